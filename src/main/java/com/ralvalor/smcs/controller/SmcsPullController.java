@@ -1,0 +1,36 @@
+package com.ralvalor.smcs.controller;
+
+import com.ralvalor.log.controller.LogBaseController;
+import com.ralvalor.smcs.handler.AbstractSmcsHandler;
+import com.ralvalor.smcs.util.SmcsPlatformUtil;
+
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+
+@Controller
+public class SmcsPullController extends LogBaseController {
+    private static final Logger logger = LoggerFactory.getLogger(SmcsPullController.class);
+
+    @Autowired
+    private Map<String, AbstractSmcsHandler> syncHandlers;
+
+    @Autowired
+    private SmcsPlatformUtil smcsPlatformUtil;
+
+    @RequestMapping(value = "/v1/smcs/pull")
+    public void pullSmcs() throws Exception {
+        // Every handler bean is visited, but only those whose pool name equals the configured
+        // system code run. With "uas", both handlers returning that name pull.
+        for (AbstractSmcsHandler syncHandler : syncHandlers.values()) {
+            if (syncHandler.getPoolName().equals(smcsPlatformUtil.getSystemCode())) {
+                syncHandler.doPullHandler();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.ralvalor.smcs.handler;
+
+import com.ralvalor.smcs.service.impl.XdjaBasicPullSmcsServiceImpl;
+
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.InitializingBean;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class ExecuteScheduleSmcsHandler implements InitializingBean {
+    private static final Logger logger = LoggerFactory.getLogger(ExecuteScheduleSmcsHandler.class);
+
+    @Autowired
+    private Map<String, AbstractSmcsHandler> syncHandlers;
+    @Autowired
+    private XdjaBasicPullSmcsServiceImpl xdjaBasicPullSmcsService;
+
+    /**
+     * Each call schedules one more repeating task per enabled handler, so this should run once.
+     * Handlers that fail their own gate schedule nothing.
+     */
+    public void run() {
+        for (AbstractSmcsHandler syncHandler : syncHandlers.values()) {
+            syncHandler.doHandler();
+        }
+    }
+
+    @Override
+    public void afterPropertiesSet() throws Exception {
+        xdjaBasicPullSmcsService.platformInfoToSmcs();
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.ralvalor.smcs.util;
+
+import com.ralvalor.common.BasicSystemInitUtil;
+import com.ralvalor.smcs.enums.NetworkEnum;
+import com.ralvalor.smcs.enums.RegionalismEnum;
+
+import org.apache.http.util.TextUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.env.Environment;
+import org.springframework.stereotype.Component;
+
+@Component
+public class SmcsPlatformUtil {
+
+    @Autowired
+    private Environment environment;
+
+    @Autowired
+    private BasicSystemInitUtil basicSystemInitUtil;
+
+    /**
+     * 获取当前系统对应的平台
+     */
+    public String getSystemCode(){
+        return basicSystemInitUtil.getSystemCode();
+    }
+
+    /**
+     * smcs上传开关
+     */
+    public String getSmcsSwitch() {
+        String smcsSwitch = environment.getProperty("smcs.switch", "off");
+        return smcsSwitch;
+    }
+
+    public String  getWebUrl(){
+        String webUrl = environment.getProperty("smcs.web.url","/index.html");
+        return webUrl;
+    }
+
+    public String  getMiddlewares(){
+        String middleWares = environment.getProperty("smcs.middle.wares","无");
+        return middleWares;
+    }
+
+    public String getOwnerName() {
+        String ownerName = environment.getProperty("smcs.owner.name", "技术支持");
+        return ownerName;
+    }
+
+    public String getOwnerPhone() {
+        String ownerPhone = environment.getProperty("smcs.owner.phone", "400-000-0000");
+        return ownerPhone;
+    }
+
+    /**
+     * smcs上传开关是否打开
+     */
+    public boolean reportSmcsSwitch() {
+        // The comparison is exact and case-sensitive, so "ON", " on" or any other value leaves
+        // reporting disabled, as does an unset property.
+        return "on".equals(getSmcsSwitch()) ? true : false;
+    }
+
+    public String getSmcsUrl() {
+        // This is the only getter here without a default, so it returns null when smcs.server.url
+        // is not configured.
+        String smcsUrl = environment.getProperty("smcs.server.url");
+        return smcsUrl;
+    }
+
+    public String getDevelopLanguage() {
+        String developLanguage = environment.getProperty("smcs.develop.language", "Java,vue");
+        return developLanguage;
+    }
+
+    /**
+     * 获取当前系统部署的行政区域编码
+     */
+    public String getRegionalismCode(){
+        String systemCode = getSystemCode();
+        if(!TextUtils.isEmpty(systemCode)){
+            // The enum result is used as a property key, not as the final code: the value returned
+            // is whatever the environment holds under that key.
+            String regionalismCode = RegionalismEnum.getRegionalismCode(systemCode);
+            if(!TextUtils.isEmpty(regionalismCode)){
+                return environment.getProperty(regionalismCode,"");
+            }
+        }
+        // The result is never null; an empty system code, a system code with no mapping, or a
+        // missing property all give "".
+        return "";
+    }
+
+    /**
+     * 获取当前系统部署的网络区域编码
+     */
+    public String getNetWorkCode(){
+        String systemCode = getSystemCode();
+        if(!TextUtils.isEmpty(systemCode)){
+            // Despite its name, this variable holds the property key for the network area code;
+            // lookup and fallbacks work the same way as in getRegionalismCode.
+            String regionalismCode = NetworkEnum.getNetWorkCode(systemCode);
+            if(!TextUtils.isEmpty(regionalismCode)){
+                return environment.getProperty(regionalismCode,"");
+            }
+        }
+        return "";
+    }
+
+}
