@@ -4,7 +4,7 @@ import com.ralvalor.common.BasicSystemInitUtil;
 import com.ralvalor.sync.bean.common.Consts;
 import com.ralvalor.sync.bean.common.DbType;
 import com.ralvalor.sync.dao.BasicSyncCommonDao;
-import com.ralvalor.sync.enums.SystemEnum;
+import com.ralvalor.smcs.enums.SmcsSystemEnum;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -212,9 +212,9 @@ public class BasicLogClearHandler {
 	 */
 	private String getTimeField(String applicationName, String tableName) {
 		String time = " CREATE_TIME ";
-		if ((applicationName.equalsIgnoreCase(SystemEnum.UAA.getCode())
-				|| applicationName.equalsIgnoreCase(SystemEnum.UAAS_API.getCode())
-				|| applicationName.equalsIgnoreCase(SystemEnum.UAAP_WEB.getCode()))
+		if ((applicationName.equalsIgnoreCase(SmcsSystemEnum.UAA.getCode())
+				|| applicationName.equalsIgnoreCase(SmcsSystemEnum.UAAS_API.getCode())
+				|| applicationName.equalsIgnoreCase(SmcsSystemEnum.UAAP_WEB.getCode()))
 				&& ("t_uaa_user_log".equals(tableName) || "t_uaa_server_app_log".equals(tableName)
 				|| "t_uaa_device_log".equals(tableName) || "t_uaa_client_app_log".equals(tableName))) {
 			time = " TIME ";

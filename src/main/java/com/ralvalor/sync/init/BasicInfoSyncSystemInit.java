@@ -2,7 +2,7 @@ package com.ralvalor.sync.init;
 
 import com.ralvalor.sync.bean.common.Consts;
 import com.ralvalor.sync.enums.NetworkAreaCodeEnum;
-import com.ralvalor.sync.enums.SystemEnum;
+import com.ralvalor.smcs.enums.SmcsSystemEnum;
 import com.ralvalor.sync.enums.TableEnum;
 import com.ralvalor.sync.exception.SyncClientException;
 import com.ralvalor.sync.exception.SyncClientExceptionCode;
@@ -46,7 +46,7 @@ public class BasicInfoSyncSystemInit {
 	 * @param ccmServerUrl
 	 *            ccm服务地址
 	 */
-	public static void init(SystemEnum systemEnum, String regionalismCode, NetworkAreaCodeEnum networkAreaCodeEnum,
+	public static void init(SmcsSystemEnum systemEnum, String regionalismCode, NetworkAreaCodeEnum networkAreaCodeEnum,
 			String pamsServerUrl, String ccmServerUrl) {
 		// Syncs every TableEnum constant, which includes the person, department and ccm-backed
 		// tables, so both pamsServerUrl and ccmServerUrl must be non-empty here.
@@ -70,7 +70,7 @@ public class BasicInfoSyncSystemInit {
 	 *            需要同步的表
 	 *
 	 */
-	public static void init(SystemEnum systemEnum, String regionalismCode, NetworkAreaCodeEnum networkAreaCodeEnum,
+	public static void init(SmcsSystemEnum systemEnum, String regionalismCode, NetworkAreaCodeEnum networkAreaCodeEnum,
 			String pamsServerUrl, String ccmServerUrl, TableEnum... tableEnums) {
 		// Passes null Redis host, port and password.
 		init(systemEnum, regionalismCode, networkAreaCodeEnum, pamsServerUrl, ccmServerUrl, null, null, null, tableEnums);
@@ -95,7 +95,7 @@ public class BasicInfoSyncSystemInit {
 	 *            需要同步的表
 	 *
 	 */
-	public static void init(SystemEnum systemEnum, String regionalismCode, String parentRegionalismCode,
+	public static void init(SmcsSystemEnum systemEnum, String regionalismCode, String parentRegionalismCode,
 			NetworkAreaCodeEnum networkAreaCodeEnum, String pamsServerUrl, String ccmServerUrl, TableEnum... tableEnums) {
 		// Both periods default to 300 with TimeUnit.SECONDS, i.e. five minutes, and the Redis
 		// settings are null.
@@ -106,7 +106,7 @@ public class BasicInfoSyncSystemInit {
 	/**
 	 * Overload that also takes Redis connection settings and uses the 300-second default periods.
 	 */
-	public static void init(SystemEnum systemEnum, String regionalismCode, NetworkAreaCodeEnum networkAreaCodeEnum,
+	public static void init(SmcsSystemEnum systemEnum, String regionalismCode, NetworkAreaCodeEnum networkAreaCodeEnum,
 			String pamsServerUrl, String ccmServerUrl, String redisHost, Integer redisPort, String redisPassword,TableEnum... tableEnums) {
 		init(systemEnum, regionalismCode, networkAreaCodeEnum, pamsServerUrl, DEFAULT_PERIOD, TimeUnit.SECONDS,
 				ccmServerUrl, DEFAULT_PERIOD, TimeUnit.SECONDS, null, null, null, tableEnums);
@@ -136,7 +136,7 @@ public class BasicInfoSyncSystemInit {
 	 * @param tableEnums
 	 *            需要同步的表
 	 */
-	public static void init(SystemEnum systemEnum, String regionalismCode, NetworkAreaCodeEnum networkAreaCodeEnum,
+	public static void init(SmcsSystemEnum systemEnum, String regionalismCode, NetworkAreaCodeEnum networkAreaCodeEnum,
 			String pamsServerUrl, long pamsPeriod, TimeUnit pamsPeriodUnit, String ccmServerUrl, long ccmPeriod,
 			TimeUnit ccmPeriodUnit, String redisHost, Integer redisPort, String redisPassword,TableEnum... tableEnums) {
 		// No parent regionalism code is given, so Consts.local_parent_regionalismCode ends up
@@ -171,7 +171,7 @@ public class BasicInfoSyncSystemInit {
 	 * @param tableEnums
 	 *            需要同步的表
 	 */
-	public static void init(SystemEnum systemEnum, String regionalismCode, String parentRegionalismCode,
+	public static void init(SmcsSystemEnum systemEnum, String regionalismCode, String parentRegionalismCode,
 			NetworkAreaCodeEnum networkAreaCodeEnum, String pamsServerUrl, long pamsPeriod, TimeUnit pamsPeriodUnit,
 			String ccmServerUrl, long ccmPeriod, TimeUnit ccmPeriodUnit, String redisHost, Integer redisPort, String redisPassword,
 			TableEnum... tableEnums) {

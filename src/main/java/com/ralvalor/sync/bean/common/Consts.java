@@ -1,7 +1,7 @@
 package com.ralvalor.sync.bean.common;
 
 import com.ralvalor.sync.bean.table.SyncTableConfig;
-import com.ralvalor.sync.enums.SystemEnum;
+import com.ralvalor.smcs.enums.SmcsSystemEnum;
 
 import java.util.HashMap;
 import java.util.List;
@@ -148,25 +148,25 @@ public class Consts {
     private static Map<String, String> map = new HashMap<String, String>();
     static {
 
-        map.put(SystemEnum.RSB.getCode(), "t_rsb_app_resource_log,t_sys_log");
+        map.put(SmcsSystemEnum.RSB.getCode(), "t_rsb_app_resource_log,t_sys_log");
         map.put("t_rsb_app_resource_log", "REQ_HEADER,REQ_BODY,ERROR_MSG,RES_HEADER,RES_BODY");
         map.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
 
-        map.put(SystemEnum.MAM.getCode(), "t_sys_log");
+        map.put(SmcsSystemEnum.MAM.getCode(), "t_sys_log");
         map.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
 
-        map.put(SystemEnum.AOC.getCode(), "t_sys_log");
+        map.put(SmcsSystemEnum.AOC.getCode(), "t_sys_log");
         map.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
 
-        map.put(SystemEnum.UPM.getCode(), "t_sys_log,t_logs_app_resource,t_logs_device_network,t_logs_user_app");
+        map.put(SmcsSystemEnum.UPM.getCode(), "t_sys_log,t_logs_app_resource,t_logs_device_network,t_logs_user_app");
         map.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
         map.put("t_logs_app_resource", "request_header,request_body,response_header,response_body,error_msg");
         map.put("t_logs_device_network", "request_header,request_body,response_header,response_body,error_msg");
         map.put("t_logs_user_app", "request_header,request_body,response_header,response_body,error_msg");
 
-        map.put(SystemEnum.UAA.getCode(), "t_sys_log,t_uaa_user_log,t_uaa_server_app_log,t_uaa_device_log,t_uaa_client_app_log");
-        map.put(SystemEnum.UAAS_API.getCode(), "t_sys_log,t_uaa_user_log,t_uaa_server_app_log,t_uaa_device_log,t_uaa_client_app_log");
-        map.put(SystemEnum.UAAP_WEB.getCode(), "t_sys_log,t_uaa_user_log,t_uaa_server_app_log,t_uaa_device_log,t_uaa_client_app_log");
+        map.put(SmcsSystemEnum.UAA.getCode(), "t_sys_log,t_uaa_user_log,t_uaa_server_app_log,t_uaa_device_log,t_uaa_client_app_log");
+        map.put(SmcsSystemEnum.UAAS_API.getCode(), "t_sys_log,t_uaa_user_log,t_uaa_server_app_log,t_uaa_device_log,t_uaa_client_app_log");
+        map.put(SmcsSystemEnum.UAAP_WEB.getCode(), "t_sys_log,t_uaa_user_log,t_uaa_server_app_log,t_uaa_device_log,t_uaa_client_app_log");
 
         map.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
         map.put("t_uaa_user_log", "request_header,request_param,response_header,response_body,fail_reason");

@@ -70,13 +70,13 @@ public class BasicSyncCommonDaoImpl implements BasicSyncCommonDao,InitializingBe
 	}
 
 	@Override
-	public Object selectOne(String sql, Object[] args, Class<?> requiredClassType) {
+	public Object selectOne(String sql, Object[] args, Class requiredClassType) {
 		List<?> list = selectList(sql, args, requiredClassType);
 		return null!=list&&list.size()>0?list.get(0) : null;
 	}
 
 	@Override
-	public List<?> selectList(String sql, Object[] args, Class<?> requiredClassType) {
+	public List selectList(String sql, Object[] args, Class requiredClassType) {
 		List<?> list = null;
 		RowMapper<?> rowMapper = null;
 		if(Map.class.isAssignableFrom(requiredClassType)) {
@@ -104,7 +104,7 @@ public class BasicSyncCommonDaoImpl implements BasicSyncCommonDao,InitializingBe
 	}
 
 	@Override
-	public List<?> selectList(String sql, Object[] args, Class<?> requiredClassType, Page page) {
+	public List selectList(String sql, Object[] args, Class requiredClassType, Page page) {
 		/**简单处理下，将sql改成select count(*) from (原sql) tmp*/
 		String selectCount = "select count(*) from ("+sql+") tmp";
 		if(null!=selectCount && !selectCount.isEmpty() && null != page) {

@@ -23,7 +23,7 @@ import com.ralvalor.sync.bean.SyncAppResource;
 import com.ralvalor.sync.bean.SyncPersonApp;
 import com.ralvalor.sync.bean.SyncResource;
 import com.ralvalor.sync.bean.common.Consts;
-import com.ralvalor.sync.enums.RegionalismEnum;
+import com.ralvalor.smcs.enums.RegionalismEnum;
 import com.ralvalor.sync.enums.SmcsInterfaceEnum;
 import com.ralvalor.sync.exception.RoamException;
 import com.ralvalor.sync.service.BasicPullSmcsService;
