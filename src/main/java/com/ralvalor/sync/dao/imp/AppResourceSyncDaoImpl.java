@@ -323,4 +323,10 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 				String.class);
 		return result;
 	}
+
+	@Override
+	public List<SyncAppResource> queryAppResourceByLastUpdateTime(Long lastUpdateTime) {
+		String sql = "SELECT * FROM t_sync_app_resource WHERE LAST_UPDATE_TIME > ? ORDER BY LAST_UPDATE_TIME ASC";
+		return basicSyncCommonDao.selectList(sql, new Object[] { lastUpdateTime }, SyncAppResource.class);
+	}
 }

@@ -205,4 +205,10 @@ public class AppSyncDaoImpl implements AppSyncDao {
 
 		return (List<SyncApp>) basicSyncCommonDao.selectList(sql, args, SyncApp.class, page);
 	}
+
+	@Override
+	public List<SyncApp> querySyncAppListByLastUpdateTime(Long lastUpdateTime) {
+		String sql = "SELECT * FROM t_sync_app WHERE update_time > ? ORDER BY update_time ASC";
+		return basicSyncCommonDao.selectList(sql, new Object[] { lastUpdateTime }, SyncApp.class);
+	}
 }

@@ -9,6 +9,8 @@ import com.ralvalor.sync.dao.BasicSyncCommonDao;
 import com.ralvalor.sync.dao.PamsSyncDao;
 import com.ralvalor.sync.exception.SyncClientException;
 import com.ralvalor.sync.exception.SyncClientExceptionCode;
+import com.ralvalor.sync.bean.SyncDepartment;
+import com.ralvalor.sync.bean.SyncPerson;
 
 import java.util.List;
 import java.util.Objects;
@@ -334,4 +336,15 @@ public class PamsSyncDaoImpl implements PamsSyncDao {
 		return basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
 	}
 
+	@Override
+	public List<SyncDepartment> getDeptByLastUpdateTime(Long lastUpdateTime) {
+		String sql = "SELECT * FROM t_sync_department WHERE n_last_update_time > ? ORDER BY n_last_update_time ASC";
+		return basicSyncCommonDao.selectList(sql, new Object[] { lastUpdateTime }, SyncDepartment.class);
+	}
+
+	@Override
+	public List<SyncPerson> getPersonsByLastUpdateTime(Long lastUpdateTime) {
+		String sql = "SELECT * FROM t_sync_person WHERE n_last_update_time > ? ORDER BY n_last_update_time ASC";
+		return basicSyncCommonDao.selectList(sql, new Object[] { lastUpdateTime }, SyncPerson.class);
+	}
 }

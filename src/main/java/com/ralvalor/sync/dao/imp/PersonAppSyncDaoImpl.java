@@ -264,4 +264,10 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
         List<String> result = basicSyncCommonDao.selectList(sql.toString(), params.toArray(), String.class);
         return result;
     }
+
+    @Override
+    public List<SyncPersonApp> querySyncPersonAppByLastUpdateTime(Long lastUpdateTime) {
+        String sql = "SELECT * FROM t_sync_person_app WHERE LAST_UPDATE_TIME > ? ORDER BY LAST_UPDATE_TIME ASC";
+        return basicSyncCommonDao.selectList(sql, new Object[]{lastUpdateTime}, SyncPersonApp.class);
+    }
 }

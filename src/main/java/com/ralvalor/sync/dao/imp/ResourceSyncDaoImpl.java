@@ -390,10 +390,10 @@ public class ResourceSyncDaoImpl implements ResourceSyncDao {
     String sql = "SELECT * FROM t_sync_resource ";
     Object[] args = new Object[]{};
 
-    // Matches update_time exactly, not later times. A null updateTime returns every row. Pages
-    // follow update time ascending.
+    // Keeps rows updated after updateTime. A null updateTime returns every row. Pages follow
+    // update time ascending.
     if (null != updateTime) {
-      sql = sql + " WHERE update_time = ? ";
+      sql = sql + " WHERE update_time > ? ";
       args = new Object[]{updateTime};
     }
 
@@ -402,5 +402,11 @@ public class ResourceSyncDaoImpl implements ResourceSyncDao {
     List<SyncResource> list = basicSyncCommonDao
         .selectList(sql, args, SyncResource.class, page);
     return list;
+  }
+
+  @Override
+  public List<SyncResource> getResourceListByLastUpdateTime(Long lastUpdateTime) {
+    String sql = "SELECT * FROM t_sync_resource WHERE update_time > ? ORDER BY update_time ASC";
+    return basicSyncCommonDao.selectList(sql, new Object[]{lastUpdateTime}, SyncResource.class);
   }
 }
