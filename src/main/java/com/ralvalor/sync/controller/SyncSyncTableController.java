@@ -154,7 +154,7 @@ public class SyncSyncTableController extends BaseController {
             }
             PageReqBean pageReqBean = JSON.parseObject(json, PageReqBean.class);
             Page page = new Page(pageReqBean.getPageNo(), pageReqBean.getPageSize());
-            pamsSyncDao.querySyncPersonList(pageReqBean.getUpdateTime(), page);
+            pamsSyncDao.querySyncDeptList(pageReqBean.getUpdateTime(), page);
             data = page;
         }catch (Exception e) {
             logger.error("查询单位列表失败",e);

@@ -1,0 +1,22 @@
+CREATE TABLE t_sync_app (
+  id varchar(64) NOT NULL,
+  app_id varchar(64) DEFAULT NULL,
+  app_name varchar(255) DEFAULT NULL,
+  app_package varchar(255) DEFAULT NULL,
+  app_description varchar(2000) DEFAULT NULL,
+  app_type varchar(32) DEFAULT NULL,
+  app_version varchar(64) DEFAULT NULL,
+  app_status int(11) DEFAULT NULL,
+  network_area_code varchar(32) DEFAULT NULL,
+  app_file_size bigint(20) DEFAULT NULL,
+  create_time bigint(20) DEFAULT NULL,
+  version_code varchar(32) DEFAULT NULL,
+  app_url varchar(1024) DEFAULT NULL,
+  regionalism_code varchar(32) DEFAULT NULL,
+  update_time bigint(20) DEFAULT NULL,
+  power_type varchar(32) DEFAULT NULL,
+  APP_BS_URL_SUB text,
+  PRIMARY KEY (id),
+  KEY idx_sync_app_app (app_id, regionalism_code),
+  KEY idx_sync_app_time (update_time)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='应用信息表';

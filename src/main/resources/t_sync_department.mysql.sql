@@ -1,0 +1,23 @@
+CREATE TABLE t_sync_department (
+  ID varchar(64) NOT NULL,
+  AMOUNT varchar(32) DEFAULT NULL,
+  CODE varchar(64) DEFAULT NULL,
+  CONTACT varchar(64) DEFAULT NULL,
+  DEP_ABB varchar(255) DEFAULT NULL,
+  DEP_TYPE varchar(32) DEFAULT NULL,
+  DIRECT varchar(8) DEFAULT NULL,
+  DISPLAY_STATE varchar(8) DEFAULT NULL,
+  FLAG varchar(8) DEFAULT NULL,
+  GRADE varchar(32) DEFAULT NULL,
+  N_LAST_UPDATE_TIME bigint(20) DEFAULT NULL,
+  NAME varchar(255) DEFAULT NULL,
+  NOTE varchar(1024) DEFAULT NULL,
+  ORDER_FIELD varchar(32) DEFAULT NULL,
+  PARENT_ID varchar(64) DEFAULT NULL,
+  PHONE varchar(64) DEFAULT NULL,
+  TREE_CODE varchar(255) DEFAULT NULL,
+  TREE_ID varchar(64) DEFAULT NULL,
+  parent_code varchar(64) DEFAULT NULL,
+  PRIMARY KEY (ID),
+  KEY idx_sync_department_time (N_LAST_UPDATE_TIME)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='单位信息表';

@@ -1,0 +1,13 @@
+CREATE TABLE t_sync_device_network (
+  ID varchar(64) NOT NULL,
+  DEVICE_ID varchar(64) DEFAULT NULL,
+  NET_CONTROLLER_ID varchar(64) DEFAULT NULL,
+  NET_STRATEGY_ID varchar(64) DEFAULT NULL,
+  NET_STRATEGY_NAME varchar(255) DEFAULT NULL,
+  NET_STRATEGY_LEVEL int(11) DEFAULT NULL,
+  CREATE_TIME bigint(20) DEFAULT NULL,
+  STATUS int(11) DEFAULT NULL,
+  PRIMARY KEY (ID),
+  KEY idx_sync_device_network_device (DEVICE_ID, NET_STRATEGY_ID),
+  KEY idx_sync_device_network_time (CREATE_TIME)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='设备网络关系信息表';
