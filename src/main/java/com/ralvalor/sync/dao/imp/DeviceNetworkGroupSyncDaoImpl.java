@@ -21,7 +21,7 @@ public class DeviceNetworkGroupSyncDaoImpl implements DeviceNetworkGroupSyncDao 
 	@Override
 	public void deleteDeviceNetworkGroupByDeviceId(String deviceId) {
 		
-		String sql = "DELETE FROM t_sync_device_network WHERE DEVICE_ID = ?";
+		String sql = "DELETE FROM T_SYNC_DEVICE_NETWORK WHERE DEVICE_ID = ?";
 		Object[] args = {deviceId};
 		
 		basicSyncCommonDao.updateBySql(sql, args);
@@ -30,7 +30,7 @@ public class DeviceNetworkGroupSyncDaoImpl implements DeviceNetworkGroupSyncDao 
 	@Override
 	public boolean existDeviceNetworkGroup(String deviceId, String networkGroupId) {
 		
-		String sql = "SELECT COUNT(1) FROM t_sync_device_network WHERE DEVICE_ID = ? AND NET_STRATEGY_ID = ?";
+		String sql = "SELECT COUNT(1) FROM T_SYNC_DEVICE_NETWORK WHERE DEVICE_ID = ? AND NET_STRATEGY_ID = ?";
 		Object[] args = {deviceId , networkGroupId};
 		
 		Number count = basicSyncCommonDao.selectOne(sql, args, Integer.class);
@@ -41,7 +41,7 @@ public class DeviceNetworkGroupSyncDaoImpl implements DeviceNetworkGroupSyncDao 
 	@Override
 	public SyncDeviceNetworkGroup getDeviceNetworkGroup(String deviceId, String networkGroupId) {
 		
-		String sql = "SELECT * FROM t_sync_device_network WHERE DEVICE_ID = ? AND NET_STRATEGY_ID = ?";
+		String sql = "SELECT * FROM T_SYNC_DEVICE_NETWORK WHERE DEVICE_ID = ? AND NET_STRATEGY_ID = ?";
 		Object[] args = {deviceId, networkGroupId};
 		
 		SyncDeviceNetworkGroup syncDeviceNetworkGroup = basicSyncCommonDao.selectOne(sql, args, SyncDeviceNetworkGroup.class);
@@ -58,7 +58,7 @@ public class DeviceNetworkGroupSyncDaoImpl implements DeviceNetworkGroupSyncDao 
 	@Override
 	public List<SyncDeviceNetworkGroup> getNetworkGroupByDeviceId(String deviceId, Integer status) {
 		
-		String sql = "SELECT * FROM t_sync_device_network WHERE DEVICE_ID = ?";
+		String sql = "SELECT * FROM T_SYNC_DEVICE_NETWORK WHERE DEVICE_ID = ?";
 		Object[] args = {deviceId};
 		
 		if(null != status){
@@ -78,7 +78,7 @@ public class DeviceNetworkGroupSyncDaoImpl implements DeviceNetworkGroupSyncDao 
 	@Override
 	public void saveSyncNetworkGroup(List<SyncDeviceNetworkGroup> listSyncDeviceNetworkGroup) {
 		
-		String sql = "INSERT INTO t_sync_device_network (ID, DEVICE_ID, NET_CONTROLLER_ID, NET_STRATEGY_ID, NET_STRATEGY_NAME, NET_STRATEGY_LEVEL, CREATE_TIME, STATUS) "
+		String sql = "INSERT INTO T_SYNC_DEVICE_NETWORK (ID, DEVICE_ID, NET_CONTROLLER_ID, NET_STRATEGY_ID, NET_STRATEGY_NAME, NET_STRATEGY_LEVEL, CREATE_TIME, STATUS) "
 				+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
 		
 		Object[] args = null;
@@ -106,7 +106,7 @@ public class DeviceNetworkGroupSyncDaoImpl implements DeviceNetworkGroupSyncDao 
 	@Override
 	public Long getMaxUpdateTime() {
 		
-		String sql = "SELECT MAX(CREATE_TIME) FROM t_sync_device_network";
+		String sql = "SELECT MAX(CREATE_TIME) FROM T_SYNC_DEVICE_NETWORK";
 		Object[] args = {};
 		
 		return basicSyncCommonDao.selectOne(sql, args, Long.class);
@@ -115,7 +115,7 @@ public class DeviceNetworkGroupSyncDaoImpl implements DeviceNetworkGroupSyncDao 
 	@Override
 	public void updateSyncNetworkGroup(List<SyncDeviceNetworkGroup> listUpdateSyncDeviceNetworkGroup) {
 		
-		String sql = "UPDATE t_sync_device_network "
+		String sql = "UPDATE T_SYNC_DEVICE_NETWORK "
 				+ " SET "
 				+ " DEVICE_ID = ?, NET_CONTROLLER_ID = ?, NET_STRATEGY_ID = ?, NET_STRATEGY_NAME = ?, NET_STRATEGY_LEVEL = ?, CREATE_TIME = ?, STATUS = ? "
 				+ " WHERE ID = ? ";
@@ -148,7 +148,7 @@ public class DeviceNetworkGroupSyncDaoImpl implements DeviceNetworkGroupSyncDao 
 	@Override
 	public List<SyncDeviceNetworkGroup> queryDeviceNetworkGroupList(Long updateTime, Page page) {
 		
-		String sql = "SELECT * FROM t_sync_device_network WHERE 1 = 1";
+		String sql = "SELECT * FROM T_SYNC_DEVICE_NETWORK WHERE 1 = 1";
 		Object[] args = new Object[]{};
 		
 		if(null != updateTime){

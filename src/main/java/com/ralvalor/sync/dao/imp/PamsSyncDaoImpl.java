@@ -4,13 +4,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvalor.smcs.factory.BasicPullSmcsFactory;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
+import com.ralvalor.sync.bean.SyncDepartment;
+import com.ralvalor.sync.bean.SyncPerson;
 import com.ralvalor.sync.bean.common.Page;
 import com.ralvalor.sync.dao.BasicSyncCommonDao;
 import com.ralvalor.sync.dao.PamsSyncDao;
 import com.ralvalor.sync.exception.SyncClientException;
 import com.ralvalor.sync.exception.SyncClientExceptionCode;
-import com.ralvalor.sync.bean.SyncDepartment;
-import com.ralvalor.sync.bean.SyncPerson;
 
 import java.util.List;
 import java.util.Objects;

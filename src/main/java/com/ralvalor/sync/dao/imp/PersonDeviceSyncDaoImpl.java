@@ -1,9 +1,9 @@
 package com.ralvalor.sync.dao.imp;
 
+import com.ralvalor.sync.bean.PersonDevice;
 import com.ralvalor.sync.bean.SyncPersonDevice;
 import com.ralvalor.sync.dao.BasicSyncCommonDao;
 import com.ralvalor.sync.dao.PersonDeviceSyncDao;
-import com.ralvalor.sync.bean.PersonDevice;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,7 +171,7 @@ public class PersonDeviceSyncDaoImpl implements PersonDeviceSyncDao{
 
     @Override
     public Long getMaxUpdateTime() {
-        String sql = "SELECT MAX(CREATE_TIME) FROM t_sync_person_device";
+        String sql = "SELECT MAX(CREATE_TIME) FROM T_SYNC_PERSON_DEVICE";
         Object[] args = new Object[0];
         // Unlike querySyncPersonDeviceLastUpdateTime, a null is returned as-is when the table is
         // empty.
@@ -187,7 +187,7 @@ public class PersonDeviceSyncDaoImpl implements PersonDeviceSyncDao{
         StringBuilder sql = new StringBuilder();
         // The result joins device id then person id with no separator, so device "D1" with person
         // "P9" yields "D1P9".
-        sql.append("SELECT CONCAT(device_id,person_id) FROM t_sync_person_device WHERE (device_id,person_id) IN (");
+        sql.append("SELECT CONCAT(device_id,person_id) FROM T_SYNC_PERSON_DEVICE WHERE (device_id,person_id) IN (");
 
         List<Object> params = new ArrayList<>();
         // Params are added in pairs in placeholder order. Three items give "(?, ?), (?, ?), (?,
@@ -211,7 +211,7 @@ public class PersonDeviceSyncDaoImpl implements PersonDeviceSyncDao{
     public void updateBatch(List<SyncPersonDevice> list) {
         // Rows are matched by the person and device pair, not by person_device_id. Every row with
         // that pair is updated.
-        String sql = "UPDATE t_sync_person_device SET status = ?, create_time = ? WHERE person_id = ? " +
+        String sql = "UPDATE T_SYNC_PERSON_DEVICE SET status = ?, create_time = ? WHERE person_id = ? " +
                 " AND device_id = ? ";
         List<Object[]> batchArgs = new ArrayList<Object[]>();
         for(SyncPersonDevice syncPersonDevice: list){
