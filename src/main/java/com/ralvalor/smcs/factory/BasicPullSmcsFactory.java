@@ -15,7 +15,7 @@ import org.springframework.stereotype.Component;
 public class BasicPullSmcsFactory {
 	private static final Logger logger = LoggerFactory.getLogger(BasicPullSmcsFactory.class);
 	
-	@Autowired
+	@Autowired(required = false)
 	private Map<String, BasicPullSmcsService> mapBasicPullSmcsService;
 	
 	@Autowired
