@@ -3,7 +3,6 @@ package com.ralvalor.log.controller;
 import com.ralvalor.log.service.LogService;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 @RestController
@@ -13,9 +12,8 @@ public class LogController {
     private LogService logService;
 
     /**
-     * Mapped for every HTTP method. The empty void handler writes no response body.
+     * Not mapped: the route /common/sync/syncApp belongs to CommonSyncController.
      */
-    @RequestMapping("/common/sync/syncApp")
     public void syncApp(){
 
     }

@@ -11,10 +11,10 @@ import com.ralvalor.sync.handler.ResourceSyncHandler;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
 
-@Controller
+@RestController
 public class CommonSyncController extends BaseController {
 
     private static final Logger logger = LoggerFactory.getLogger(CommonSyncController.class);

@@ -1,0 +1,28 @@
+package com.ralvalor.sync.bean.sbma;
+
+/**
+ * IF-UPM-SVC-20 请求参数
+ */
+public class IfUpmSvc20ReqBean {
+
+    private String personId;
+
+    private String deviceId;
+
+    public String getPersonId() {
+        return personId;
+    }
+
+    public void setPersonId(String personId) {
+        this.personId = personId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+}
