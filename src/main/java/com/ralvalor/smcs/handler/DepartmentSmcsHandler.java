@@ -1,6 +1,7 @@
 package com.ralvalor.smcs.handler;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.ralvalor.smcs.factory.BasicPullSmcsFactory;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
 import com.ralvalor.sync.bean.SyncDepartment;
@@ -100,17 +101,17 @@ public class DepartmentSmcsHandler extends AbstractSmcsHandler {
 					.collect(Collectors.toList());
 
 			if (!CollectionUtils.isEmpty(addDepartments)) {
-				basicPullSmcsFactory.getBasicPullSmcsService().pullAddDeptToSmcs(addDepartments);
+				basicPullSmcsFactory.getBasicPullSmcsService().pullAddDeptToSmcs((JSONArray) JSON.toJSON(addDepartments));
 			}
 			
 			if (!CollectionUtils.isEmpty(deleteDepartments)) {
-				basicPullSmcsFactory.getBasicPullSmcsService().pullDeleteDeptToSmcs(deleteDepartments);
+				basicPullSmcsFactory.getBasicPullSmcsService().pullAddDeptToSmcs((JSONArray) JSON.toJSON(deleteDepartments));
 			}
 
 			// The audit report gets every changed department, deleted ones included, after the add
 			// and delete reports.
 			if (!CollectionUtils.isEmpty(departments)) {
-				basicPullSmcsFactory.getBasicPullSmcsService().pullAddDeptAuditToSmcs(departments);
+				basicPullSmcsFactory.getBasicPullSmcsService().pullAddDeptAuditToSmcs((JSONArray) JSON.toJSON(departments));
 			}
 			
 			// This is reached only if all three reports returned, since an exception skips to the

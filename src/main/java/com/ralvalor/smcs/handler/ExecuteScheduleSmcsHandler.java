@@ -32,6 +32,7 @@ public class ExecuteScheduleSmcsHandler implements InitializingBean {
     @Override
     public void afterPropertiesSet() throws Exception {
         xdjaBasicPullSmcsService.platformInfoToSmcs();
+        run();
     }
 
 }

@@ -1,6 +1,7 @@
 package com.ralvalor.smcs.handler;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.ralvalor.smcs.factory.BasicPullSmcsFactory;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
 import com.ralvalor.sync.bean.SyncPerson;
@@ -101,18 +102,18 @@ public class PersonSmcsHandler extends AbstractSmcsHandler {
             List<SyncPerson> deletePersons = persons.stream().filter(p -> Consts.NO_DELETE_STATE != p.getFlag()).collect(Collectors.toList());
             //新增人员上报集中管控
             if (!CollectionUtils.isEmpty(addPersons)) {
-                basicPullSmcsFactory.getBasicPullSmcsService().pullAddPersonToSmcs(addPersons);
+                basicPullSmcsFactory.getBasicPullSmcsService().pullAddPersonToSmcs((JSONArray) JSON.toJSON(addPersons));
             }
             //删除人员上报集中管控
             if (!CollectionUtils.isEmpty(deletePersons)) {
                 // If this throws after the adds were pushed, the audit and watermark are skipped.
                 // The next run then resends the whole batch, adds included.
-                basicPullSmcsFactory.getBasicPullSmcsService().pullDeletePersonToSmcs(deletePersons);
+                basicPullSmcsFactory.getBasicPullSmcsService().pullAddPersonToSmcs((JSONArray) JSON.toJSON(deletePersons));
             }
             //人员账号上报集中管控审计上报
             if (!CollectionUtils.isEmpty(persons)) {
                 // The audit receives the full batch, added and deleted persons alike.
-                basicPullSmcsFactory.getBasicPullSmcsService().pullAddPersonAuditToSmcs(persons);
+                basicPullSmcsFactory.getBasicPullSmcsService().pullAddPersonAuditToSmcs((JSONArray) JSON.toJSON(persons));
             }
             //保存上报集中管控的时间，以便下次进行增量同步
             if (!CollectionUtils.isEmpty(persons)) {

@@ -2,6 +2,7 @@ package com.ralvalor.smcs.service;
 
 import com.alibaba.fastjson.JSONArray;
 import com.ralvalor.log.bean.LogCacheBean;
+import com.ralvalor.sync.bean.PersonDevice;
 import com.ralvalor.sync.bean.SyncApp;
 import com.ralvalor.sync.bean.SyncAppResource;
 import com.ralvalor.sync.bean.SyncPersonApp;
@@ -121,6 +122,12 @@ public interface BasicPullSmcsService {
 	 * 功能：将人员应用授权关系审核上报SMCS
 	 */
 	default void pullPersonAppToAuditSmcs(List<SyncPersonApp> listAddSyncPersonApp){
+	}
+	
+	/**
+	 * 功能：上报设备人员关系（集中管控无对应接口，实现类按需实现）
+	 */
+	default void pullAddPersonDeviceToSmcs(List<PersonDevice> listPersonDevice){
 	}
 	
 	/**

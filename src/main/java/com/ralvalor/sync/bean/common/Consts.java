@@ -144,6 +144,15 @@ public class Consts {
     /*** 第三方服务默认责任人联系电话 */
     public static final String DEFAULT_OWNER_PHONE = "400-000-0000";
 
+    /*** 部门删除标识（delete_flag） */
+    public static final String DELETE_STATE = "1";
+
+    /*** 人员未删除标识 */
+    public static final int NO_DELETE_STATE = 0;
+
+    /*** 资源删除状态（status 0表示删除） */
+    public static final int RESOURCE_DELETE_STATE = 0;
+
 
     private static Map<String, String> map = new HashMap<String, String>();
     static {
