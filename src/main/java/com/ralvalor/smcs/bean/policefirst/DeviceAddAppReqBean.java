@@ -18,10 +18,10 @@ public class DeviceAddAppReqBean {
     private String versionName;
 
     /** 版本号 */
-    private VERSIONCODE versionCode;
+    private String versionCode;
 
     /** 应用大小 */
-    private APPSIZE appSize;
+    private Long appSize;
 
     /** 首次安装时间（毫秒数） */
     private Long firstInstallTime;
@@ -58,19 +58,19 @@ public class DeviceAddAppReqBean {
         this.versionName = versionName;
     }
 
-    public VERSIONCODE getVersionCode() {
+    public String getVersionCode() {
         return versionCode;
     }
 
-    public void setVersionCode(VERSIONCODE versionCode) {
+    public void setVersionCode(String versionCode) {
         this.versionCode = versionCode;
     }
 
-    public APPSIZE getAppSize() {
+    public Long getAppSize() {
         return appSize;
     }
 
-    public void setAppSize(APPSIZE appSize) {
+    public void setAppSize(Long appSize) {
         this.appSize = appSize;
     }
 

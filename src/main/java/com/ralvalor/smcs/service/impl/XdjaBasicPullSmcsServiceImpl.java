@@ -292,9 +292,9 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
                 smcsResource.setUpdateTime(syncResource.getUpdateTime());
                 smcsResource.setVersion("0");
                 smcsResource.setFactory("未知");
-                // Resources pass the network area name here, while apps pass the area code. Either
-                // way, only "1" and "2" map to SYS_I and SYS_II; everything else becomes SYS_III.
-                smcsResource.setNetwork(gentNetworkCode(syncResource.getNetworkAreaName()));
+                // The network area code is an Integer here (a String for apps), so it goes in as
+                // text; only "1" and "2" map to SYS_I and SYS_II, everything else to SYS_III.
+                smcsResource.setNetwork(gentNetworkCode(String.valueOf(syncResource.getNetworkAreaCode())));
                 smcsResource.setUrl(StringUtils.isEmpty(syncResource.getResourceInterfaceAddress()) ? "无":syncResource.getResourceInterfaceAddress());
                 smcsResource.setReleaseTime(syncResource.getApproveTime());
                 smcsResource.setResourceReginalismCode(smcsPlatformUtil.getRegionalismCode());
