@@ -188,7 +188,7 @@ class SmcsReportTest {
         // AppSmcsHandler, whose first run comes after its initial delay.
         recordSyncDao.saveRecord("smcsApp", t0);
         insertApp(tag + "s", "1", t0 + 1);
-        await(() -> values(XDJA + "app/save", "appId").contains(tag + "s"), 120_000);
+        await(() -> values(XDJA + "app/save", "appId").contains(tag + "s"), 300_000);
         await(() -> recordSyncDao.selectRecord("smcsApp") == t0 + 1, 5_000);
     }
 

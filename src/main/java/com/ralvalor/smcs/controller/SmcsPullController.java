@@ -11,6 +11,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
 public class SmcsPullController extends LogBaseController {
@@ -23,6 +24,7 @@ public class SmcsPullController extends LogBaseController {
     private SmcsPlatformUtil smcsPlatformUtil;
 
     @RequestMapping(value = "/v1/smcs/pull")
+    @ResponseBody
     public void pullSmcs() throws Exception {
         // Every handler bean is visited, but only those whose pool name equals the configured
         // system code run. With "uas", both handlers returning that name pull.
