@@ -3,7 +3,6 @@ package com.ralvalor.smcs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -23,10 +22,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -42,6 +45,8 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.core.env.MapPropertySource;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.core.io.support.PropertiesLoaderUtils;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -50,6 +55,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.util.StreamUtils;
 import stubs.SmcsStub;
 
 /**
@@ -68,9 +74,30 @@ class SmcsReportTest {
     static HttpServer stub;
 
     @DynamicPropertySource
-    static void smcsServer(DynamicPropertyRegistry registry) throws IOException {
+    static void smcsServer(DynamicPropertyRegistry registry) throws Exception {
+        createTables();
         stub = SmcsStub.start(0, Files.createTempDirectory("smcs-received"));
         registry.add("smcs.server.url", () -> "http://127.0.0.1:" + stub.getAddress().getPort());
+    }
+
+    /**
+     * The tables SMCS reporting reads, from the program's own schema files, before the context
+     * starts: registration at start reads t_sync_system_config, and the handler that creates the
+     * tables at start (ExecuteScheduleSyncHandler) is not in the build yet.
+     */
+    static void createTables() throws Exception {
+        Properties settings = PropertiesLoaderUtils.loadAllProperties("application.properties");
+        settings.putAll(System.getProperties());
+        try (Connection connection = DriverManager.getConnection(settings.getProperty("spring.datasource.url"),
+                settings.getProperty("spring.datasource.username"), settings.getProperty("spring.datasource.password"));
+             Statement statement = connection.createStatement()) {
+            for (String file : new String[]{"t_sync_system_config", "t_sync_app", "t_sync_resource", "t_sync_app_resource",
+                    "t_sync_person_app", "t_sync_department", "t_sync_person", "t_sync_person_device", "1.0.13.upgrade"}) {
+                String sql = StreamUtils.copyToString(new ClassPathResource(file + ".mysql.sql").getInputStream(),
+                        StandardCharsets.UTF_8);
+                statement.execute(sql.replace("CREATE TABLE t_", "CREATE TABLE IF NOT EXISTS t_"));
+            }
+        }
     }
 
     @AfterAll

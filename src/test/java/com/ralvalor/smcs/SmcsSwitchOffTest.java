@@ -7,7 +7,6 @@ import com.ralvalor.smcs.util.SmcsPlatformUtil;
 import com.ralvalor.sync.dao.RecordSyncDao;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.AfterAll;
@@ -31,7 +30,8 @@ class SmcsSwitchOffTest {
     static HttpServer stub;
 
     @DynamicPropertySource
-    static void smcsServer(DynamicPropertyRegistry registry) throws IOException {
+    static void smcsServer(DynamicPropertyRegistry registry) throws Exception {
+        SmcsReportTest.createTables();
         stub = SmcsStub.start(0, Files.createTempDirectory("smcs-received"));
         registry.add("smcs.server.url", () -> "http://127.0.0.1:" + stub.getAddress().getPort());
     }
