@@ -9,7 +9,6 @@ import com.ralvalor.log.bean.LogCacheBean;
 import com.ralvalor.log.enums.LogStatus;
 import com.ralvalor.log.service.LogCacheService;
 import com.ralvalor.log.threadlocal.ResponseResultThreadLocal;
-import com.ralvalor.sync.service.BasicSyncPersonService;
 
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -44,14 +43,15 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.servlet.HandlerMapping;
 
-import src.main.java.com.xdja.sync.util.IpAddressUtils;
+import com.ralvalor.sync.util.IpAddressUtils;
 
 /**
  * Around advice for every method annotated with AutoLog. It times the call, records success or
  * failure, and hands a log bean to LogCacheService unless log.switch is off.
+ * Not a bean: BasicAutoLogAspect advises the same annotation and logs each call once (ADMIN into
+ * t_sys_log, other client types into the same Redis queue), so this one applies nowhere.
  */
 @Aspect
-@Component
 public class AutoLogAspect {
     private static final Logger logger = LoggerFactory.getLogger(AutoLogAspect.class);
 
@@ -64,8 +64,6 @@ public class AutoLogAspect {
 
     @Autowired
     private LogCacheService logCacheService;
-    @Autowired
-    private BasicSyncPersonService basicSyncPersonService;
     /**
      * 表达式植入点：切面的切入点，所有被该注解的方法都将成为AOP方法<br>
      */

@@ -17,7 +17,6 @@ import com.ralvalor.log.threadlocal.LogCacheBeanThreadLocal;
 import com.ralvalor.log.threadlocal.ResponseResultThreadLocal;
 import com.ralvalor.smcs.factory.BasicPullSmcsFactory;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
-import com.ralvalor.sync.service.BasicSyncPersonService;
 import com.ralvalor.sync.util.IdGeneratorUtil;
 
 import java.lang.reflect.Method;
@@ -60,7 +59,7 @@ import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.servlet.HandlerMapping;
 import org.springframework.web.servlet.ModelAndView;
 
-import src.main.java.com.xdja.sync.util.IpAddressUtils;
+import com.ralvalor.sync.util.IpAddressUtils;
 
 /**
  * Wraps every method annotated with AutoLog, records request and response details, and either
@@ -79,8 +78,6 @@ public class BasicAutoLogAspect {
     private Environment environment;
     @Autowired
     private BasicLogCacheService basicLogCacheService;
-    @Autowired
-    private BasicSyncPersonService basicSyncPersonService;
 
     @Autowired
     private BasicLogHandlerFactory basicLogHandlerFactory;

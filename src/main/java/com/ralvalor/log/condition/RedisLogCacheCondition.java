@@ -18,7 +18,8 @@ public class RedisLogCacheCondition implements Condition {
 
     @Override
     public boolean matches(ConditionContext context, AnnotatedTypeMetadata metadata) {
-        String logCacheType = environment.getProperty(LOG_CACHE_TYPE_KEY, "");
+        // @Conditional makes its own instance, not the bean, so environment is null there.
+        String logCacheType = context.getEnvironment().getProperty(LOG_CACHE_TYPE_KEY, "");
         // An unset or empty log.cache.type counts as redis, so redis is the default; the
         // comparison ignores case, so "REDIS" also matches.
         return "".equals(logCacheType) || logCacheType.equalsIgnoreCase("redis");

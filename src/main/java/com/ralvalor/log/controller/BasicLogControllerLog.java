@@ -19,8 +19,10 @@ import org.springframework.web.bind.annotation.RestController;
  * Admin endpoints for querying basic logs. Each handler returns void and passes its result to the
  * inherited writeAndFlushSuccessResponse, which writes the response instead of Spring serializing
  * a return value.
+ * Not a controller bean: BasicLogController answers these paths (and their .do twins) for JSON and
+ * form bodies with the paging, time, id and system code checks; these POST-only JSON mappings
+ * would win every POST, refuse form posts and skip those checks.
  */
-@RestController
 public class BasicLogControllerLog extends LogBaseController {
 
     @Autowired
@@ -28,7 +30,8 @@ public class BasicLogControllerLog extends LogBaseController {
 
     @PostMapping(value = "/admin/v1/basicLog/queryLogList")
     public void list(@RequestBody LogListReqBean reqBean){
-        Page result = basicLogService.selectList(reqBean);
+        Page result = new Page(reqBean.getPageNo(), reqBean.getPageSize());
+        result.setData(basicLogService.selectList(reqBean, result));
         writeAndFlushSuccessResponse(result);
     }
 

@@ -149,8 +149,8 @@ public class BasicLogClearHandler {
 			if(StringUtils.isEmpty(tableName) || StringUtils.isEmpty(fields)){
 				continue;
 			}
-			//查询指定字段不为空的记录的最大时间
-			String sql = "SELECT MAX("+getTimeField(applicationName, tableName)+")  FROM " + tableName +
+			//查询指定字段不为空的记录的最小时间
+			String sql = "SELECT MIN("+getTimeField(applicationName, tableName)+")  FROM " + tableName +
 					" WHERE ";
 			String[] aryField = fields.split(",");
 			for (int i = 0; i < aryField.length; i++) {
@@ -160,10 +160,9 @@ public class BasicLogClearHandler {
 					sql += " OR ";
 				}
 			}
-			Long maxTime = (Long)basicSyncCommonDao.selectOne(sql,null,Long.class);
-			// Fields are cleared only when no row with any listed field set is at or after the
-			// cutoff.
-			if(null == maxTime || maxTime >= timeInMillis){
+			Long minTime = (Long)basicSyncCommonDao.selectOne(sql,null,Long.class);
+			// Nothing to clear when no row with any listed field set is older than the cutoff.
+			if(null == minTime || minTime >= timeInMillis){
 				continue;
 			}
 

@@ -24,8 +24,9 @@ import org.slf4j.LoggerFactory;
 import org.springframework.core.env.Environment;
 
 /**
- * Sends this thread's pending LogCacheBean, with the response headers added, to
- * BasicLogCacheService.
+ * After the rest of the chain has run, sends this thread's pending LogCacheBean, with the response
+ * headers added, to BasicLogCacheService. Not a bean (it finds beans through
+ * Consts.applicationContext): a host may register it; it never holds a request back.
  */
 public class BasicAutoLogFilter implements Filter {
 
@@ -39,6 +40,7 @@ public class BasicAutoLogFilter implements Filter {
 
     @Override
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
+        chain.doFilter(request, response);
         Environment environment = (Environment) Consts.applicationContext.getBean(Environment.class);
         // A missing property counts as "off"; only "on", in any letter case (such as "ON"), turns
         // logging on.
@@ -76,7 +78,6 @@ public class BasicAutoLogFilter implements Filter {
             // Both branches clear the thread's bean, so a pooled thread never carries it into
             // another request.
             LogCacheBeanThreadLocal.removeLogCacheBean();
-            chain.doFilter(request, response);
         } else {
             LogCacheBeanThreadLocal.removeLogCacheBean();
         }

@@ -24,13 +24,16 @@ import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 import org.springframework.web.method.HandlerMethod;
 import org.springframework.web.servlet.HandlerInterceptor;
+import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
+import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 /**
- * Spring MVC interceptor. After each request it takes the thread's LogCacheBean and either saves
- * it or caches it, but only when the log switch is on.
+ * Spring MVC interceptor, registered for every path by its own addInterceptors. After each request
+ * it takes the thread's LogCacheBean and either saves it or caches it, but only when the log
+ * switch is on.
  */
 @Component
-public class BasicAutoLogInterceptor implements HandlerInterceptor {
+public class BasicAutoLogInterceptor implements HandlerInterceptor, WebMvcConfigurer {
     private final static Logger logger = LoggerFactory.getLogger(BasicAutoLogInterceptor.class);
     private final static String LOG_SWITCH_KEY = "log.switch";
     @Autowired
@@ -47,6 +50,11 @@ public class BasicAutoLogInterceptor implements HandlerInterceptor {
 
     @Autowired
     private AdminBasicLogSaveHandler adminBasicLogSaveHandler;
+
+    @Override
+    public void addInterceptors(InterceptorRegistry registry) {
+        registry.addInterceptor(this);
+    }
 
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {

@@ -1281,7 +1281,7 @@ public class ExcelUtil {
 		response.setContentType("application/vnd.ms-excel;charset=UTF-8");
 		// URLEncoder keeps non-ASCII names inside the header as %XX escapes and turns spaces into
 		// '+'.
-		response.setHeader("Content-Disposition", "attachment;filename="+URLEncoder.encode(excelName + ".xlsx", "UTF-8"));
+		response.setHeader("Content-Disposition", "attachment;filename="+URLEncoder.encode(excelName + ".xls", "UTF-8"));
 		response.setHeader("code", "0");
 		exportExcelDependOnExcelCellAnnotation(response.getOutputStream(),sheetName,listData,clazz);
 	}
@@ -1290,7 +1290,7 @@ public class ExcelUtil {
 			List<Map<String, Object>> listData, String[] heanderNames, String[] keys) throws Exception {
 
 		response.setContentType("application/vnd.ms-excel;charset=UTF-8");
-		response.setHeader("Content-Disposition", "attachment;filename="+URLEncoder.encode(excelName + ".xlsx", "UTF-8"));
+		response.setHeader("Content-Disposition", "attachment;filename="+URLEncoder.encode(excelName + ".xls", "UTF-8"));
 		response.setHeader("code", "0");
 		exportExcel(title,response.getOutputStream(),sheetName,listData,heanderNames,keys);
 	}
@@ -1298,7 +1298,7 @@ public class ExcelUtil {
 	public static void downloadExcel(HttpServletResponse response, String excelName, List<String> listTitle,
 			List<Object[]> listData) throws Exception {
 		response.setContentType("application/vnd.ms-excel;charset=UTF-8");
-		response.setHeader("Content-Disposition", "attachment;filename="+URLEncoder.encode(excelName + ".xlsx", "UTF-8"));
+		response.setHeader("Content-Disposition", "attachment;filename="+URLEncoder.encode(excelName + ".xls", "UTF-8"));
 		response.setHeader("code", "0");
 		// excelName also becomes the sheet name, so it must be a name POI accepts for a sheet.
 		exportExcel(response.getOutputStream(),excelName,listTitle,listData);
