@@ -9,6 +9,7 @@ import com.ralvalor.log.bean.LogCacheBean;
 import com.ralvalor.log.enums.LogStatus;
 import com.ralvalor.log.service.LogCacheService;
 import com.ralvalor.log.threadlocal.ResponseResultThreadLocal;
+import com.ralvalor.sync.util.IpAddressUtils;
 
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -42,8 +43,6 @@ import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.servlet.HandlerMapping;
-
-import com.ralvalor.sync.util.IpAddressUtils;
 
 /**
  * Around advice for every method annotated with AutoLog. It times the call, records success or

@@ -18,6 +18,7 @@ import com.ralvalor.log.threadlocal.ResponseResultThreadLocal;
 import com.ralvalor.smcs.factory.BasicPullSmcsFactory;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
 import com.ralvalor.sync.util.IdGeneratorUtil;
+import com.ralvalor.sync.util.IpAddressUtils;
 
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
@@ -58,8 +59,6 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.servlet.HandlerMapping;
 import org.springframework.web.servlet.ModelAndView;
-
-import com.ralvalor.sync.util.IpAddressUtils;
 
 /**
  * Wraps every method annotated with AutoLog, records request and response details, and either
