@@ -15,7 +15,7 @@ import org.springframework.stereotype.Component;
 public class BasicPullSmcsFactory {
 	private static final Logger logger = LoggerFactory.getLogger(BasicPullSmcsFactory.class);
 	
-	@Autowired(required = false)
+	@Autowired
 	private Map<String, BasicPullSmcsService> mapBasicPullSmcsService;
 	
 	@Autowired
