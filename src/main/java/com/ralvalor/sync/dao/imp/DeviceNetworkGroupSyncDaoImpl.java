@@ -99,7 +99,7 @@ public class DeviceNetworkGroupSyncDaoImpl implements DeviceNetworkGroupSyncDao 
 	public void deleteSyncNetworkGroup(List<SyncDeviceNetworkGroup> listDeleteDevice) {
 		
 		for (SyncDeviceNetworkGroup syncDeviceNetworkGroup : listDeleteDevice) {
-			deleteDeviceNetworkGroupByDeviceId(syncDeviceNetworkGroup.getId());
+			deleteDeviceNetworkGroupByDeviceId(syncDeviceNetworkGroup.getDeviceId());
 		}
 	}
 	
@@ -148,13 +148,14 @@ public class DeviceNetworkGroupSyncDaoImpl implements DeviceNetworkGroupSyncDao 
 	@Override
 	public List<SyncDeviceNetworkGroup> queryDeviceNetworkGroupList(Long updateTime, Page page) {
 		
-		String sql = "SELECT * FROM T_SYNC_DEVICE_NETWORK WHERE DEVICE_ID = ?";
+		String sql = "SELECT * FROM T_SYNC_DEVICE_NETWORK WHERE 1 = 1";
 		Object[] args = new Object[]{};
 		
 		if(null != updateTime){
 			sql += " AND CREATE_TIME > ? ";
 			args = new Object[]{updateTime};
 		}
+		sql += " ORDER BY CREATE_TIME ASC ";
 		
 		return basicSyncCommonDao.selectList(sql, args, SyncDeviceNetworkGroup.class, page);
 	}

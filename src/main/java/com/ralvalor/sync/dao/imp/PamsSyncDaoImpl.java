@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvalor.smcs.factory.BasicPullSmcsFactory;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
+import com.ralvalor.sync.bean.SyncDepartment;
+import com.ralvalor.sync.bean.SyncPerson;
 import com.ralvalor.sync.bean.common.Page;
 import com.ralvalor.sync.dao.BasicSyncCommonDao;
 import com.ralvalor.sync.dao.PamsSyncDao;
@@ -334,4 +336,15 @@ public class PamsSyncDaoImpl implements PamsSyncDao {
 		return basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
 	}
 
+	@Override
+	public List<SyncDepartment> getDeptByLastUpdateTime(Long lastUpdateTime) {
+		String sql = "SELECT * FROM t_sync_department WHERE n_last_update_time > ? ORDER BY n_last_update_time ASC";
+		return basicSyncCommonDao.selectList(sql, new Object[] { lastUpdateTime }, SyncDepartment.class);
+	}
+
+	@Override
+	public List<SyncPerson> getPersonsByLastUpdateTime(Long lastUpdateTime) {
+		String sql = "SELECT * FROM t_sync_person WHERE n_last_update_time > ? ORDER BY n_last_update_time ASC";
+		return basicSyncCommonDao.selectList(sql, new Object[] { lastUpdateTime }, SyncPerson.class);
+	}
 }

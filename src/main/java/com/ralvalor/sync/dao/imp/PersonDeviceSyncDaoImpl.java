@@ -1,5 +1,6 @@
 package com.ralvalor.sync.dao.imp;
 
+import com.ralvalor.sync.bean.PersonDevice;
 import com.ralvalor.sync.bean.SyncPersonDevice;
 import com.ralvalor.sync.dao.BasicSyncCommonDao;
 import com.ralvalor.sync.dao.PersonDeviceSyncDao;
@@ -219,5 +220,11 @@ public class PersonDeviceSyncDaoImpl implements PersonDeviceSyncDao{
             batchArgs.add(args);
         }
         basicSyncCommonDao.batchUpdateBySql(sql,batchArgs);
+    }
+
+    @Override
+    public List<PersonDevice> getDevicePersonByLastUpdateTime(Long lastUpdateTime) {
+        String sql = "SELECT * FROM t_sync_person_device WHERE create_time > ? ORDER BY create_time ASC";
+        return basicSyncCommonDao.selectList(sql, new Object[]{lastUpdateTime}, PersonDevice.class);
     }
 }
