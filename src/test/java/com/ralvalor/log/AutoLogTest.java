@@ -1,24 +1,71 @@
 package com.ralvalor.log;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralvalor.log.bean.LogCacheBean;
+import com.ralvalor.log.enums.ClientType;
 import com.ralvalor.log.enums.LogStatus;
 import com.ralvalor.log.service.BasicLogCacheService;
 import com.ralvalor.sync.util.IdGeneratorUtil;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.ResponseEntity;
 
 /**
- * The Redis queue for logs of other client types, with log.switch on.
+ * Request logging of a host handler annotated with AutoLog, and the Redis queue for other client
+ * types, with log.switch on.
  */
 class AutoLogTest extends LogOnContext {
 
     @Autowired
     private BasicLogCacheService basicLogCacheService;
+
+    @Test
+    void annotatedCallIsLoggedOnceAfterCompletion() throws Exception {
+        String marker = UUID.randomUUID().toString();
+        ResponseEntity<String> res = rest.postForEntity("/host/echo", Collections.singletonMap("marker", marker), String.class);
+        assertEquals(200, res.getStatusCodeValue());
+        assertTrue(res.getBody().contains(marker));
+        await(() -> count("request_body LIKE ?", "%" + marker + "%") > 0);
+        // The queue is first in, first out: once this later bean is stored, a second record of
+        // the call sent through the queue would be stored too.
+        queueAndAwait(otherClientTypeBean());
+        assertEquals(1, count("request_body LIKE ?", "%" + marker + "%"));
+
+        Map<String, Object> row = jdbc.queryForMap("SELECT * FROM t_sys_log WHERE request_body LIKE ?", "%" + marker + "%");
+        assertEquals(ClientType.ADMIN.getCode(), row.get("client_type"));
+        assertEquals(1101, row.get("log_type"));
+        assertEquals("host echo", row.get("log_content"));
+        assertEquals(LogStatus.SUCCESS.getCode(), row.get("status"));
+        assertEquals("1", row.get("request_method"));
+        assertTrue(row.get("request_url").toString().endsWith("/host/echo"));
+        assertTrue(((Number) row.get("cost_time")).longValue() >= 20);
+        assertTrue(row.get("response_body").toString().contains("\"echoed\":true"));
+        // Stored by the interceptor after completion: the headers include the Content-Type set
+        // while the returned map was written out, after the aspect had finished.
+        String responseHeader = String.valueOf(row.get("response_header"));
+        assertTrue(responseHeader.contains("Content-Type"), responseHeader);
+        assertNull(row.get("request_header"));
+    }
+
+    @Test
+    void failedCallIsLoggedWithItsError() throws Exception {
+        String why = "boom-" + UUID.randomUUID();
+        ResponseEntity<String> res = rest.getForEntity("/host/fail?why={why}", String.class, why);
+        assertEquals(500, res.getStatusCodeValue());
+        await(() -> count("error_msg = ?", why) == 1);
+        Map<String, Object> row = jdbc.queryForMap("SELECT * FROM t_sys_log WHERE error_msg = ?", why);
+        assertEquals(LogStatus.FAIL.getCode(), row.get("status"));
+        assertEquals("4", row.get("request_method"));
+        assertEquals("{\"why\":\"" + why + "\"}", row.get("request_body"));
+    }
 
     @Test
     void otherClientTypesGoThroughTheRedisQueueToTheHostHandlers() throws Exception {

@@ -6,13 +6,16 @@ import com.ralvalor.log.handler.AdminBasicLogSaveHandler;
 import com.ralvalor.log.handler.BasicLogSaveHandler;
 import com.ralvalor.log.interceptor.BasicAutoLogFilter;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.context.annotation.Bean;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.StreamUtils;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -62,16 +65,11 @@ public class HostApp {
     }
 
     /**
-     * t_sys_log as AdminBasicLogSaveHandler writes it, for runs where the schema part is not in
-     * the build.
+     * t_sys_log from its schema file, for runs where nothing in the build creates it at start.
      */
     @Bean
     public InitializingBean sysLogTable(JdbcTemplate jdbc) {
-        return () -> jdbc.execute("CREATE TABLE IF NOT EXISTS t_sys_log (id varchar(64) PRIMARY KEY,"
-                + " client_type int, log_type int, operate_type int, log_content varchar(2000), user_id varchar(64),"
-                + " user_code varchar(64), user_name varchar(255), ip varchar(64), request_method varchar(16),"
-                + " request_url varchar(1024), request_type int, request_header text, request_body mediumtext,"
-                + " response_header text, response_body mediumtext, cost_time bigint, status int, error_msg text,"
-                + " create_by varchar(64), create_time bigint, update_by varchar(64), update_time bigint)");
+        return () -> jdbc.execute(StreamUtils.copyToString(new ClassPathResource("t_sys_log.mysql.sql").getInputStream(),
+                StandardCharsets.UTF_8).replace("CREATE TABLE t_", "CREATE TABLE IF NOT EXISTS t_"));
     }
 }
