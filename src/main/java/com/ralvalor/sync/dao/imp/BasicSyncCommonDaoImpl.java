@@ -204,10 +204,8 @@ public class BasicSyncCommonDaoImpl implements BasicSyncCommonDao,InitializingBe
 		int pageSize = page.getPageSize();
 		StringBuffer pageSelect = new StringBuffer();
 		if(DbType.MYSQL == Consts.dbType||DbType.DM == Consts.dbType) {
-			pageSelect.append("select * from ");
-			pageSelect.append("(");
+			// The limit follows the query itself: MariaDB drops the ORDER BY of a derived table.
 			pageSelect.append(sql);
-			pageSelect.append(") tmp ");
 			//index从0开始
 			String limit = currPage<=1?" limit 0, "+pageSize:" limit "+(currPage-1)*pageSize+", "+pageSize;
 			pageSelect.append(limit);
