@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvalor.sync.bean.SyncApp;
+import com.ralvalor.sync.bean.common.Consts;
 import com.ralvalor.sync.bean.sbma.IfRsbSvc101ReqBean;
 import com.ralvalor.sync.bean.sbma.IfUpmSvc01ReqBean;
 import com.ralvalor.sync.bean.sbma.IfUpmSvc02ReqBean;
@@ -217,7 +218,13 @@ class InterfaceSyncTest {
         List<SyncApp> apps = appService.querySyncAppList();
         personAppSyncHandler.syncSelfPersonApp(apps, url(uas));
         personAppSyncHandler.syncPersonApp(apps);
-        personDeviceSyncHandler.syncPersonDevice();
+        int pageSize = Consts.SYNC_DEFAULT_PAGE_SIZE;
+        Consts.SYNC_DEFAULT_PAGE_SIZE = 2; // person devices in pages of 2: every page is taken
+        try {
+            personDeviceSyncHandler.syncPersonDevice();
+        } finally {
+            Consts.SYNC_DEFAULT_PAGE_SIZE = pageSize;
+        }
         deviceNetworkSyncHandler.syncDeviceNetwork();
         appAddressSyncHandler.syncAppAddress();
     }
