@@ -12,7 +12,7 @@ public enum TableEnum {
     TABLE_DEPARTMENT("t_sync_department", "单位信息表", "on", "/admin/v1/sync/querySyncDept.do", "id", "n_last_update_time"),
     TABLE_REGISIONALISM("t_sync_regionalism", "全国行政区划信息表", "on", "/admin/v1/sync/querySyncRegionalism.do", "code", "update_time"),
     TABLE_BUSINESS_TYPE("t_sync_business_type", "资源业务类型信息表", "on", "/admin/v1/sync/querySyncBusinessType.do", "code", "update_time"),
-    TABLE_SERVICE("t_sync_service", "全国服务平台信息表", "/api/sync/syncServiceInterface", "", "", ""),
+    TABLE_SERVICE("t_sync_service", "全国服务平台信息表", "on", "/api/sync/syncServiceInterface", "service_id", "update_time"),
     TABLE_SERVICE_INTERFACE("t_sync_service_interface", "全国服务接口信息表", "on", "/admin/v1/sync/querySyncInterface.do", "interface_code,network_area_code,regionalism_code", "update_time"),
     TABLE_RESOURCE("t_sync_resource", "全国资源信息表", "on", "/admin/v1/sync/querySyncResource.do", "resource_id,regionalism_code", "update_time"),
     TABLE_APP_ADDRESS("t_sync_app_address", "应用代理地址信息表", "on", "/admin/v1/sync/queryAppAddress.do", "id", "update_time"),
