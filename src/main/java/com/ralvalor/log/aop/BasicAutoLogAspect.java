@@ -17,8 +17,8 @@ import com.ralvalor.log.threadlocal.LogCacheBeanThreadLocal;
 import com.ralvalor.log.threadlocal.ResponseResultThreadLocal;
 import com.ralvalor.smcs.factory.BasicPullSmcsFactory;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
-import com.ralvalor.sync.service.BasicSyncPersonService;
 import com.ralvalor.sync.util.IdGeneratorUtil;
+import com.ralvalor.sync.util.IpAddressUtils;
 
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
@@ -60,8 +60,6 @@ import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.servlet.HandlerMapping;
 import org.springframework.web.servlet.ModelAndView;
 
-import src.main.java.com.xdja.sync.util.IpAddressUtils;
-
 /**
  * Wraps every method annotated with AutoLog, records request and response details, and either
  * hands the record to the interceptor or saves it directly. Logging runs only when log.switch is
@@ -79,8 +77,6 @@ public class BasicAutoLogAspect {
     private Environment environment;
     @Autowired
     private BasicLogCacheService basicLogCacheService;
-    @Autowired
-    private BasicSyncPersonService basicSyncPersonService;
 
     @Autowired
     private BasicLogHandlerFactory basicLogHandlerFactory;

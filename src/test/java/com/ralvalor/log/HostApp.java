@@ -1,0 +1,75 @@
+package com.ralvalor.log;
+
+import com.ralvalor.log.annotation.AutoLog;
+import com.ralvalor.log.bean.LogCacheBean;
+import com.ralvalor.log.handler.AdminBasicLogSaveHandler;
+import com.ralvalor.log.handler.BasicLogSaveHandler;
+import com.ralvalor.log.interceptor.BasicAutoLogFilter;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.springframework.beans.factory.InitializingBean;
+import org.springframework.boot.test.context.TestConfiguration;
+import org.springframework.boot.web.servlet.FilterRegistrationBean;
+import org.springframework.context.annotation.Bean;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.StreamUtils;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * What a host application puts around the log part: a handler annotated with AutoLog, its own
+ * handler for logs of other client types, and the optional BasicAutoLogFilter.
+ */
+@TestConfiguration
+public class HostApp {
+
+    @RestController
+    public static class HostController {
+        @AutoLog(logContent = "host echo", logType = 1101)
+        @PostMapping("/host/echo")
+        public Map<String, Object> echo(@RequestBody Map<String, Object> body) throws InterruptedException {
+            Thread.sleep(20);
+            body.put("echoed", true);
+            return body;
+        }
+
+        @AutoLog(logContent = "host fail")
+        @GetMapping("/host/fail")
+        public String fail(@RequestParam String why) {
+            throw new IllegalStateException(why);
+        }
+    }
+
+    /**
+     * The host's handler for other client types: it stores them the way ADMIN logs are stored.
+     */
+    @Bean
+    public BasicLogSaveHandler hostLogSaveHandler(AdminBasicLogSaveHandler adminBasicLogSaveHandler) {
+        return new BasicLogSaveHandler() {
+            @Override
+            public void saveLog(LogCacheBean logCacheBean) {
+                adminBasicLogSaveHandler.saveLog(logCacheBean);
+            }
+        };
+    }
+
+    @Bean
+    public FilterRegistrationBean<BasicAutoLogFilter> basicAutoLogFilter() {
+        return new FilterRegistrationBean<>(new BasicAutoLogFilter());
+    }
+
+    /**
+     * t_sys_log from its schema file, for runs where nothing in the build creates it at start.
+     */
+    @Bean
+    public InitializingBean sysLogTable(JdbcTemplate jdbc) {
+        return () -> jdbc.execute(StreamUtils.copyToString(new ClassPathResource("t_sys_log.mysql.sql").getInputStream(),
+                StandardCharsets.UTF_8).replace("CREATE TABLE t_", "CREATE TABLE IF NOT EXISTS t_"));
+    }
+}
