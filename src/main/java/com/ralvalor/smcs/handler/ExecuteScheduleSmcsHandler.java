@@ -8,9 +8,14 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.DependsOn;
 import org.springframework.stereotype.Component;
 
+/**
+ * Starts after ExecuteScheduleSyncHandler, which creates the tables the platform info is kept in.
+ */
 @Component
+@DependsOn("executeScheduleSyncHandler")
 public class ExecuteScheduleSmcsHandler implements InitializingBean {
     private static final Logger logger = LoggerFactory.getLogger(ExecuteScheduleSmcsHandler.class);
 
