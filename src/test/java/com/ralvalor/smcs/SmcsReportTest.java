@@ -338,6 +338,7 @@ class SmcsReportTest {
         pull();
         pull();
         await(() -> count(values(XDJA + "person/org/save", "orgId"), tag + "d1") == 2
+                && count(values(XDJA + "person/org/delete", "orgId"), tag + "d2") == 2
                 && count(values(XDJA + "person/save", "userId"), tag + "p1") == 2, 10_000);
         assertEquals(t0 + 2, recordSyncDao.selectRecord("smcsDepartment"));
         assertEquals(t0 + 1, recordSyncDao.selectRecord("smcsPerson"));

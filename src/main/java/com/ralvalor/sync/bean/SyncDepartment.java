@@ -1,7 +1,9 @@
 package com.ralvalor.sync.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
- * 单位信息，对应 t_sync_department。
+ * 单位信息，对应 t_sync_department。JSON 中删除标识、上级、更新时间用 PAMS 的字段名，集中管控上报按这些字段读取。
  */
 public class SyncDepartment {
     private String id;
@@ -12,12 +14,15 @@ public class SyncDepartment {
     private String depType;
     private String direct;
     private String displayState;
+    @JSONField(name = "delete_flag")
     private String flag; // 删除标识
     private String grade;
+    @JSONField(name = "n_last_update_time")
     private Long updateTime; // 列 n_last_update_time
     private String name;
     private String note;
     private String orderField;
+    @JSONField(name = "parent_id")
     private String parentId;
     private String phone;
     private String treeCode;

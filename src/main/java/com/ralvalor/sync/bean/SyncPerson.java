@@ -1,7 +1,9 @@
 package com.ralvalor.sync.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
- * 人员信息，对应 t_sync_person。
+ * 人员信息，对应 t_sync_person。JSON 中删除标识、单位id、更新时间用 PAMS 的字段名，集中管控上报按这些字段读取。
  */
 public class SyncPerson {
     private String id;
@@ -10,6 +12,7 @@ public class SyncPerson {
     private String sex;
     private String code;
     private String identifier;
+    @JSONField(name = "dep_id")
     private String depId;
     private String depCode;
     private String position;
@@ -19,7 +22,9 @@ public class SyncPerson {
     private String police;
     private String smobile;
     private String orderField;
+    @JSONField(name = "delete_flag")
     private Integer flag; // 删除标识
+    @JSONField(name = "n_last_update_time")
     private Long updateTime; // 列 n_last_update_time
     private String password;
     private String personType;
