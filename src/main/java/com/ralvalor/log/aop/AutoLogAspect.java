@@ -9,6 +9,7 @@ import com.ralvalor.log.bean.LogCacheBean;
 import com.ralvalor.log.enums.LogStatus;
 import com.ralvalor.log.service.LogCacheService;
 import com.ralvalor.log.threadlocal.ResponseResultThreadLocal;
+import com.ralvalor.sync.service.BasicSyncPersonService;
 import com.ralvalor.sync.util.IpAddressUtils;
 
 import java.lang.reflect.Method;
@@ -63,6 +64,8 @@ public class AutoLogAspect {
 
     @Autowired
     private LogCacheService logCacheService;
+    @Autowired
+    private BasicSyncPersonService basicSyncPersonService;
     /**
      * 表达式植入点：切面的切入点，所有被该注解的方法都将成为AOP方法<br>
      */

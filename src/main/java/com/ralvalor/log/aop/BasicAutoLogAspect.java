@@ -17,6 +17,7 @@ import com.ralvalor.log.threadlocal.LogCacheBeanThreadLocal;
 import com.ralvalor.log.threadlocal.ResponseResultThreadLocal;
 import com.ralvalor.smcs.factory.BasicPullSmcsFactory;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
+import com.ralvalor.sync.service.BasicSyncPersonService;
 import com.ralvalor.sync.util.IdGeneratorUtil;
 import com.ralvalor.sync.util.IpAddressUtils;
 
@@ -77,6 +78,8 @@ public class BasicAutoLogAspect {
     private Environment environment;
     @Autowired
     private BasicLogCacheService basicLogCacheService;
+    @Autowired
+    private BasicSyncPersonService basicSyncPersonService;
 
     @Autowired
     private BasicLogHandlerFactory basicLogHandlerFactory;
