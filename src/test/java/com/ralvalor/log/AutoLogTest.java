@@ -10,7 +10,6 @@ import com.ralvalor.log.enums.LogStatus;
 import com.ralvalor.log.service.BasicLogCacheService;
 import com.ralvalor.sync.util.IdGeneratorUtil;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 
@@ -29,15 +28,17 @@ class AutoLogTest extends LogOnContext {
 
     @Test
     void annotatedCallIsLoggedOnceAfterCompletion() throws Exception {
-        String marker = UUID.randomUUID().toString();
-        ResponseEntity<String> res = rest.postForEntity("/host/echo", Collections.singletonMap("marker", marker), String.class);
-        assertEquals(200, res.getStatusCodeValue());
-        assertTrue(res.getBody().contains(marker));
+        String marker = HostApp.echo(rest);
         await(() -> count("request_body LIKE ?", "%" + marker + "%") > 0);
-        // The queue is first in, first out: once this later bean is stored, a second record of
-        // the call sent through the queue would be stored too.
-        queueAndAwait(otherClientTypeBean());
+        // Other client types go through the Redis queue to the host's handler. The queue is first
+        // in, first out: once this later bean is stored, a second record of the call sent through
+        // the queue would be stored too.
+        LogCacheBean queued = otherClientTypeBean();
+        queueAndAwait(queued);
         assertEquals(1, count("request_body LIKE ?", "%" + marker + "%"));
+        Map<String, Object> queuedRow = jdbc.queryForMap("SELECT * FROM t_sys_log WHERE id = ?", queued.getId());
+        assertEquals(2, queuedRow.get("client_type"));
+        assertEquals("queued", queuedRow.get("log_content"));
 
         Map<String, Object> row = jdbc.queryForMap("SELECT * FROM t_sys_log WHERE request_body LIKE ?", "%" + marker + "%");
         assertEquals(ClientType.ADMIN.getCode(), row.get("client_type"));
@@ -65,15 +66,6 @@ class AutoLogTest extends LogOnContext {
         assertEquals(LogStatus.FAIL.getCode(), row.get("status"));
         assertEquals("4", row.get("request_method"));
         assertEquals("{\"why\":\"" + why + "\"}", row.get("request_body"));
-    }
-
-    @Test
-    void otherClientTypesGoThroughTheRedisQueueToTheHostHandlers() throws Exception {
-        LogCacheBean bean = otherClientTypeBean();
-        queueAndAwait(bean);
-        Map<String, Object> row = jdbc.queryForMap("SELECT * FROM t_sys_log WHERE id = ?", bean.getId());
-        assertEquals(2, row.get("client_type"));
-        assertEquals("queued", row.get("log_content"));
     }
 
     private LogCacheBean otherClientTypeBean() {

@@ -1,21 +1,23 @@
 package com.ralvalor.log;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.ralvalor.log.annotation.AutoLog;
 import com.ralvalor.log.bean.LogCacheBean;
 import com.ralvalor.log.handler.AdminBasicLogSaveHandler;
 import com.ralvalor.log.handler.BasicLogSaveHandler;
 import com.ralvalor.log.interceptor.BasicAutoLogFilter;
 
-import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Map;
+import java.util.UUID;
 
-import org.springframework.beans.factory.InitializingBean;
 import org.springframework.boot.test.context.TestConfiguration;
+import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.context.annotation.Bean;
-import org.springframework.core.io.ClassPathResource;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.util.StreamUtils;
+import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -65,11 +67,13 @@ public class HostApp {
     }
 
     /**
-     * t_sys_log from its schema file, for runs where nothing in the build creates it at start.
+     * Calls the annotated echo handler with a new marker, checks the answer and gives the marker.
      */
-    @Bean
-    public InitializingBean sysLogTable(JdbcTemplate jdbc) {
-        return () -> jdbc.execute(StreamUtils.copyToString(new ClassPathResource("t_sys_log.mysql.sql").getInputStream(),
-                StandardCharsets.UTF_8).replace("CREATE TABLE t_", "CREATE TABLE IF NOT EXISTS t_"));
+    static String echo(TestRestTemplate rest) {
+        String marker = UUID.randomUUID().toString();
+        ResponseEntity<String> res = rest.postForEntity("/host/echo", Collections.singletonMap("marker", marker), String.class);
+        assertEquals(200, res.getStatusCodeValue());
+        assertTrue(res.getBody().contains(marker));
+        return marker;
     }
 }

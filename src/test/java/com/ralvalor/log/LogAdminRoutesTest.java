@@ -1,5 +1,9 @@
 package com.ralvalor.log;
 
+import static com.ralvalor.TestSupport.code;
+import static com.ralvalor.TestSupport.message;
+import static com.ralvalor.TestSupport.ok;
+import static com.ralvalor.TestSupport.postJson;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,8 +15,6 @@ import com.ralvalor.log.enums.LogStatus;
 import com.ralvalor.log.util.LogEnumUtil;
 
 import java.io.ByteArrayInputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -105,8 +107,8 @@ class LogAdminRoutesTest extends LogOnContext {
             assertError(LogStatus.LOG_SYSTEM_CODE_INCOMPLETE, post("getLogDict.do", new HashMap<>(), json));
 
             ResponseEntity<byte[]> export = post("exportLog", req, json, byte[].class);
-            assertEquals("-1", export.getHeaders().getFirst("code"));
-            assertEquals("导出日志报表失败", decode(export.getHeaders().getFirst("message")));
+            assertEquals("-1", code(export));
+            assertEquals("导出日志报表失败", message(export));
         }
     }
 
@@ -146,7 +148,7 @@ class LogAdminRoutesTest extends LogOnContext {
     void exportLogWritesTheSysLogSheet() throws Exception {
         for (boolean json : JSON_AND_FORM) {
             ResponseEntity<byte[]> res = post(json ? "exportLog" : "exportLog.do", filter(newest - DAY, newest), json, byte[].class);
-            assertEquals("0", res.getHeaders().getFirst("code"));
+            assertEquals("0", code(res));
             assertTrue(res.getHeaders().getFirst(HttpHeaders.CONTENT_DISPOSITION).endsWith(".xls"));
             Sheet sheet = new HSSFWorkbook(new ByteArrayInputStream(res.getBody())).getSheet("sysLog");
             assertEquals(Arrays.asList("序号", "用户名称", "用户账号", "IP地址", "日志类型", "日志内容", "操作结果", "操作时间"),
@@ -173,22 +175,14 @@ class LogAdminRoutesTest extends LogOnContext {
     }
 
     private <T> ResponseEntity<T> post(String route, Map<String, Object> req, boolean json, Class<T> type) {
-        HttpHeaders headers = new HttpHeaders();
         if (json) {
-            headers.setContentType(MediaType.APPLICATION_JSON);
-            return rest.postForEntity(BASE + route, new HttpEntity<>(JSON.toJSONString(req), headers), type);
+            return postJson(rest, BASE + route, JSON.toJSONString(req), type);
         }
+        HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
         LinkedMultiValueMap<String, String> form = new LinkedMultiValueMap<>();
         req.forEach((k, v) -> form.add(k, String.valueOf(v)));
         return rest.postForEntity(BASE + route, new HttpEntity<>(form, headers), type);
-    }
-
-    private static String ok(ResponseEntity<String> res) {
-        assertEquals(200, res.getStatusCodeValue(), res.getBody());
-        assertEquals("0", res.getHeaders().getFirst("code"));
-        assertEquals(LogStatus.SUCCESS.getDesc(), decode(res.getHeaders().getFirst("message")));
-        return res.getBody();
     }
 
     private static void assertError(LogStatus status, ResponseEntity<String> res) {
@@ -206,13 +200,5 @@ class LogAdminRoutesTest extends LogOnContext {
         row.forEach(c -> cells.add(c.getCellType() == CellType.NUMERIC
                 ? String.valueOf((long) c.getNumericCellValue()) : c.getStringCellValue()));
         return cells;
-    }
-
-    private static String decode(String value) {
-        try {
-            return URLDecoder.decode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.ralvalor.log;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
+import com.ralvalor.TestSupport;
 import com.ralvalor.log.bean.LogCacheBean;
 import com.ralvalor.log.enums.ClientType;
 import com.ralvalor.log.handler.AdminBasicLogSaveHandler;
@@ -64,10 +63,6 @@ abstract class LogOnContext {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end, "timed out");
-            Thread.sleep(100);
-        }
+        TestSupport.await(done, 20_000);
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvalor.miping;
 
+import static com.ralvalor.TestSupport.hmacSm3;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -15,9 +16,6 @@ import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.Properties;
 
-import org.bouncycastle.crypto.digests.SM3Digest;
-import org.bouncycastle.crypto.macs.HMac;
-import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -33,13 +31,7 @@ class CryptoAppKitManagerTest {
     private CryptManager cryptManager;
 
     private static String hmacSm3Base64(byte[] key, String data) {
-        HMac mac = new HMac(new SM3Digest());
-        mac.init(new KeyParameter(key));
-        byte[] in = data.getBytes(StandardCharsets.UTF_8);
-        mac.update(in, 0, in.length);
-        byte[] out = new byte[mac.getMacSize()];
-        mac.doFinal(out, 0);
-        return Base64.getEncoder().encodeToString(out);
+        return Base64.getEncoder().encodeToString(hmacSm3(key, data));
     }
 
     @Test

@@ -1,5 +1,11 @@
 package com.ralvalor.smcs;
 
+import static com.ralvalor.TestSupport.await;
+import static com.ralvalor.TestSupport.code;
+import static com.ralvalor.TestSupport.ok;
+import static com.ralvalor.TestSupport.postJson;
+import static com.ralvalor.TestSupport.serve;
+import static com.ralvalor.TestSupport.url;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -22,15 +28,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.apache.commons.io.IOUtils;
@@ -45,17 +46,10 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.core.env.MapPropertySource;
-import org.springframework.core.io.ClassPathResource;
-import org.springframework.core.io.support.PropertiesLoaderUtils;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
-import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
-import org.springframework.util.StreamUtils;
 import stubs.SmcsStub;
 
 /**
@@ -75,29 +69,7 @@ class SmcsReportTest {
 
     @DynamicPropertySource
     static void smcsServer(DynamicPropertyRegistry registry) throws Exception {
-        createTables();
-        stub = SmcsStub.start(0, Files.createTempDirectory("smcs-received"));
-        registry.add("smcs.server.url", () -> "http://127.0.0.1:" + stub.getAddress().getPort());
-    }
-
-    /**
-     * The tables SMCS reporting reads, from the program's own schema files, before the context
-     * starts: registration at start reads t_sync_system_config, and the handler that creates the
-     * tables at start (ExecuteScheduleSyncHandler) is not in the build yet.
-     */
-    static void createTables() throws Exception {
-        Properties settings = PropertiesLoaderUtils.loadAllProperties("application.properties");
-        settings.putAll(System.getProperties());
-        try (Connection connection = DriverManager.getConnection(settings.getProperty("spring.datasource.url"),
-                settings.getProperty("spring.datasource.username"), settings.getProperty("spring.datasource.password"));
-             Statement statement = connection.createStatement()) {
-            for (String file : new String[]{"t_sync_system_config", "t_sync_app", "t_sync_resource", "t_sync_app_resource",
-                    "t_sync_person_app", "t_sync_department", "t_sync_person", "t_sync_person_device", "1.0.13.upgrade"}) {
-                String sql = StreamUtils.copyToString(new ClassPathResource(file + ".mysql.sql").getInputStream(),
-                        StandardCharsets.UTF_8);
-                statement.execute(sql.replace("CREATE TABLE t_", "CREATE TABLE IF NOT EXISTS t_"));
-            }
-        }
+        stub = serve(registry, "smcs.server.url", SmcsStub.start(0, Files.createTempDirectory("smcs-received")));
     }
 
     @AfterAll
@@ -147,7 +119,7 @@ class SmcsReportTest {
 
     /** What the stand-in received on a path (every path when null). */
     static JSONArray received(HttpServer server, String path) {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/received"
+        try (InputStream in = new URL(url(server) + "/received"
                 + (path == null ? "" : "?path=" + URLEncoder.encode(path, "UTF-8"))).openStream()) {
             return JSON.parseArray(IOUtils.toString(in, StandardCharsets.UTF_8));
         } catch (IOException e) {
@@ -178,14 +150,6 @@ class SmcsReportTest {
 
     static long count(List<String> values, String value) {
         return values.stream().filter(value::equals).count();
-    }
-
-    static void await(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end, "timed out waiting for the SMCS stand-in");
-            Thread.sleep(100);
-        }
     }
 
     ResponseEntity<String> pull() {
@@ -349,12 +313,8 @@ class SmcsReportTest {
     void updateRegisterInfoMergesNonEmptyFields() {
         String before = jdbc.queryForObject(
                 "SELECT config_value FROM t_sync_system_config WHERE config_code = 'smcs_info'", String.class);
-        HttpHeaders headers = new HttpHeaders();
-        headers.setContentType(MediaType.APPLICATION_JSON);
-        ResponseEntity<String> ok = rest.exchange("/v1/scms/updateRegisterInfo.do", HttpMethod.POST, new HttpEntity<>(
-                "{\"devOrg\":\"" + tag + "\",\"contactPerson\":\"李四\",\"contactPhone\":\"\"}", headers), String.class);
-        assertEquals(200, ok.getStatusCodeValue());
-        assertEquals(String.valueOf(LogStatus.SUCCESS.getCode()), ok.getHeaders().getFirst("code"));
+        ok(postJson(rest, "/v1/scms/updateRegisterInfo.do",
+                "{\"devOrg\":\"" + tag + "\",\"contactPerson\":\"李四\",\"contactPhone\":\"\"}", String.class));
         JSONObject after = JSON.parseObject(jdbc.queryForObject(
                 "SELECT config_value FROM t_sync_system_config WHERE config_code = 'smcs_info'", String.class));
         assertEquals(tag, after.getString("devOrg"));
@@ -362,9 +322,8 @@ class SmcsReportTest {
         assertEquals(JSON.parseObject(before).getString("contactPhone"), after.getString("contactPhone"));
         assertEquals(JSON.parseObject(before).getString("platformId"), after.getString("platformId"));
 
-        ResponseEntity<String> empty = rest.exchange("/v1/scms/updateRegisterInfo", HttpMethod.POST,
-                new HttpEntity<>("", headers), String.class);
-        assertEquals(String.valueOf(LogStatus.FAIL.getCode()), empty.getHeaders().getFirst("code"));
+        ResponseEntity<String> empty = postJson(rest, "/v1/scms/updateRegisterInfo", "", String.class);
+        assertEquals(String.valueOf(LogStatus.FAIL.getCode()), code(empty));
         assertEquals(tag, JSON.parseObject(jdbc.queryForObject(
                 "SELECT config_value FROM t_sync_system_config WHERE config_code = 'smcs_info'", String.class))
                 .getString("devOrg"));

@@ -1,5 +1,6 @@
 package com.ralvalor.smcs;
 
+import static com.ralvalor.TestSupport.serve;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -31,9 +32,7 @@ class SmcsSwitchOffTest {
 
     @DynamicPropertySource
     static void smcsServer(DynamicPropertyRegistry registry) throws Exception {
-        SmcsReportTest.createTables();
-        stub = SmcsStub.start(0, Files.createTempDirectory("smcs-received"));
-        registry.add("smcs.server.url", () -> "http://127.0.0.1:" + stub.getAddress().getPort());
+        stub = serve(registry, "smcs.server.url", SmcsStub.start(0, Files.createTempDirectory("smcs-received")));
     }
 
     @AfterAll

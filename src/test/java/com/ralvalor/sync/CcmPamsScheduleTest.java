@@ -1,9 +1,9 @@
 package com.ralvalor.sync;
 
-import static com.ralvalor.sync.SyncTestSupport.await;
+import static com.ralvalor.TestSupport.await;
+import static com.ralvalor.TestSupport.serve;
 import static com.ralvalor.sync.SyncTestSupport.edit;
 import static com.ralvalor.sync.SyncTestSupport.row;
-import static com.ralvalor.sync.SyncTestSupport.url;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,10 +40,8 @@ class CcmPamsScheduleTest {
         SyncTestSupport.dropTables("t_sync_regionalism", "t_sync_business_type", "t_sync_service_interface",
                 "t_sync_department", "t_sync_person");
         data = SyncTestSupport.copyData();
-        ccm = CcmStub.start(0, data, "http://127.0.0.1:18083");
-        pams = PamsStub.start(0, data);
-        registry.add("sync.ccm.url", () -> url(ccm));
-        registry.add("sync.pams.url", () -> url(pams));
+        ccm = serve(registry, "sync.ccm.url", CcmStub.start(0, data, "http://127.0.0.1:18083"));
+        pams = serve(registry, "sync.pams.url", PamsStub.start(0, data));
     }
 
     @AfterAll
@@ -67,7 +65,7 @@ class CcmPamsScheduleTest {
     void scheduledRoundsFillTheTablesThenTakeOnlyNewerRows() throws Exception {
         await(() -> count("t_sync_regionalism") == 2 && count("t_sync_business_type") == 3
                 && count("t_sync_service_interface") == 26 && count("t_sync_department") == 3
-                && count("t_sync_person") == 3 && "001002".equals(value("SELECT tree_code FROM t_sync_person WHERE id = 'p-002'")));
+                && count("t_sync_person") == 3 && "001002".equals(value("SELECT tree_code FROM t_sync_person WHERE id = 'p-002'")), 60_000);
         assertEquals("1", value("SELECT flag FROM t_sync_department WHERE id = 'd-003'"));
         assertEquals("t1", value("SELECT tree_id FROM t_sync_person WHERE id = 'p-001'"));
         assertEquals("1", value("SELECT network_area_code FROM t_sync_service_interface WHERE interface_id = 'if-110000-if-mam-svc-01'"));
@@ -94,7 +92,7 @@ class CcmPamsScheduleTest {
                 .fluentPut("interfaceId", "if-new").fluentPut("updateTime", later)));
         await(() -> count("t_sync_person") == 4 && count("t_sync_business_type") == 4
                 && count("t_sync_service_interface") == 27 && "北京".equals(value("SELECT name FROM t_sync_regionalism WHERE code = '110000'"))
-                && "001002".equals(value("SELECT tree_code FROM t_sync_person WHERE id = 'p-004'")));
+                && "001002".equals(value("SELECT tree_code FROM t_sync_person WHERE id = 'p-004'")), 60_000);
         assertEquals("1", value("SELECT flag FROM t_sync_person WHERE id = 'p-002'"));
         assertEquals("管理员", value("SELECT name FROM t_sync_person WHERE id = 'p-001'"));
         assertEquals("天津市", value("SELECT name FROM t_sync_regionalism WHERE code = '120000'"));

@@ -1,6 +1,7 @@
 package com.ralvalor.sync;
 
-import static com.ralvalor.sync.SyncTestSupport.url;
+import static com.ralvalor.TestSupport.serve;
+import static com.ralvalor.TestSupport.url;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -46,10 +47,8 @@ class CommonSyncRoutesTest {
 
     @DynamicPropertySource
     static void stubs(DynamicPropertyRegistry registry) throws Exception {
-        ccm = CcmStub.start(0, Paths.get("stubs/data"), "http://127.0.0.1:18083");
-        pams = PamsStub.start(0, Paths.get("stubs/data"));
-        registry.add("sync.ccm.url", () -> url(ccm));
-        registry.add("sync.pams.url", () -> url(pams));
+        ccm = serve(registry, "sync.ccm.url", CcmStub.start(0, Paths.get("stubs/data"), "http://127.0.0.1:18083"));
+        pams = serve(registry, "sync.pams.url", PamsStub.start(0, Paths.get("stubs/data")));
     }
 
     @AfterAll
@@ -67,23 +66,17 @@ class CommonSyncRoutesTest {
         return rest.postForEntity("/common/sync/" + route, null, String.class).getStatusCodeValue();
     }
 
+    /** PAMS in pages of 2: persons and departments are taken to the last page. */
     @Test
     void eachRouteRunsItsSync() {
-        for (String[] route : ROUTES) {
-            jdbc.update("DELETE FROM " + route[1]);
-            assertEquals(200, post(route[0]), route[0]);
-            assertEquals(Integer.valueOf(route[2]), jdbc.queryForObject("SELECT COUNT(*) FROM " + route[1], Integer.class), route[0]);
-        }
-    }
-
-    @Test
-    void pamsPagesToTheEnd() {
         int pageSize = Consts.SYNC_DEFAULT_PAGE_SIZE;
         Consts.SYNC_DEFAULT_PAGE_SIZE = 2;
         try {
-            jdbc.update("DELETE FROM t_sync_department");
-            assertEquals(200, post("syncDept"));
-            assertEquals(3, jdbc.queryForObject("SELECT COUNT(*) FROM t_sync_department", Integer.class));
+            for (String[] route : ROUTES) {
+                jdbc.update("DELETE FROM " + route[1]);
+                assertEquals(200, post(route[0]), route[0]);
+                assertEquals(Integer.valueOf(route[2]), jdbc.queryForObject("SELECT COUNT(*) FROM " + route[1], Integer.class), route[0]);
+            }
         } finally {
             Consts.SYNC_DEFAULT_PAGE_SIZE = pageSize;
         }

@@ -1,7 +1,11 @@
 package com.ralvalor.sync;
 
+import static com.ralvalor.TestSupport.code;
+import static com.ralvalor.TestSupport.hmacSm3;
+import static com.ralvalor.TestSupport.message;
+import static com.ralvalor.TestSupport.serve;
+import static com.ralvalor.TestSupport.url;
 import static com.ralvalor.sync.SyncTestSupport.edit;
-import static com.ralvalor.sync.SyncTestSupport.url;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -37,15 +41,11 @@ import com.ralvalor.sync.service.InterfaceSvcCallUpmService;
 import com.ralvalor.sync.util.CredentialUtil;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Base64;
 import java.util.List;
 
-import org.bouncycastle.crypto.digests.SM3Digest;
-import org.bouncycastle.crypto.macs.HMac;
-import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -90,12 +90,9 @@ class InterfaceSyncTest {
                 "t_sync_resource", "t_sync_app_resource", "t_sync_person_app", "t_sync_person_device",
                 "t_sync_device_network", "t_sync_app_address", "t_sync_app_address_white");
         data = SyncTestSupport.copyData();
-        uas = InterfaceStub.start(0, data);
-        ccm = CcmStub.start(0, data, url(uas));
-        pams = PamsStub.start(0, data);
-        registry.add("sync.ccm.url", () -> url(ccm));
-        registry.add("sync.pams.url", () -> url(pams));
-        registry.add("application.upm.server.url", () -> url(uas));
+        uas = serve(registry, "application.upm.server.url", InterfaceStub.start(0, data));
+        ccm = serve(registry, "sync.ccm.url", CcmStub.start(0, data, url(uas)));
+        pams = serve(registry, "sync.pams.url", PamsStub.start(0, data));
     }
 
     @AfterAll
@@ -233,13 +230,13 @@ class InterfaceSyncTest {
     @Order(3)
     void credentialRoutesGiveCredentialsTheUaServerAccepts() throws Exception {
         ResponseEntity<String> app = rest.getForEntity("/admin/v1/public/createAppCredential?appId=app-local-001&appRegionalismCode=110000", String.class);
-        assertEquals("0", app.getHeaders().getFirst("code"));
+        assertEquals("0", code(app));
         String appCredential = JSON.parseObject(app.getBody()).getString("appCredential");
         assertEquals("{\"appId\":\"app-local-001\"}", new String(Base64.getDecoder().decode(appCredential), StandardCharsets.UTF_8));
         assertTrue(credentialService.indentifyAppCredential(appCredential).getValid());
 
         ResponseEntity<String> user = rest.getForEntity("/admin/v1/public/createUserCredential?personCode=zhangsan", String.class);
-        assertEquals("0", user.getHeaders().getFirst("code"));
+        assertEquals("0", code(user));
         String userCredential = JSON.parseObject(user.getBody()).getString("userCredential");
         assertEquals("zhangsan", credentialService.indentifyUserCredential(userCredential).getPersonCode());
         assertTrue(credentialService.indentifyUserCredential(userCredential).getValid());
@@ -249,8 +246,8 @@ class InterfaceSyncTest {
         for (String[] missing : new String[][]{{"createAppCredential?appId=nope&appRegionalismCode=110000", "应用信息不存在"},
                 {"createUserCredential?personCode=nope", "人员信息不存在"}, {"createUserCredential?userId=nope", "人员信息不存在"}}) {
             ResponseEntity<String> answer = rest.getForEntity("/admin/v1/public/" + missing[0], String.class);
-            assertEquals("-1", answer.getHeaders().getFirst("code"));
-            assertEquals(missing[1], URLDecoder.decode(answer.getHeaders().getFirst("message"), "UTF-8"));
+            assertEquals("-1", code(answer));
+            assertEquals(missing[1], message(answer));
             assertEquals("{}", answer.getBody());
         }
     }
@@ -332,14 +329,9 @@ class InterfaceSyncTest {
     @Test
     @Order(6)
     void personCheckedByHmacSm3OfItsPassword() {
-        HMac hmac = new HMac(new SM3Digest());
-        hmac.init(new KeyParameter("Admin@123".getBytes(StandardCharsets.UTF_8)));
-        byte[] code = "4711".getBytes(StandardCharsets.UTF_8);
-        hmac.update(code, 0, code.length);
-        byte[] mac = new byte[hmac.getMacSize()];
-        hmac.doFinal(mac, 0);
-        assertNotNull(personService.querySyncPersonByCodePwd("admin", Hex.toHexString(mac), "4711"));
-        assertNull(personService.querySyncPersonByCodePwd("admin", Hex.toHexString(mac), "4712"));
-        assertNull(personService.querySyncPersonByCodePwd("nope", Hex.toHexString(mac), "4711"));
+        String mac = Hex.toHexString(hmacSm3("Admin@123".getBytes(StandardCharsets.UTF_8), "4711"));
+        assertNotNull(personService.querySyncPersonByCodePwd("admin", mac, "4711"));
+        assertNull(personService.querySyncPersonByCodePwd("admin", mac, "4712"));
+        assertNull(personService.querySyncPersonByCodePwd("nope", mac, "4711"));
     }
 }

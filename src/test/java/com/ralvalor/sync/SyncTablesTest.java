@@ -1,5 +1,9 @@
 package com.ralvalor.sync;
 
+import static com.ralvalor.TestSupport.code;
+import static com.ralvalor.TestSupport.message;
+import static com.ralvalor.TestSupport.ok;
+import static com.ralvalor.TestSupport.postJson;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -14,18 +18,15 @@ import com.ralvalor.sync.bean.SyncDeviceNetworkGroup;
 import com.ralvalor.sync.bean.SyncPerson;
 import com.ralvalor.sync.dao.AppResourceSyncDao;
 import com.ralvalor.sync.dao.AppSyncDao;
-import com.ralvalor.sync.dao.BasicSyncCommonDao;
 import com.ralvalor.sync.dao.DeviceNetworkGroupSyncDao;
 import com.ralvalor.sync.dao.PamsSyncDao;
 import com.ralvalor.sync.dao.PersonAppSyncDao;
 import com.ralvalor.sync.dao.PersonDeviceSyncDao;
 import com.ralvalor.sync.dao.ResourceSyncDao;
 import com.ralvalor.sync.enums.TableEnum;
+import com.ralvalor.sync.handler.ExecuteScheduleSyncHandler;
 import com.ralvalor.version.service.BasicSyncVersionUpdateService;
 
-import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -33,26 +34,22 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.core.io.ClassPathResource;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
-import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.util.StreamUtils;
 
 /**
- * Sync tables on MariaDB: schema creation, the version check, the DAO reads SMCS reporting uses,
- * and every route of SyncSyncTableController over HTTP.
+ * Sync tables on MariaDB: their creation and the version check as the program runs them at start,
+ * the DAO reads SMCS reporting uses, and every route of SyncSyncTableController over HTTP.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+@ExtendWith(OutputCaptureExtension.class)
 class SyncTablesTest {
 
     @Autowired
@@ -60,33 +57,9 @@ class SyncTablesTest {
     @Autowired
     private JdbcTemplate jdbc;
     @Autowired
-    private BasicSyncCommonDao basicSyncCommonDao;
+    private ExecuteScheduleSyncHandler handler;
     @Autowired
     private BasicSyncVersionUpdateService versionUpdateService;
-
-    @BeforeAll
-    void schema() throws IOException {
-        startUp();
-    }
-
-    /**
-     * What the program does to the database at start: ExecuteScheduleSyncHandler creates every
-     * missing TableEnum table from the classpath file "<table>.mysql.sql", run whole as on MySQL,
-     * then the version check runs the upgrade scripts. That handler is not in the build yet, so
-     * its MySQL path is repeated here on the same files.
-     */
-    private void startUp() throws IOException {
-        Set<String> tables = tables();
-        for (TableEnum tableEnum : TableEnum.values()) {
-            String table = tableEnum.getTableName().toLowerCase();
-            if (!tables.contains(table)) {
-                String sql = StreamUtils.copyToString(new ClassPathResource(table + ".mysql.sql").getInputStream(),
-                        StandardCharsets.UTF_8);
-                basicSyncCommonDao.updateBySql(sql, null);
-            }
-        }
-        versionUpdateService.checkUpdate();
-    }
 
     private Set<String> tables() {
         return new HashSet<>(jdbc.queryForList("SELECT LOWER(table_name) FROM information_schema.tables"
@@ -116,18 +89,30 @@ class SyncTablesTest {
                 String.class);
     }
 
+    /**
+     * What the program does to the database at start (ExecuteScheduleSyncHandler creates the
+     * missing TableEnum tables from their schema files, then the version check runs the upgrade
+     * scripts), on no tables and then again on the tables it made. Both only log their failures.
+     */
+    private void startUp(CapturedOutput output) {
+        handler.checkRequiredTableSchema(TableEnum.values());
+        versionUpdateService.checkUpdate();
+        assertFalse(output.getAll().contains("校验表结构失败"), "table check failed");
+        assertFalse(output.getAll().contains("同步程序执行升级脚本失败"), "upgrade script failed");
+    }
+
     @Test
-    void emptyDatabaseComesUpCompleteAndASecondStartChangesNothing() throws IOException {
+    void emptyDatabaseComesUpCompleteAndASecondStartChangesNothing(CapturedOutput output) {
         for (String table : syncTables()) {
             jdbc.execute("DROP TABLE IF EXISTS " + table);
         }
-        startUp();
+        startUp(output);
         assertTrue(tables().containsAll(syncTables()), "tables: " + tables());
         assertEquals("1.0.4", version());
 
         jdbc.update("INSERT INTO t_sync_record (id, last_update_time, create_time, type) VALUES ('r1', 5, 1, 'smcsApp')");
         Map<String, String> before = ddl();
-        startUp();
+        startUp(output);
         assertEquals(before, ddl());
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(1) FROM t_sync_system_config WHERE config_code = 'BASIC_SYNC_VERSION'", Integer.class));
         assertEquals(5L, jdbc.queryForObject("SELECT last_update_time FROM t_sync_record", Long.class));
@@ -183,33 +168,13 @@ class SyncTablesTest {
         assertEquals(200L, departments.get(1).getUpdateTime());
     }
 
-    private static class Reply {
-        String code;
-        String message;
-        JSONObject body;
-    }
-
-    private Reply post(String path, String json) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setContentType(MediaType.APPLICATION_JSON);
-        ResponseEntity<String> response = rest.postForEntity(path, new HttpEntity<>(json, headers), String.class);
-        Reply reply = new Reply();
-        reply.code = response.getHeaders().getFirst("code");
-        try {
-            reply.message = URLDecoder.decode(response.getHeaders().getFirst("message"), "UTF-8");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        reply.body = JSON.parseObject(response.getBody());
-        return reply;
+    private ResponseEntity<String> post(String path, String json) {
+        return postJson(rest, path, json, String.class);
     }
 
     /** Posts to the route and checks the success headers; "twin" picks the ".do" path. */
     private JSONObject page(String path, boolean twin, String json) {
-        Reply reply = post(path + (twin ? ".do" : ""), json);
-        assertEquals("0", reply.code, reply.message);
-        assertEquals("成功", reply.message);
-        return reply.body;
+        return JSON.parseObject(ok(post(path + (twin ? ".do" : ""), json)));
     }
 
     private JSONArray data(String path, boolean twin, String json) {
@@ -247,9 +212,9 @@ class SyncTablesTest {
         assertEquals("a3", page.getJSONArray("data").getJSONObject(0).getString("appId"));
         assertFalse(page.getBooleanValue("hasMore"));
 
-        Reply bad = post(path, null);
-        assertEquals("-1", bad.code);
-        assertEquals("查询应用列表失败", bad.message);
+        ResponseEntity<String> bad = post(path, null);
+        assertEquals("-1", code(bad));
+        assertEquals("查询应用列表失败", message(bad));
     }
 
     @Test
@@ -338,32 +303,32 @@ class SyncTablesTest {
     void appAddressWhiteListIsAddedUpdatedDeletedAndQueried() {
         jdbc.update("DELETE FROM t_sync_app_address_white");
         String base = "/admin/v1/public/sync/";
-        assertEquals("0", post(base + "updateAppAddressWhite", "{\"url\":\"http://a,http://b,http://c\",\"urlType\":\"1\",\"proxyType\":\"2\"}").code);
+        assertEquals("0", code(post(base + "updateAppAddressWhite", "{\"url\":\"http://a,http://b,http://c\",\"urlType\":\"1\",\"proxyType\":\"2\"}")));
         assertEquals(3, jdbc.queryForObject("SELECT COUNT(1) FROM t_sync_app_address_white WHERE status = 1 AND proxy_type = '2'", Integer.class));
 
         JSONArray found = data(base + "queryAppAddressWhiteList", true, "{\"pageNo\":1,\"pageSize\":10,\"url\":\"b\"}");
         assertEquals(1, found.size());
         String idB = found.getJSONObject(0).getString("id");
-        assertEquals("0", post(base + "updateAppAddressWhite.do", "{\"id\":\"" + idB + "\",\"url\":\"http://b2\",\"urlType\":\"9\"}").code);
+        assertEquals("0", code(post(base + "updateAppAddressWhite.do", "{\"id\":\"" + idB + "\",\"url\":\"http://b2\",\"urlType\":\"9\"}")));
         Map<String, Object> row = jdbc.queryForMap("SELECT url, url_type, proxy_type FROM t_sync_app_address_white WHERE id = ?", idB);
         assertEquals("http://b2", row.get("url"));
         assertEquals("9", row.get("url_type"));
         assertEquals("2", row.get("proxy_type"));
 
         String idA = jdbc.queryForObject("SELECT id FROM t_sync_app_address_white WHERE url = 'http://a'", String.class);
-        assertEquals("0", post(base + "deleteAppAddressWhite", "{\"id\":\"" + idA + "\"}").code);
+        assertEquals("0", code(post(base + "deleteAppAddressWhite", "{\"id\":\"" + idA + "\"}")));
         JSONArray granted = data(base + "queryAppAddressWhiteList", false, "{\"pageNo\":1,\"pageSize\":10,\"status\":1,\"proxyType\":\"2\"}");
         assertEquals(2, granted.size());
         assertFalse(granted.toJSONString().contains(idA));
         Long deletedAt = jdbc.queryForObject("SELECT update_time FROM t_sync_app_address_white WHERE id = ?", Long.class, idA);
         assertTrue(data(base + "queryAppAddressWhiteList", false, "{\"pageNo\":1,\"pageSize\":10,\"updateTime\":" + deletedAt + "}").isEmpty());
 
-        Reply unknown = post(base + "updateAppAddressWhite", "{\"id\":\"nope\",\"url\":\"http://x\"}");
-        assertEquals("-1", unknown.code);
-        assertEquals("操作失败", unknown.message);
-        Reply empty = post(base + "deleteAppAddressWhite.do", null);
-        assertEquals("-1", empty.code);
-        assertEquals("删除应用代理地址名单失败", empty.message);
+        ResponseEntity<String> unknown = post(base + "updateAppAddressWhite", "{\"id\":\"nope\",\"url\":\"http://x\"}");
+        assertEquals("-1", code(unknown));
+        assertEquals("操作失败", message(unknown));
+        ResponseEntity<String> empty = post(base + "deleteAppAddressWhite.do", null);
+        assertEquals("-1", code(empty));
+        assertEquals("删除应用代理地址名单失败", message(empty));
         assertNull(jdbc.queryForObject("SELECT MAX(url) FROM t_sync_app_address_white WHERE url = 'http://x'", String.class));
     }
 }

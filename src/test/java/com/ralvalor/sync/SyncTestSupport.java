@@ -1,10 +1,7 @@
 package com.ralvalor.sync;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,7 +13,6 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.List;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
@@ -24,15 +20,11 @@ import org.springframework.core.io.support.PropertiesLoaderUtils;
 
 /**
  * For the sync tests: a private copy of the stand-ins' data that a test may change, tables dropped
- * before the context starts (the program creates them again at start), and waiting for a condition.
+ * before the context starts (the program creates them again at start).
  */
 final class SyncTestSupport {
 
     private SyncTestSupport() {
-    }
-
-    static String url(HttpServer server) {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** A copy of stubs/data in a temporary directory. */
@@ -75,14 +67,6 @@ final class SyncTestSupport {
                 settings.getProperty("spring.datasource.username"), settings.getProperty("spring.datasource.password"));
              Statement statement = connection.createStatement()) {
             statement.execute("DROP TABLE IF EXISTS " + String.join(", ", tables));
-        }
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end, "timed out");
-            Thread.sleep(200);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvalor.sync.handler;
 
+import static com.ralvalor.TestSupport.serve;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -7,14 +8,12 @@ import com.alibaba.fastjson.JSON;
 import com.ralvalor.common.RedisKeyConst;
 import com.ralvalor.sync.bean.table.SyncTableConfig;
 import com.ralvalor.sync.bean.table.SyncTableDataResBean;
-import com.ralvalor.sync.enums.TableEnum;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +37,7 @@ import stubs.PeerStub;
 
 /**
  * Cross-network table sync against the peer stand-in on the local MariaDB and Redis. The schedule's
- * first run waits 10 s or more, so the tests drive the jobs' methods with the configs the jobs build.
+ * first run waits 10 s or more, so the tests run the job the task schedules, or the jobs' methods.
  */
 @SpringBootTest
 class TableDataSyncTaskTest {
@@ -60,8 +59,7 @@ class TableDataSyncTaskTest {
     static void peerServer(DynamicPropertyRegistry registry) throws IOException {
         data = Files.createTempDirectory("peer-data");
         Files.createDirectories(data.resolve("peer"));
-        peer = PeerStub.start(0, data);
-        registry.add("crossNetwork.server.url", () -> "http://127.0.0.1:" + peer.getAddress().getPort());
+        peer = serve(registry, "crossNetwork.server.url", PeerStub.start(0, data));
     }
 
     @AfterAll
@@ -88,7 +86,7 @@ class TableDataSyncTaskTest {
      * job. A released lock lingers for 1 ms, so the lock left by the run before is cleared first.
      */
     private void sync(List<SyncTableConfig> configs, boolean enumTables) {
-        redis.delete(Arrays.asList(RedisKeyConst.getLockSyncTableDataKey(), RedisKeyConst.getLockSyncSyncTableDataKey()));
+        clearLocks();
         if (enumTables) {
             task.execSyncTableData(configs, RedisKeyConst.getLockSyncSyncTableDataKey(), true);
         } else {
@@ -96,15 +94,44 @@ class TableDataSyncTaskTest {
         }
     }
 
-    /** The configs of the enum-table job: every table switched on, mode "2", 2000 a page. */
-    private static List<SyncTableConfig> enumTableJob() {
-        List<SyncTableConfig> configs = new ArrayList<>();
-        for (TableEnum e : TableEnum.values()) {
-            if ("on".equals(e.getCrossSyncSwitch())) {
-                configs.add(config(e.getTableName(), e.getPrimaryKey(), "2", e.getLastOrderField(), 2000));
-            }
+    private void clearLocks() {
+        redis.delete(Arrays.asList(RedisKeyConst.getLockSyncTableDataKey(), RedisKeyConst.getLockSyncSyncTableDataKey()));
+    }
+
+    private static ScheduledThreadPoolExecutor pool() {
+        return (ScheduledThreadPoolExecutor) SyncHandlerThreadFactory.getScheduledExecutorService("sync-thread-crossNetwork-1");
+    }
+
+    /** Starts the context's task again with the switch on and the configured tables given; gives its pool. */
+    private ScheduledThreadPoolExecutor switchOn(String tables) throws Exception {
+        Object environment = ReflectionTestUtils.getField(task, "environment");
+        ReflectionTestUtils.setField(task, "environment", new MockEnvironment()
+                .withProperty("crossNetwork.server.sync.switch", "on").withProperty("crossNetwork.server.sync.table", tables));
+        try {
+            task.afterPropertiesSet();
+        } finally {
+            ReflectionTestUtils.setField(task, "environment", environment);
         }
-        return configs;
+        return pool();
+    }
+
+    private static void cancelAll(ScheduledThreadPoolExecutor pool) {
+        pool.getQueue().forEach(job -> ((Future<?>) job).cancel(false));
+        pool.purge();
+    }
+
+    /** One run of the enum-table job, the only job the task schedules when no tables are configured. */
+    private void runEnumTableJob() throws Exception {
+        ScheduledThreadPoolExecutor pool = switchOn("");
+        try {
+            assertEquals(1, pool.getQueue().size());
+            Runnable job = pool.getQueue().peek();
+            pool.remove(job);
+            clearLocks();
+            job.run();
+        } finally {
+            cancelAll(pool);
+        }
     }
 
     /** key=value of every row, ordered by key. */
@@ -115,18 +142,18 @@ class TableDataSyncTaskTest {
     }
 
     @Test
-    void switchOnPeerRowsLandInsertThenUpdateAndTheWatermarkMovesOn() throws IOException {
+    void switchOnPeerRowsLandInsertThenUpdateAndTheWatermarkMovesOn() throws Exception {
         jdbc.update("DELETE FROM t_sync_service");
         peerRows("t_sync_service", "[{service_id:'S1',service_name:'a',update_time:1700000001000},"
                 + "{service_id:'S2',service_name:'b',update_time:1700000002000}]");
-        sync(enumTableJob(), true);
+        runEnumTableJob();
         assertEquals("{S1=a, S2=b}", rows("t_sync_service", "service_id", "service_name"));
 
         // second round asks for rows newer than 1700000002000: S1 changed without a newer time stays as it was
         peerRows("t_sync_service", "[{service_id:'S1',service_name:'a2',update_time:1700000001000},"
                 + "{service_id:'S2',service_name:'b2',update_time:1700000004000},"
                 + "{service_id:'S3',service_name:'c',update_time:1700000003000}]");
-        sync(enumTableJob(), true);
+        runEnumTableJob();
         assertEquals("{S1=a, S2=b2, S3=c}", rows("t_sync_service", "service_id", "service_name"));
     }
 
@@ -150,19 +177,13 @@ class TableDataSyncTaskTest {
 
     @Test
     void switchOffSchedulesNothingSwitchOnSchedulesBothJobs() throws Exception {
-        ScheduledThreadPoolExecutor pool = (ScheduledThreadPoolExecutor) SyncHandlerThreadFactory.getScheduledExecutorService("sync-thread-crossNetwork-1");
         // the context's task started with the shipped switch "off"
-        assertEquals(0, pool.getQueue().size());
-
-        TableDataSyncTask onTask = new TableDataSyncTask();
-        ReflectionTestUtils.setField(onTask, "environment", new MockEnvironment()
-                .withProperty("crossNetwork.server.sync.switch", "on").withProperty("crossNetwork.server.sync.table", "[]"));
-        onTask.afterPropertiesSet();
+        assertEquals(0, pool().getQueue().size());
+        ScheduledThreadPoolExecutor pool = switchOn("[]");
         try {
             assertEquals(2, pool.getQueue().size());
         } finally {
-            pool.getQueue().forEach(job -> ((Future<?>) job).cancel(false));
-            pool.purge();
+            cancelAll(pool);
         }
     }
 
