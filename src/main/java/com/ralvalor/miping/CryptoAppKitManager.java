@@ -29,7 +29,7 @@ public class CryptoAppKitManager extends AbstractCryptManager {
     @Override
     public String SM4Encrypt(String data) throws CryptException {
         if (!isInit()) {
-            return data;
+            throw new CryptException("密钥未初始化");
         }
         logger.debug("SM4Encrypt start");
         String chipperText = cryptOperatorUseCase.sm4Encrypt(data);
@@ -47,7 +47,7 @@ public class CryptoAppKitManager extends AbstractCryptManager {
     @Override
     public String SM4Decrypt(String data) throws CryptException {
         if (!isInit()) {
-            return data;
+            throw new CryptException("密钥未初始化");
         }
         logger.debug("SM4Decrypt chipperText:" + data);
         String plainText = cryptOperatorUseCase.sm4Decrypt(data);
@@ -63,7 +63,7 @@ public class CryptoAppKitManager extends AbstractCryptManager {
     @Override
     public String sm3(String data) {
         if (!isInit()) {
-            return data;
+            return null;
         }
 
         logger.debug("SM4Decrypt sm3 origin:" + data);
@@ -73,9 +73,9 @@ public class CryptoAppKitManager extends AbstractCryptManager {
     }
 
     @Override
-    public String hmacSm3(String data) {
+    public String hmacSm3(String data) throws CryptException {
         if (!isInit()) {
-            return data;
+            throw new CryptException("密钥未初始化");
         }
 
         logger.debug("SM4Decrypt hmacSm3 origin:" + data);

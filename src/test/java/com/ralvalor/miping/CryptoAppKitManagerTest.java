@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralvalor.cryptoappkit.domain.bean.CryptoAppKitProperties;
+import com.ralvalor.miping.exception.CryptException;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -65,17 +67,17 @@ class CryptoAppKitManagerTest {
     }
 
     @Test
-    void withoutAKeyEveryOperationPassesItsInputThrough() throws Exception {
+    void withoutAKeyNoOperationHandsBackItsInput() throws Exception {
         CryptoAppKitProperties properties = CryptoAppKitProperties.getInstance();
         CryptoAppKitProperties.Soft soft = properties.getSoft();
         CryptoAppKitProperties.Soft missing = new CryptoAppKitProperties.Soft();
         missing.setKeyPath("target/no-such-key.properties");
         properties.setSoft(missing);
         try {
-            assertEquals("plain", cryptManager.SM4Encrypt("plain"));
-            assertEquals("cipher", cryptManager.SM4Decrypt("cipher"));
-            assertEquals("abc", cryptManager.sm3("abc"));
-            assertEquals("abc", cryptManager.hmacSm3("abc"));
+            assertThrows(CryptException.class, () -> cryptManager.SM4Encrypt("plain"));
+            assertThrows(CryptException.class, () -> cryptManager.SM4Decrypt("cipher"));
+            assertNull(cryptManager.sm3("abc"));
+            assertThrows(CryptException.class, () -> cryptManager.hmacSm3("abc"));
         } finally {
             properties.setSoft(soft);
         }

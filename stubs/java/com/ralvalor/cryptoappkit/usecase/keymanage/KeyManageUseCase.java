@@ -7,8 +7,8 @@
  *   sm4.key=<32 hex digits, the 16-byte SM4 key>
  *   hmac.key=<hex digits, the HMAC-SM3 key, at least one byte>
  * getKeyInitResult() is false when the mode is USB key (1) or HSM (2), when no keyPath is set, or when
- * the file does not exist; CryptoAppKitManager then passes its input through unchanged. A file that
- * exists but lacks a valid key is an error (IllegalStateException), not "no key".
+ * the file does not exist; CryptoAppKitManager then throws CryptException (sm3 returns null). A file
+ * that exists but lacks a valid key is an error (IllegalStateException), not "no key".
  */
 package com.ralvalor.cryptoappkit.usecase.keymanage;
 
