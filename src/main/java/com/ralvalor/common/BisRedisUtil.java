@@ -2,12 +2,14 @@ package com.ralvalor.common;
 
 import com.ralvalor.sync.bean.common.Consts;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.data.redis.core.ValueOperations;
+import org.springframework.data.redis.core.script.DefaultRedisScript;
 import org.springframework.util.StringUtils;
 
 /**
@@ -16,6 +18,12 @@ import org.springframework.util.StringUtils;
 public class BisRedisUtil {
 
     private final static Logger logger = LoggerFactory.getLogger(BisRedisUtil.class);
+
+    /**
+     * 值与锁持有者相同时即刻删除锁，返回删除的个数
+     */
+    private final static DefaultRedisScript<Long> RELEASE_LOCK_SCRIPT = new DefaultRedisScript<>(
+            "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end", Long.class);
 
 
 
@@ -92,17 +100,11 @@ public class BisRedisUtil {
                 logger.debug("释放锁开始lockKey:{}",lockKey);
             }
 
-            //查询锁是否存在且是否为当前所持有的锁
+            //查询锁是否存在且是否为当前所持有的锁，比较与删除在同一脚本中原子执行
             // 原因：避免释放掉已被其他线程重新获取的锁
-            ValueOperations<String, String> opsForValue = getStringRedisTemplate().opsForValue();
-            String currentValue = opsForValue.get(lockKey);
             // Only a caller holding the exact stored value clears the lock. A null lockValue
-            // throws, and that is caught and logged below.
-            if (!StringUtils.isEmpty(currentValue)
-                    && lockValue.equals(currentValue)){
-                //设置极短的过期时间，即刻释放
-                getStringRedisTemplate().expire(lockKey, 1,TimeUnit.NANOSECONDS);
-            }
+            // matches no lock and clears nothing.
+            getStringRedisTemplate().execute(RELEASE_LOCK_SCRIPT, Collections.singletonList(lockKey), lockValue);
             if (logger.isDebugEnabled()){
                 logger.debug("释放锁结束lockKey:{}",lockKey);
             }
