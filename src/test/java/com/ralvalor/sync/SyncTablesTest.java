@@ -108,7 +108,7 @@ class SyncTablesTest {
         }
         startUp(output);
         assertTrue(tables().containsAll(syncTables()), "tables: " + tables());
-        assertEquals("1.0.4", version());
+        assertEquals("1.0.13", version());
 
         jdbc.update("INSERT INTO t_sync_record (id, last_update_time, create_time, type) VALUES ('r1', 5, 1, 'smcsApp')");
         Map<String, String> before = ddl();
@@ -119,7 +119,7 @@ class SyncTablesTest {
     }
 
     @Test
-    void versionCheckRunsOnlyTheScriptsAfterTheStoredVersion() {
+    void versionCheckRunsOnlyTheScriptsAfterTheStoredVersionAndStoresTheCurrentOne() {
         jdbc.execute("DROP TABLE t_sync_record");
         jdbc.update("UPDATE t_sync_system_config SET config_value = '1.0.13' WHERE config_code = 'BASIC_SYNC_VERSION'");
         versionUpdateService.checkUpdate();
@@ -128,7 +128,7 @@ class SyncTablesTest {
         jdbc.update("UPDATE t_sync_system_config SET config_value = '1.0.12' WHERE config_code = 'BASIC_SYNC_VERSION'");
         versionUpdateService.checkUpdate();
         assertTrue(tables().contains("t_sync_record"));
-        jdbc.update("UPDATE t_sync_system_config SET config_value = '1.0.4' WHERE config_code = 'BASIC_SYNC_VERSION'");
+        assertEquals("1.0.13", version());
     }
 
     /** The reads behind SMCS reporting: rows after the cursor, oldest first. */

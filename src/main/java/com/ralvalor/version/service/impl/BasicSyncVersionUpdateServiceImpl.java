@@ -37,7 +37,8 @@ public class BasicSyncVersionUpdateServiceImpl implements BasicSyncVersionUpdate
 
     /**
      * Runs the scripts of each version after the stored one, up to currentVersion, in ascending
-     * order. A failing statement is logged and skipped, and later statements still run.
+     * order, then stores currentVersion. A failing statement is logged and skipped, and later
+     * statements still run.
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
@@ -109,6 +110,12 @@ public class BasicSyncVersionUpdateServiceImpl implements BasicSyncVersionUpdate
 
         }
 
+        if(!CollectionUtils.isEmpty(listUpdateVersion)){
+            syncSystemConfig.setConfigValue(currentVersion);
+            syncSystemConfig.setUpdateTime(System.currentTimeMillis());
+            basicSyncSystemConfigDao.updateSystemConfigByCode(syncSystemConfig);
+        }
+
         if(logger.isDebugEnabled()){
             logger.debug("同步程序版本信息<<<SyncSystemConfig：【{}】",JSON.toJSONString(syncSystemConfig));
         }
@@ -129,22 +136,23 @@ public class BasicSyncVersionUpdateServiceImpl implements BasicSyncVersionUpdate
                 return listSql;
             }
 
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            String line = null;
-            while(null != (line = bufferedReader.readLine())){
-                if(StringUtils.isEmpty(line)){
-                    continue;
-                }
-                // Lines are joined with no separator, so a statement split over several lines must
-                // carry its own spacing. Text after the last ';' is dropped.
-                sql += line;
+            try(BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))){
+                String line = null;
+                while(null != (line = bufferedReader.readLine())){
+                    if(StringUtils.isEmpty(line)){
+                        continue;
+                    }
+                    // Lines are joined with no separator, so a statement split over several lines must
+                    // carry its own spacing. Text after the last ';' is dropped.
+                    sql += line;
 
-                // A statement ends only on a line whose last character is ';'. Spaces after the
-                // ';' stop the statement from ending.
-                boolean endOfStatement = line.endsWith(";");
-                if(endOfStatement){
-                    listSql.add(sql.trim());
-                    sql = "";
+                    // A statement ends only on a line whose last character is ';'. Spaces after the
+                    // ';' stop the statement from ending.
+                    boolean endOfStatement = line.endsWith(";");
+                    if(endOfStatement){
+                        listSql.add(sql.trim());
+                        sql = "";
+                    }
                 }
             }
         }catch (Exception e){
