@@ -304,6 +304,9 @@ public class BaseController {
             // Headers must be set before the body is written. Once the response is committed,
             // later header changes are ignored.
             fillResponse(response, messageId, code, message);
+            // A null credential writes no header.
+            response.setHeader(HEADER_USER_CREDENTIAL, userCredential);
+            response.setHeader(HEADER_APP_CREDENTIAL, appCredential);
 
             outputStream = response.getOutputStream();
             // WriteMapNullValue keeps null map values in the output. WriteNullListAsEmpty writes a
