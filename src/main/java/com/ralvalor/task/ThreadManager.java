@@ -80,10 +80,10 @@ public class ThreadManager {
     /**
      * Pools are cached under the exact name given, but the built-in names match ignoring case, so
      * "Default" gets a pool of its own next to "default". A null name throws NullPointerException
-     * at the lock.
+     * at the map lookup.
      */
     public ExecutorService getExecutorService(String poolName){
-        synchronized (poolName){
+        synchronized (mapExecutorService){
             ExecutorService executorService = mapExecutorService.get(poolName);
             if(null == executorService){
                 if(POOL_NAME_DEFAULT.equalsIgnoreCase(poolName)){
