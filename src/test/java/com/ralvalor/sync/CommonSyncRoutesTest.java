@@ -15,12 +15,14 @@ import com.ralvalor.sync.init.BasicInfoSyncSystemInit;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.Environment;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
@@ -111,11 +113,23 @@ class CommonSyncRoutesTest {
         assertEquals("1", Consts.local_networkAreaCode);
     }
 
+    /** A refused start can be retried; the start takes the PAMS and CCM periods that no setting gives. */
+    @Test
+    void aRefusedStartCanBeRetriedAndTakesItsPeriods(@Autowired Environment environment) {
+        assertEquals("行政区划编码不能为空", refusal(SmcsSystemEnum.UAA, null, NetworkAreaCodeEnum.POLICE_INFORMATION_NETWORK));
+        BasicInfoSyncSystemInit.init(SmcsSystemEnum.UAA, "110000", "100000", NetworkAreaCodeEnum.POLICE_INFORMATION_NETWORK,
+                url(pams), 2, TimeUnit.MINUTES, url(ccm), 90, TimeUnit.SECONDS, null, null, null, TableEnum.TABLE_SYS_LOG);
+        assertEquals("120", environment.getProperty("sync.pams.interval"));
+        assertEquals("90", environment.getProperty("sync.ccm.interval"));
+        assertEquals(SyncClientExceptionCode.REPEAT_START.getCode(), assertThrows(SyncClientException.class,
+                () -> init(SmcsSystemEnum.UAA, "110000", NetworkAreaCodeEnum.POLICE_INFORMATION_NETWORK)).getCode());
+    }
+
     static void init(SmcsSystemEnum system, String region, NetworkAreaCodeEnum network) {
         BasicInfoSyncSystemInit.init(system, region, "100000", network, url(pams), url(ccm), TableEnum.TABLE_SYS_LOG);
     }
 
-    /** The message of a first start's refusal (the started flag is cleared before and set again by init). */
+    /** The message of a first start's refusal (the started flag is cleared before). */
     static String refusal(SmcsSystemEnum system, String region, NetworkAreaCodeEnum network) {
         ReflectionTestUtils.setField(BasicInfoSyncSystemInit.class, "isRunning", false);
         return assertThrows(SyncClientException.class, () -> init(system, region, network)).getMessage();

@@ -334,4 +334,45 @@ class InterfaceSyncTest {
         assertNull(personService.querySyncPersonByCodePwd("admin", mac, "4712"));
         assertNull(personService.querySyncPersonByCodePwd("nope", mac, "4711"));
     }
+
+    @Test
+    @Order(7)
+    void personNotFoundByItsPasswordWithoutAVerifyCode() {
+        assertNull(personService.querySyncPersonByCodePwd("admin", "Admin@123", null));
+    }
+
+    /** IF-UPM-SVC-04 goes to the region asked for (none here for 130000); IF-UPM-SVC-05 sends the user's credential. */
+    @Test
+    @Order(8)
+    void upmImportAndCheckTakeTheGivenRegionAndUser() {
+        String app = CredentialUtil.getAppCredential();
+        IfUpmSvc04ReqBean grant = new IfUpmSvc04ReqBean();
+        grant.setAppId("app-110-002");
+        grant.setPersonId("p-002");
+        assertEquals(RoamExceptionCodeEnum.PARAM_FAILED.getCode(), assertThrows(RoamException.class,
+                () -> upm.IF_UPM_SVC_04("130000", "1", null, app, grant)).getCode());
+
+        IfUpmSvc05ReqBean appResource = new IfUpmSvc05ReqBean();
+        appResource.setAppId("app-110-002");
+        appResource.setResourceId("res-120-001");
+        String user = credential("personCode", "admin", "password", "wrong");
+        assertEquals(401, assertThrows(RoamException.class,
+                () -> upm.IF_UPM_SVC_05("110000", "1", null, user, app, appResource)).getCode());
+    }
+
+    /** A service interface without a status is kept, and so are the ones after it; the service type is stored. */
+    @Test
+    @Order(9)
+    void serviceInterfaceWithoutStatusAndItsServiceTypeAreStored() throws Exception {
+        edit(data, "ccm/service-interfaces.json", rows -> {
+            JSONObject first = ((JSONObject) rows.get(0).clone()).fluentPut("interfaceId", "if-no-status")
+                    .fluentPut("interfaceCode", "IF-NEW-SVC-01").fluentPut("serviceType", "mam").fluentPut("updateTime", LATER);
+            first.remove("status");
+            rows.add(first);
+            rows.add(((JSONObject) first.clone()).fluentPut("interfaceId", "if-after").fluentPut("updateTime", LATER + 1));
+        });
+        ccmSyncHandler.syncServiceAndInterfaceInfo();
+        assertEquals("mam", value("SELECT service_type FROM t_sync_service_interface WHERE interface_id = 'if-no-status'"));
+        assertEquals("1", value("SELECT COUNT(*) FROM t_sync_service_interface WHERE interface_id = 'if-after'"));
+    }
 }

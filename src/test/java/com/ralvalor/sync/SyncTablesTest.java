@@ -168,6 +168,35 @@ class SyncTablesTest {
         assertEquals(200L, departments.get(1).getUpdateTime());
     }
 
+    /** A pair dropped from an app's resource list is soft-deleted; sent again, it is granted again. */
+    @Test
+    void appResourceSentAgainAfterItsDeleteIsGrantedAgain(@Autowired AppResourceSyncDao appResourceSyncDao) {
+        jdbc.update("DELETE FROM t_sync_app_resource");
+        JSONArray both = JSON.parseArray("[{\"resourceId\":\"r1\",\"resourceRegionalismCode\":\"R1\"},"
+                + "{\"resourceId\":\"r2\",\"resourceRegionalismCode\":\"R1\"}]");
+        appResourceSyncDao.saveAppResource("a1", "R1", "1", both);
+        appResourceSyncDao.saveAppResource("a1", "R1", "1", new JSONArray(both.subList(0, 1)));
+        String status = "SELECT STATUS FROM t_sync_app_resource WHERE APP_ID = 'a1' AND RESOURCE_ID = 'r2'";
+        assertEquals(3, jdbc.queryForObject(status, Integer.class));
+        appResourceSyncDao.saveAppResource("a1", "R1", "1", both);
+        assertEquals(1, jdbc.queryForObject(status, Integer.class));
+        assertEquals(2, jdbc.queryForObject("SELECT COUNT(1) FROM t_sync_app_resource", Integer.class));
+    }
+
+    /** A resource record updates the row of its own region, whatever region the caller names, network included. */
+    @Test
+    void resourceRecordUpdatesTheRowOfItsOwnRegion(@Autowired ResourceSyncDao resourceSyncDao) {
+        jdbc.update("DELETE FROM t_sync_resource");
+        jdbc.update("INSERT INTO t_sync_resource (id, resource_id, regionalism_code, network_area_code, resource_name) VALUES ('x1', 'r1', 'R2', '1', 'old')");
+        JSONObject record = new JSONObject().fluentPut("resourceId", "r1").fluentPut("regionalismCode", "R2")
+                .fluentPut("networkAreaCode", "2").fluentPut("resourceName", "new").fluentPut("publishScope", new JSONArray());
+        resourceSyncDao.saveResource(new JSONArray(Collections.singletonList(record)), "R1");
+        Map<String, Object> row = jdbc.queryForMap("SELECT COUNT(1) n, MAX(resource_name) name, MAX(network_area_code) net FROM t_sync_resource");
+        assertEquals(1L, ((Number) row.get("n")).longValue());
+        assertEquals("new", row.get("name"));
+        assertEquals("2", row.get("net"));
+    }
+
     private ResponseEntity<String> post(String path, String json) {
         return postJson(rest, path, json, String.class);
     }

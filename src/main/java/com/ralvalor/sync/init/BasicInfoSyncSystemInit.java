@@ -8,10 +8,14 @@ import com.ralvalor.sync.exception.SyncClientException;
 import com.ralvalor.sync.exception.SyncClientExceptionCode;
 import com.ralvalor.sync.handler.ExecuteScheduleSyncHandler;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.core.env.ConfigurableEnvironment;
+import org.springframework.core.env.MapPropertySource;
 
 /**
  * <p>
@@ -23,9 +27,9 @@ public class BasicInfoSyncSystemInit {
 
 	private static final Logger logger = LoggerFactory.getLogger(BasicInfoSyncSystemInit.class);
 	/**
-	 * Process-wide guard so the sync starts at most once per class loader. It is set before any
-	 * argument is checked, so even a call that fails validation makes every later init call throw
-	 * REPEAT_START.
+	 * Process-wide guard so the sync starts at most once per class loader. It is set once every
+	 * argument has passed its check, so a call that fails validation can be retried; every init
+	 * call after a start throws REPEAT_START.
 	 */
 	private static volatile boolean isRunning = false;
 
@@ -180,7 +184,6 @@ public class BasicInfoSyncSystemInit {
             logger.error("同步程序已经启动,请勿重复启动");
             throw new SyncClientException(SyncClientExceptionCode.REPEAT_START.getCode(), "同步程序已经启动,请勿重复启动");
         }
-		isRunning = true;
 
 		// All checks run before any Consts field is written, so a rejected call leaves the static
 		// configuration as it was.
@@ -226,6 +229,7 @@ public class BasicInfoSyncSystemInit {
 				}
 			}
 		}
+		isRunning = true;
 		
 		/** 系统名称 */
 		Consts.systemName = systemEnum.getName();
@@ -239,6 +243,12 @@ public class BasicInfoSyncSystemInit {
 		Consts.pamsServerUrl = pamsServerUrl;
 		/** ccm服务地址 */
 		Consts.ccmServerUrl = ccmServerUrl;
+		/** pams、ccm同步周期(秒)，未配置sync.pams.interval、sync.ccm.interval时使用 */
+		Map<String, Object> periods = new HashMap<>();
+		periods.put("sync.pams.interval", String.valueOf(pamsPeriodUnit.toSeconds(pamsPeriod)));
+		periods.put("sync.ccm.interval", String.valueOf(ccmPeriodUnit.toSeconds(ccmPeriod)));
+		((ConfigurableEnvironment) Consts.applicationContext.getEnvironment()).getPropertySources()
+				.addLast(new MapPropertySource("basicInfoSyncPeriods", periods));
 		
 		((ExecuteScheduleSyncHandler) Consts.applicationContext.getBean(ExecuteScheduleSyncHandler.class))
 				.run(tableEnums);
@@ -246,7 +256,7 @@ public class BasicInfoSyncSystemInit {
 
 	/**
 	 * Every argument is null, so this stops at the system-name check with SyncClientException
-	 * after the running flag is already set.
+	 * before the running flag is set.
 	 */
 	public static void main(String[] args) {
 		init(null, null, null, null, null,null);

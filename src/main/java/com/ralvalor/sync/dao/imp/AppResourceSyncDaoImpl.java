@@ -73,15 +73,16 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 			}
 		}
 
-		// 步骤1：逐条遍历传过来的列表，找出数据库中不存在的记录
+		// 步骤1：逐条遍历传过来的列表，找出数据库中不存在或已删除的记录
 		// 需要新增保存的集合
 		SyncAppResource syncAppResource = null;
 		List<SyncAppResource> listAddJSONObject = new ArrayList<>();
-		// Only pairs with no stored row at all are collected for insertion. Pairs already stored,
-		// in any status, are neither inserted nor updated here.
+		// Pairs with no stored row, or only a soft-deleted one (status 3), are collected for
+		// insertion. Pairs stored in another status are neither inserted nor updated here.
 		for (Map.Entry<String, JSONObject> entry : mapJSONObject.entrySet()) {
 			String key = entry.getKey();
-			if (!mapDbJSONObject.containsKey(key)) {
+			if (!mapDbJSONObject.containsKey(key)
+					|| SyncAppResource.status_delete_3.equals(mapDbJSONObject.get(key).getStatus())) {
 				JSONObject value = entry.getValue();
 
 				String resourceId = value.getString("resourceId");

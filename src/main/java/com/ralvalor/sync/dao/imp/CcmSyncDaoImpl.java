@@ -122,12 +122,12 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
             if (logger.isDebugEnabled()) {
                 logger.debug("更新本地级联接口信息:[{}/{}],数据为:【{}】>>>", (i + 1), size, jsonObject.toJSONString());
             }
-            int status = jsonObject.getInteger("status");
+            Integer status = jsonObject.getInteger("status");
             String interfaceId = jsonObject.getString("interfaceId");
             String serviceId = jsonObject.getString("serviceId");
             String regionalismCode = jsonObject.getString("regionCode");
             String serviceName = jsonObject.getString("serviceName");
-            jsonObject.getString("serviceType");
+            String serviceType = jsonObject.getString("serviceType");
             String positionCode = jsonObject.getString("positionCode");
             String interfaceCode = jsonObject.getString("interfaceCode");
             String interfaceName = jsonObject.getString("interfaceName");
@@ -148,10 +148,10 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
 
                 if (Objects.isNull(count) || count <= 0) {
                     sql = insertServiceInterfaceSql;
-                    args = new Object[]{interfaceId, interfaceCode, interfaceName, url, positionCode, regionalismCode, version, versionNote, status, createTime, updateTime, serviceId, serviceName, "", ""};
+                    args = new Object[]{interfaceId, interfaceCode, interfaceName, url, positionCode, regionalismCode, version, versionNote, status, createTime, updateTime, serviceId, serviceName, "", serviceType};
                 } else {
                     sql = updateServiceInterfaceSql;
-                    args = new Object[]{interfaceCode, interfaceName, url, positionCode, regionalismCode, version, versionNote, status, createTime, updateTime, serviceId, serviceName, "", "", interfaceId};
+                    args = new Object[]{interfaceCode, interfaceName, url, positionCode, regionalismCode, version, versionNote, status, createTime, updateTime, serviceId, serviceName, "", serviceType, interfaceId};
                 }
                 basicSyncCommonDao.updateBySql(sql, args);
                 if (logger.isDebugEnabled()) {

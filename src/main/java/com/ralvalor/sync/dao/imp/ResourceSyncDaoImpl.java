@@ -37,15 +37,15 @@ public class ResourceSyncDaoImpl implements ResourceSyncDao {
       + "?)";
 
   /**
-   * Seventeen SET values come first, then the three WHERE keys resource_id, regionalism_code and
-   * network_area_Code. The argument arrays below follow exactly this order.
+   * Eighteen SET values come first, network_area_Code last, then the two WHERE keys resource_id and
+   * regionalism_code. The argument arrays below follow exactly this order.
    */
   private static String updateResourceSql = ""
       + "UPDATE t_sync_resource SET resource_type=?, resource_service_type=?, resource_operator_type=?, "
       + "resource_interface_type=?, resource_interface_address=?, power_type=?, resource_name=?, "
       + "resource_description=?, status=?, publish_scope=?, register_time=?, update_Time=?, "
-      + "dep_code=?, owner_Identifier=?,  approver_Identifier=?, approve_Time=?, last_Update_Time=? "
-      + "where resource_id = ? and regionalism_code = ? and network_area_Code=?";
+      + "dep_code=?, owner_Identifier=?,  approver_Identifier=?, approve_Time=?, last_Update_Time=?, "
+      + "network_area_Code=? where resource_id = ? and regionalism_code = ?";
 
   @Autowired
   private BasicSyncCommonDao basicSyncCommonDao;
@@ -111,10 +111,10 @@ public class ResourceSyncDaoImpl implements ResourceSyncDao {
       //sql参数
 
       String sql = "SELECT count(1) FROM t_sync_resource  where resource_id = ?  and regionalism_Code = ? ";
-      // Existence is checked by resourceId and the caller's regionalismCode. The update then
-      // matches on the record's own regionalismCode and networkAreaCode.
+      // Existence is checked by resourceId and the record's own regionalismCode, the keys the
+      // update then matches on.
       Long count = basicSyncCommonDao
-          .selectOne(sql, new Object[]{resourceId, regionalismCode}, Long.class);
+          .selectOne(sql, new Object[]{resourceId, jsonRegionalismCode}, Long.class);
       Object[] args = null;
       // The generated 32-character id is used only when the record is inserted.
       String id = UUID.randomUUID().toString().replaceAll("-", "");
@@ -127,7 +127,7 @@ public class ResourceSyncDaoImpl implements ResourceSyncDao {
             resourceInterfaceAddress, powerType, resourceName, resourceDescription,
             status, publishScope, registerTime, lastUpdateTime,
             depCode, ownerIdentifier, approverIdentifier, approveTime, lastUpdateTime,
-            resourceId, jsonRegionalismCode, networkAreaCode
+            networkAreaCode, resourceId, jsonRegionalismCode
         };
       } else {
         sql = insertResourceSql;
@@ -190,8 +190,8 @@ public class ResourceSyncDaoImpl implements ResourceSyncDao {
   }
 
   /**
-   * Batch update matched by resource id, regionalism code and network area code. A bean with no
-   * matching row changes nothing.
+   * Batch update matched by resource id and regionalism code. A bean with no matching row changes
+   * nothing.
    */
   @Override
   public void updateResource(List<SyncResource> resourceList) {
@@ -216,10 +216,10 @@ public class ResourceSyncDaoImpl implements ResourceSyncDao {
           syncResource.getApproverIdentifier(),
           syncResource.getApproveTime(),
           syncResource.getUpdateTime(),
+          syncResource.getNetworkAreaCode(),
 
           syncResource.getResourceId(),
-          syncResource.getRegionalismCode(),
-          syncResource.getNetworkAreaCode()
+          syncResource.getRegionalismCode()
       };
       batchArgs.add(args);
     }

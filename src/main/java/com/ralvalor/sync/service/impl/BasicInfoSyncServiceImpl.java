@@ -210,11 +210,11 @@ public class BasicInfoSyncServiceImpl implements BasicInfoSyncService {
             result = response.getString();
         } catch (Exception e) {
             // This also catches the exceptions thrown inside the try and throws a new one carrying
-            // only message. message is filled only for a non-zero code, so it is empty after a
-            // null response, a non-200 status or any other exception. The original exception
-            // appears only in this log line.
+            // the caught exception's message: the code header's message, the missing response,
+            // the HTTP status or the I/O error. The original exception appears only in this log
+            // line.
             logger.error("调用接口url:【{}】,Header:【{}】,param:【{}】,resultCode:【{}】,resultMessage:【{}】,result:【{}】异常:",interfaceUrl, headerForLog(mapHeader),Objects.isNull(bodyParam)?"":JSON.toJSONString(bodyParam),code,message,result,e);
-            throw SyncClientException.operateErrorException(message);
+            throw SyncClientException.operateErrorException(e.getMessage());
         }
 
         if (logger.isDebugEnabled()){
@@ -272,7 +272,7 @@ public class BasicInfoSyncServiceImpl implements BasicInfoSyncService {
             result = response.getString();
         } catch (Exception e) {
             logger.error("调用接口url:【{}】,Header:【{}】,param:【{}】,resultCode:【{}】,resultMessage:【{}】,result:【{}】异常:",interfaceUrl, headerForLog(mapHeader),Objects.isNull(bodyParam)?"":JSON.toJSONString(bodyParam),code,message,result,e);
-            throw SyncClientException.operateErrorException(message);
+            throw SyncClientException.operateErrorException(e.getMessage());
         }
 
         if (logger.isDebugEnabled()){
@@ -354,7 +354,7 @@ public class BasicInfoSyncServiceImpl implements BasicInfoSyncService {
             result = response.getString();
         } catch (Exception e) {
             logger.error("调用接口url:【{}】,Header:【{}】,param:【{}】,resultCode:【{}】,resultMessage:【{}】,result:【{}】异常:",interfaceUrl, headerForLog(mapHeader),Objects.isNull(bodyParam)?"":JSON.toJSONString(bodyParam),code,message,result,e);
-            throw SyncClientException.operateErrorException(message);
+            throw SyncClientException.operateErrorException(e.getMessage());
         }
 
         if (logger.isDebugEnabled()){

@@ -48,7 +48,7 @@ public class BasicSyncPersonServiceImpl implements BasicSyncPersonService {
     /**
      * Challenge check: HMAC-SM3 is computed over the stored password and the verify code, hex
      * encoded, and compared with the caller's value. The lookup applies no flag filter, so persons
-     * with any flag are found.
+     * with any flag are found. Without a verify code, or when the HMAC fails, nothing matches.
      */
     @Override
     public SyncPerson querySyncPersonByCodePwd(String code, String pwdInput, String verifycode) {
@@ -60,6 +60,7 @@ public class BasicSyncPersonServiceImpl implements BasicSyncPersonService {
                 pwd = GMSSLByteArrayUtils.hexEncode(respData);
             } catch (Exception e) {
                 logger.error("加密密码失败:", e);
+                return null;
             }
             // MessageDigest.isEqual compares the whole arrays rather than stopping at the first
             // differing byte. A null input never matches.

@@ -141,7 +141,7 @@ public class InterfaceSvcCallUpmServiceImpl implements InterfaceSvcCallUpmServic
     @Override
     public void IF_UPM_SVC_04(String regionalismCode, String networkCode, String messageId, String appCredential, IfUpmSvc04ReqBean ifUpmSvc04ReqBean) {
         // Only the app credential is sent; the user credential slot is null.
-        interfaceSvcCallService.execute(Consts.local_regionalismCode, Consts.local_networkAreaCode,
+        interfaceSvcCallService.execute(regionalismCode, networkCode,
                 InterfaceCodeEnum.IF_UPM_SVC_04.getCode(), messageId, appCredential, null, ifUpmSvc04ReqBean);
     }
 
@@ -158,7 +158,7 @@ public class InterfaceSvcCallUpmServiceImpl implements InterfaceSvcCallUpmServic
     public void IF_UPM_SVC_05(String regionalismCode, String networkCode, String messageId, String userCredential, String appCredential, IfUpmSvc05ReqBean ifUpmSvc05ReqBean) {
             // The response text is discarded, so failures show up only as exceptions from execute.
             interfaceSvcCallService.execute(regionalismCode, networkCode,
-                    InterfaceCodeEnum.IF_UPM_SVC_05.getCode(), messageId, appCredential, null, ifUpmSvc05ReqBean);
+                    InterfaceCodeEnum.IF_UPM_SVC_05.getCode(), messageId, appCredential, userCredential, ifUpmSvc05ReqBean);
     }
 
     /**
