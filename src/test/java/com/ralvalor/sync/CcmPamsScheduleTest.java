@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Path;
+import java.util.Collections;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -96,5 +97,42 @@ class CcmPamsScheduleTest {
         assertEquals("1", value("SELECT flag FROM t_sync_person WHERE id = 'p-002'"));
         assertEquals("管理员", value("SELECT name FROM t_sync_person WHERE id = 'p-001'"));
         assertEquals("天津市", value("SELECT name FROM t_sync_regionalism WHERE code = '120000'"));
+    }
+
+    /** Puts wrong, twice, a row that each round puts right: a whole round has run since the call. */
+    void awaitRound(String table, String spoil, String right) throws Exception {
+        for (int i = 0; i < 2; i++) {
+            jdbc.update("UPDATE " + table + " SET " + spoil + " WHERE " + right);
+            await(() -> count(table + " WHERE " + right) == 1, 60_000);
+        }
+    }
+
+    @Test
+    void aRoundThatFailsOnARowKeepsNoneOfTheRowsBeforeIt() throws Exception {
+        await(() -> count("t_sync_person WHERE id = 'p-001' AND tree_code = '001'") == 1
+                && count("t_sync_service_interface") >= 26, 60_000);
+        // newer rows: a good one, then one the database refuses (name too long) or one without its status
+        long later = 1700000200000L;
+        try {
+            edit(data, "pams/persons.json", rows -> {
+                JSONObject p1 = row(rows, "id", "p-001");
+                rows.add(((JSONObject) p1.clone()).fluentPut("id", "p-005").fluentPut("n_last_update_time", later));
+                rows.add(((JSONObject) p1.clone()).fluentPut("id", "p-006").fluentPut("n_last_update_time", later + 1)
+                        .fluentPut("name", String.join("", Collections.nCopies(300, "名"))));
+            });
+            edit(data, "ccm/service-interfaces.json", rows -> {
+                rows.add(((JSONObject) rows.get(0).clone()).fluentPut("interfaceId", "if-good").fluentPut("updateTime", later));
+                JSONObject bad = ((JSONObject) rows.get(0).clone()).fluentPut("interfaceId", "if-bad").fluentPut("updateTime", later + 1);
+                bad.remove("status");
+                rows.add(bad);
+            });
+            awaitRound("t_sync_person", "tree_code = NULL", "id = 'p-001' AND tree_code = '001'");
+            awaitRound("t_sync_regionalism", "update_time = 0", "code = '110000' AND update_time > 0");
+            assertEquals(0, count("t_sync_person WHERE id = 'p-005'"));
+            assertEquals(0, count("t_sync_service_interface WHERE interface_id = 'if-good'"));
+        } finally {
+            edit(data, "pams/persons.json", rows -> rows.removeIf(r -> r.getLongValue("n_last_update_time") >= later));
+            edit(data, "ccm/service-interfaces.json", rows -> rows.removeIf(r -> r.getLongValue("updateTime") >= later));
+        }
     }
 }

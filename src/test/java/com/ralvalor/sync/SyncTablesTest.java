@@ -92,7 +92,7 @@ class SyncTablesTest {
     /**
      * What the program does to the database at start (ExecuteScheduleSyncHandler creates the
      * missing TableEnum tables from their schema files, then the version check runs the upgrade
-     * scripts), on no tables and then again on the tables it made. Both only log their failures.
+     * scripts), on no tables and then again on the tables it made. Both log their failures.
      */
     private void startUp(CapturedOutput output) {
         handler.checkRequiredTableSchema(TableEnum.values());

@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Propagation;
@@ -44,6 +45,10 @@ public class CcmSyncHandler extends AbstractSyncHandler {
 
     @Autowired
     private Environment environment;
+
+    @Lazy
+    @Autowired
+    private CcmSyncHandler self;
 
     private Long syncCcmInterval;
 
@@ -98,19 +103,19 @@ public class CcmSyncHandler extends AbstractSyncHandler {
                     logger.info("同步ccm信息，同步频率sync.ccm.interval[{}]秒, 【{}】", this.syncCcmInterval, JSON.toJSONString(tableEnums));
                     if (TableEnum.TABLE_REGISIONALISM == tableEnum){
                         try{
-                            this.syncRegionalism();
+                            self.syncRegionalism();
                         } catch (Exception e) {
                             logger.error("同步行政区划编码异常",e);
                         }
                     } else if (TableEnum.TABLE_BUSINESS_TYPE == tableEnum) {
                         try{
-                            this.syncBusinessType();
+                            self.syncBusinessType();
                         } catch (Exception e) {
                             logger.error("同步业务类型信息异常",e);
                         }
                     } else if (TableEnum.TABLE_SERVICE == tableEnum) {
                         try{
-                            this.syncServiceAndInterfaceInfo();
+                            self.syncServiceAndInterfaceInfo();
                         } catch (Exception e) {
                             logger.error("同步接口服务信息异常",e);
                         }
@@ -280,10 +285,8 @@ public class CcmSyncHandler extends AbstractSyncHandler {
             if(logger.isDebugEnabled()){logger.debug("同步业务类型代码信息<<<<<<");}
             return listBusinessType.size();
         } catch (Exception e) {
-            // Unlike the other two syncs, a failure here is swallowed and reported as 0, the same
-            // result as an empty pull.
-            logger.error("同步业务类型代码信息,失败");
-            return 0;
+            logger.error("同步业务类型代码信息,失败", e);
+            throw new SyncClientException(SyncClientExceptionCode.OPERATE_ERROR.getCode(),e.getMessage());
         } finally {
             this.syncBusinessTypeRunning = false;
             if (existRedis && lock) {

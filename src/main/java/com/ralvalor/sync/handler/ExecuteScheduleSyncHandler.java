@@ -15,6 +15,8 @@ import com.ralvalor.sync.bean.common.DbType;
 import com.ralvalor.sync.bean.common.TableColumn;
 import com.ralvalor.sync.dao.BasicSyncCommonDao;
 import com.ralvalor.sync.enums.TableEnum;
+import com.ralvalor.sync.exception.SyncClientException;
+import com.ralvalor.sync.exception.SyncClientExceptionCode;
 import com.ralvalor.version.service.BasicSyncVersionUpdateService;
 
 import java.io.IOException;
@@ -142,9 +144,10 @@ public class ExecuteScheduleSyncHandler  implements InitializingBean {
                 logger.debug("数据库中同步信息表结构:【{}】", JSON.toJSONString(mapTableColumn));
             }
         } catch (Exception e) {
-            // Every failure ends here and is only logged, so neither run nor startup ever sees an
-            // exception. An error on one table skips all tables after it.
+            // Every failure ends here and is logged and rethrown, so run and startup stop rather
+            // than go on without the tables after it.
             logger.error("校验表结构失败", e);
+            throw new SyncClientException(SyncClientExceptionCode.OPERATE_ERROR.getCode(), "校验表结构失败:" + e.getMessage());
         }
     }
 
@@ -211,10 +214,14 @@ public class ExecuteScheduleSyncHandler  implements InitializingBean {
         } else {
             path = tableName + "." + Consts.dbType.getDb().toLowerCase() + ".sql";
         }
-        InputStream inputStream = ExecuteScheduleSyncHandler.class.getClassLoader()
-                .getResourceAsStream(path);
-        String sql = IOUtils.toString(inputStream, "utf-8");
-        return sql;
+        try (InputStream inputStream = ExecuteScheduleSyncHandler.class.getClassLoader()
+                .getResourceAsStream(path)) {
+            if (null == inputStream) {
+                throw new IOException("建表脚本不存在:" + path);
+            }
+            String sql = IOUtils.toString(inputStream, "utf-8");
+            return sql;
+        }
     }
 
 
@@ -251,10 +258,11 @@ public class ExecuteScheduleSyncHandler  implements InitializingBean {
                 String columnType = columnDefinition.getDataType().getName();
                 final List<SQLExpr> arguments = columnDefinition.getDataType().getArguments();
                 if(null != arguments && arguments.size() > 0) {
-                    // The length comes from the first type argument and must be an integer
-                    // literal, e.g. varchar(64) gives 64 and decimal(10,2) gives 10.
-                    SQLIntegerExpr sqlIntegerExpr = (SQLIntegerExpr) arguments.get(0);
-                    if(null != sqlIntegerExpr) {
+                    // The length comes from the first type argument when it is an integer
+                    // literal, e.g. varchar(64) gives 64 and decimal(10,2) gives 10; enum('a','b')
+                    // leaves it unset.
+                    if(arguments.get(0) instanceof SQLIntegerExpr) {
+                        SQLIntegerExpr sqlIntegerExpr = (SQLIntegerExpr) arguments.get(0);
                         final Number number = sqlIntegerExpr.getNumber();
                         // A null number is stored as 0. A type with no arguments leaves the length
                         // unset.

@@ -24,6 +24,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Propagation;
@@ -43,6 +44,10 @@ public class PamsSyncHandler  extends AbstractSyncHandler {
 
     @Autowired
     private Environment environment;
+
+    @Lazy
+    @Autowired
+    private PamsSyncHandler self;
 
     private Long syncPamsInterval;
 
@@ -92,13 +97,13 @@ public class PamsSyncHandler  extends AbstractSyncHandler {
                         // Each table has its own try, so a failure in one does not skip the other
                         // table or the tree-code update.
                         try{
-                            syncDept();
+                            self.syncDept();
                         }catch (Exception e){
                             logger.error("同步单位信息异常",e);
                         }
                     } else if (TableEnum.TABLE_PERSON == tableEnum) {
                         try {
-                            syncPerson();
+                            self.syncPerson();
                         }catch (Exception e){
                             logger.error("同步人员信息异常",e);
                         }

@@ -22,6 +22,10 @@ public class ScheduleSyncHandler {
     private static AtomicInteger atomicInteger = new AtomicInteger(1);
     private static ScheduledExecutorService executorService;
 
+    static {
+        // One thread per table.
+        initScheduledThread(TableEnum.values().length);
+    }
 
 
     /**
@@ -57,7 +61,7 @@ public class ScheduleSyncHandler {
     }
 
 
-    private void initScheduledThread(int num){
+    private static void initScheduledThread(int num){
         executorService =  new ScheduledThreadPoolExecutor(num,
                 new ThreadFactory(){
                     @Override

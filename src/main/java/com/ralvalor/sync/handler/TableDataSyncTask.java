@@ -50,6 +50,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
@@ -124,6 +125,10 @@ public class TableDataSyncTask implements InitializingBean {
 
     @Autowired
     private DeviceNetworkGroupSyncDao deviceNetworkGroupSyncDao;
+
+    @Lazy
+    @Autowired
+    private TableDataSyncTask self;
 
     private static final String DEFAULT_SYNCTABLE_CONFIG = "[\n" +
             "\t{\n" +
@@ -504,7 +509,7 @@ public class TableDataSyncTask implements InitializingBean {
                 // execSyncTableData, so every page belongs to the same watermark.
                 syncTableConfig.setPageNo(pageNo);
                 resBean = pullSyncTableData(syncTableConfig);
-                page = resBean.getPage();
+                page = null == resBean ? null : resBean.getPage();
                 if (null == page || page.getTotal() < 1 || null == page.getData()) {
                     if (logger.isDebugEnabled()) {
                         logger.debug("跨网同步表数据-拉取表[{}]第[{}]页数据为空，结束拉取", tableName, pageNo);
@@ -550,8 +555,8 @@ public class TableDataSyncTask implements InitializingBean {
      * @param listResData
      */
     private void insertOrUpdateTableData(List<SyncTableDataResBean> listResData, boolean clearTable, boolean existRedis, String lockKey, long timeout) {
-        // A storage failure on one response is logged and not rethrown, so later pages are still
-        // fetched.
+        // A storage failure on one response is logged and rethrown, so no later page is fetched
+        // and the local MAX watermark stays below the rows that failed.
         if (CollectionUtils.isEmpty(listResData)) {
             return;
         }
@@ -572,9 +577,10 @@ public class TableDataSyncTask implements InitializingBean {
                 continue;
             }
             try {
-                batchUpdateTable(resBean, clearTable);
+                self.batchUpdateTable(resBean, clearTable);
             } catch (Exception e) {
                 logger.error("跨网同步表数据-表[{}]-[{}/{}]数据，入库失败", tableName, i + 1, total, e);
+                throw e;
             } finally {
                 resBean = null;
                 page = null;
@@ -1046,7 +1052,7 @@ public class TableDataSyncTask implements InitializingBean {
             if (logger.isDebugEnabled()) {
                 logger.debug("同步人员与应用权限关系-拉取的数据【{}】", json);
             }
-            saveOrUpdateSyncPersonApp(appId, regionalismCode, networkAreaCode, JSONArray.parseArray(json, SyncPersonApp.class));
+            self.saveOrUpdateSyncPersonApp(appId, regionalismCode, networkAreaCode, JSONArray.parseArray(json, SyncPersonApp.class));
         } catch (Exception e) {
             logger.error("同步人员与应用权限关系异常,appId:【{}】, appRegionalismCode:【{}】", appId, regionalismCode, e);
             // Rethrowing lets the future report the failure to syncSyncPersonApp.

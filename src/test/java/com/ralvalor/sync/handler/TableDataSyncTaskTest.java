@@ -219,4 +219,32 @@ class TableDataSyncTaskTest {
         }
         assertEquals("{R1=r1, R2=r2, R3=r3, R4=r4, R5=r5}", rows("t_sync_regionalism", "code", "name"));
     }
+
+    /** Peer rows R1..R5 (update_time 11..15); the one numbered bad has a column this side lacks. */
+    private static void peerRegions(int bad) throws IOException {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            rows.append(i > 1 ? "," : "[").append("{code:'R").append(i).append("',name:'r").append(i).append("',update_time:")
+                    .append(10 + i).append(i == bad ? ",note:'x'}" : "}");
+        }
+        peerRows("t_sync_regionalism", rows.append(']').toString());
+    }
+
+    @Test
+    void aRowTheTableRefusesUndoesItsFullReloadAndIsPulledAgainWithThePagesAfterIt() throws IOException {
+        // full reload: R1 lands after the delete, then R2 fails; the table stays as it was
+        jdbc.update("DELETE FROM t_sync_regionalism");
+        jdbc.update("INSERT INTO t_sync_regionalism (code, name, update_time) VALUES ('LOCAL', 'l', 1)");
+        peerRegions(2);
+        sync(Arrays.asList(config("t_sync_regionalism", "code", "1", null, 0)), true);
+        assertEquals("{LOCAL=l}", rows("t_sync_regionalism", "code", "name"));
+
+        // pages of 2: the second page fails on R3, so the third is not taken; the next run starts after R2
+        peerRegions(3);
+        sync(Arrays.asList(config("t_sync_regionalism", "code", "2", "update_time", 2)), true);
+        assertEquals("{LOCAL=l, R1=r1, R2=r2}", rows("t_sync_regionalism", "code", "name"));
+        peerRegions(0);
+        sync(Arrays.asList(config("t_sync_regionalism", "code", "2", "update_time", 2)), true);
+        assertEquals("{LOCAL=l, R1=r1, R2=r2, R3=r3, R4=r4, R5=r5}", rows("t_sync_regionalism", "code", "name"));
+    }
 }
