@@ -25,9 +25,11 @@ import com.ralvalor.sync.bean.sbma.IfUpmSvc04ReqBean;
 import com.ralvalor.sync.bean.sbma.IfUpmSvc05ReqBean;
 import com.ralvalor.sync.bean.sbma.IfUpmSvc21ReqBean;
 import com.ralvalor.sync.bean.sbma.IfUpmSvc22ReqBean;
+import com.ralvalor.sync.enums.TableEnum;
 import com.ralvalor.sync.exception.RoamException;
 import com.ralvalor.sync.exception.RoamExceptionCodeEnum;
 import com.ralvalor.sync.handler.AppAddressSyncHandler;
+import com.ralvalor.sync.handler.AppResourceSyncHandler;
 import com.ralvalor.sync.handler.CcmSyncHandler;
 import com.ralvalor.sync.handler.DeviceNetworkGroupSyncHandler;
 import com.ralvalor.sync.handler.PamsSyncHandler;
@@ -44,7 +46,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.jupiter.api.AfterAll;
@@ -57,6 +61,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.env.ConfigurableEnvironment;
+import org.springframework.core.env.MapPropertySource;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
@@ -128,6 +134,10 @@ class InterfaceSyncTest {
     InterfaceSvcCallUpmService upm;
     @Autowired
     InterfaceSvcCallRsbService rsb;
+    @Autowired
+    AppResourceSyncHandler appResourceSyncHandler;
+    @Autowired
+    ConfigurableEnvironment environment;
 
     @BeforeAll
     void regionsInterfacesAndPersons() {
@@ -333,5 +343,63 @@ class InterfaceSyncTest {
         assertNotNull(personService.querySyncPersonByCodePwd("admin", mac, "4711"));
         assertNull(personService.querySyncPersonByCodePwd("admin", mac, "4712"));
         assertNull(personService.querySyncPersonByCodePwd("nope", mac, "4711"));
+    }
+
+    /** Runs the sync while the table refuses every row of the statement (INSERT or UPDATE), as a failing database would. */
+    void refusing(String table, String statement, Runnable sync) {
+        jdbc.execute("CREATE TRIGGER refuse_" + statement + " BEFORE " + statement + " ON " + table
+                + " FOR EACH ROW SIGNAL SQLSTATE '45000' SET MESSAGE_TEXT = 'refused'");
+        try {
+            sync.run();
+        } finally {
+            jdbc.execute("DROP TRIGGER refuse_" + statement);
+        }
+    }
+
+    @Test
+    @Order(7)
+    void anAppResourcePageFromUasIsWrittenWholeOrNotAtAll() throws Exception {
+        // one page of this region: a new grant (inserted first) and a grant given again (updated), the update refused
+        edit(data, "interface/app-resource.json", rows -> {
+            rows.get(0).fluentPut("status", 1).put("lastUpdateTime", LATER + 1000);
+            rows.add(((JSONObject) rows.get(0).clone()).fluentPut("resourceId", "res-110-002"));
+        });
+        refusing("t_sync_app_resource", "UPDATE", () -> post("getSyncAppResource"));
+        assertEquals("0", value("SELECT COUNT(*) FROM t_sync_app_resource WHERE RESOURCE_ID = 'res-110-002'"));
+        post("getSyncAppResource");
+        assertEquals("1", appResourceStatus("app-local-001", "res-110-002"));
+        assertEquals("1", appResourceStatus("app-local-001", "res-110-001"));
+    }
+
+    @Test
+    @Order(8)
+    void aPersonAppPageFromUasIsWrittenWholeOrNotAtAll() throws Exception {
+        // one page of this region: a grant revoked (updated first) and a new grant (inserted), the insert refused
+        edit(data, "interface/person-app.json", rows -> {
+            rows.get(0).fluentPut("status", 3).put("createTime", LATER);
+            rows.add(((JSONObject) rows.get(0).clone()).fluentPut("personId", "p-003").fluentPut("status", 1));
+        });
+        List<SyncApp> apps = appService.querySyncAppList();
+        refusing("t_sync_person_app", "INSERT", () -> personAppSyncHandler.syncSelfPersonApp(apps, url(uas)));
+        String sql = "SELECT STATUS FROM t_sync_person_app WHERE APP_ID = 'app-local-001' AND PERSON_ID = ?";
+        assertEquals("1", value(sql, "p-001"));
+        personAppSyncHandler.syncSelfPersonApp(apps, url(uas));
+        assertEquals("3", value(sql, "p-001"));
+        assertEquals("1", value(sql, "p-003"));
+    }
+
+    @Test
+    @Order(9)
+    void appResourceSyncScheduledWhenItsIntervalIsNoWholeNumber() {
+        environment.getPropertySources().addFirst(new MapPropertySource("interval",
+                Collections.singletonMap("sync.appResource.interval", "1.5")));
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        try {
+            appResourceSyncHandler.handler(new TableEnum[]{TableEnum.TABLE_APP_RESOURCE}, executor);
+            assertEquals(1, executor.getQueue().size());
+        } finally {
+            executor.shutdownNow();
+            environment.getPropertySources().remove("interval");
+        }
     }
 }

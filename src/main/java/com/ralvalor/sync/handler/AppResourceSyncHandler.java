@@ -36,6 +36,7 @@ import java.util.stream.Collectors;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
@@ -68,6 +69,10 @@ public class AppResourceSyncHandler extends AbstractSyncHandler {
 
     @Autowired
     private SmcsPlatformUtil smcsPlatformUtil;
+
+    @Lazy
+    @Autowired
+    private AppResourceSyncHandler self;
 
     private Long syncAppResourceInterval;
     private String syncAppResourceSwitch;
@@ -109,6 +114,8 @@ public class AppResourceSyncHandler extends AbstractSyncHandler {
         try {
             syncAppResourceInterval = Long.parseLong(property);
         } catch (Exception e) {
+            logger.error("同步应用资源权限关系，同步频率配置项sync.appResource.interval[{}]不是整数，按默认300秒同步", property);
+            syncAppResourceInterval = 300L;
         }
         // Falls back to this handler's own pool, named by getPoolName().
         if (null == executorService) {
@@ -125,7 +132,7 @@ public class AppResourceSyncHandler extends AbstractSyncHandler {
                     if (TableEnum.TABLE_APP_RESOURCE.getTableName().equals(tableEnum.getTableName())) {
                         List<SyncApp> listSyncApp = basicSyncAppService.querySyncAppList();
                         syncSelfAppResource(listSyncApp);
-                        syncAppResource(listSyncApp);
+                        self.syncAppResource(listSyncApp);
                     }
                 }
             } catch (Throwable e) {
@@ -142,7 +149,7 @@ public class AppResourceSyncHandler extends AbstractSyncHandler {
         //同步本地中台自己的应用资源关系
         syncSelfAppResource(listSyncApp);
         //同步对端应用资源信息
-        syncAppResource(listSyncApp);
+        self.syncAppResource(listSyncApp);
     }
 
     public int syncSelfAppResource(List<SyncApp> listSyncApp) {
@@ -551,7 +558,7 @@ public class AppResourceSyncHandler extends AbstractSyncHandler {
 
             // Also called for an empty page. The loop inside then builds nothing and no batch
             // write is issued.
-            saveOrUpdateBatch(appRegionalismCode, resourceList, appIdMap);
+            self.saveOrUpdateBatch(appRegionalismCode, resourceList, appIdMap);
             // The stop test uses the pageSize field, while the request sends
             // Consts.SYNC_DEFAULT_PAGE_SIZE. The field starts at that same value, so they agree.
             if (CollectionUtils.isEmpty(resourceList) || resourceList.size() < pageSize) {

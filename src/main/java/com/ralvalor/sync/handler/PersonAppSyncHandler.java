@@ -40,9 +40,12 @@ import java.util.stream.Collectors;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.StringUtils;
 
@@ -63,7 +66,12 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
     private Environment environment;
     @Autowired
     private SmcsPlatformUtil smcsPlatformUtil;
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
+    @Lazy
+    @Autowired
+    private PersonAppSyncHandler self;
 
     /**
      * Written by each handler call. The lambda reads the field only for logging, so a later call
@@ -128,7 +136,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                         //同步本局应用人员信息
                         syncSelfPersonApp(listSyncApp,uasUrl);
                         //同步异局应用人员信息
-                        syncPersonApp(listSyncApp);
+                        self.syncPersonApp(listSyncApp);
                     }
                 }
                 logger.info("同步人员应用权限关系，同步频率配置项sync.personApp.interval[{}]秒<<<", syncPersonAppInterval);
@@ -218,7 +226,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                 logger.debug("同步人员应用关系,appRegionalismCode:【{}】,LastUpdateTime:【{}】>>>", localRoamAreaCode,
                        syncPersonAppMaxTime);
             }
-            future = ThreadManager.getInstance().submit(new LocalPersonAppTask(localRoamAreaCode, personAppSyncDao, basicInfoSyncService, basicPullSmcsFactory, smcsPlatformUtil, syncPersonAppMaxTime, uasUrl, appIdMap), "personApp");
+            future = ThreadManager.getInstance().submit(new LocalPersonAppTask(localRoamAreaCode, personAppSyncDao, basicInfoSyncService, basicPullSmcsFactory, smcsPlatformUtil, syncPersonAppMaxTime, uasUrl, appIdMap, transactionManager), "personApp");
             listFuture.add(future);
             if (logger.isDebugEnabled()) {
                 logger.debug("同步人员应用关系,appRegionalismCode:【{}】,LastUpdateTime:【{}】<<<", localRoamAreaCode,
@@ -400,8 +408,9 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
         private String uasUrl;
         private String appRegionalismCode;
         private Map<String, String> appIdMap;
+        private PlatformTransactionManager transactionManager;
 
-        public LocalPersonAppTask(String appRegionalismCode, PersonAppSyncDao personAppSyncDao, BasicInfoSyncService basicInfoSyncService, BasicPullSmcsFactory basicPullSmcsFactory, SmcsPlatformUtil smcsPlatformUtil, Long syncPersonAppMaxTime, String uasUrl, Map<String,String> appIdMap) {
+        public LocalPersonAppTask(String appRegionalismCode, PersonAppSyncDao personAppSyncDao, BasicInfoSyncService basicInfoSyncService, BasicPullSmcsFactory basicPullSmcsFactory, SmcsPlatformUtil smcsPlatformUtil, Long syncPersonAppMaxTime, String uasUrl, Map<String,String> appIdMap, PlatformTransactionManager transactionManager) {
             this.syncApp = syncApp;
             this.personAppSyncDao = personAppSyncDao;
             this.basicInfoSyncService = basicInfoSyncService;
@@ -411,6 +420,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
             this.uasUrl = uasUrl;
             this.appRegionalismCode = appRegionalismCode;
             this.appIdMap = appIdMap;
+            this.transactionManager = transactionManager;
         }
 
         @Override
@@ -516,7 +526,9 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
 
                 //保存批量人员信息
                 List<SyncPersonApp> list = personList.toJavaList(SyncPersonApp.class);
-                this.saveOrUpdateBatch(appRegionalismCode,list);
+                // The task is no bean, so @Transactional on saveOrUpdateBatch does not apply: the page
+                // is written in one transaction here.
+                new TransactionTemplate(transactionManager).executeWithoutResult(status -> this.saveOrUpdateBatch(appRegionalismCode,list));
 
                 // 判断分页
                 if (!CollectionUtils.isEmpty(personList) && personList.size() == pageSize) {

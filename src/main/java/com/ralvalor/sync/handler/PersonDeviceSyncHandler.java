@@ -34,7 +34,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.env.Environment;
+import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.StringUtils;
 
@@ -54,6 +56,8 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
     private BasicSyncPersonService basicSyncPersonService;
     @Autowired
     private PersonDeviceSyncDao personDeviceSyncDao;
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     private Long syncPersonDeviceInterval;
 
@@ -209,7 +213,7 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
             // The task runs in the calling thread, so under the scheduler a run ends before the
             // fixed delay for the next one begins.
             SelfPersonDeviceTask selfPersonDeviceTask = new SelfPersonDeviceTask(environment, basicInfoSyncService,
-                    basicSyncPersonService, personDeviceSyncDao,uasUrl);
+                    basicSyncPersonService, personDeviceSyncDao,uasUrl, transactionManager);
             selfPersonDeviceTask.run();
             if (existRedis) {
                 BisRedisUtil.renewalLock(lockKey, timeout);
@@ -253,14 +257,17 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
 
         private final static String syncPersonDevicePath = "/v1/personDevice/getPersonDeviceList.do";
         private String uasUrl;
+        private PlatformTransactionManager transactionManager;
 
         public SelfPersonDeviceTask(Environment environment, BasicInfoSyncService basicInfoSyncService,
-                                    BasicSyncPersonService basicSyncPersonService, PersonDeviceSyncDao personDeviceSyncDao,String uasUrl) {
+                                    BasicSyncPersonService basicSyncPersonService, PersonDeviceSyncDao personDeviceSyncDao,String uasUrl,
+                                    PlatformTransactionManager transactionManager) {
             this.environment = environment;
             this.basicInfoSyncService = basicInfoSyncService;
             this.basicSyncPersonService = basicSyncPersonService;
             this.personDeviceSyncDao = personDeviceSyncDao;
             this.uasUrl = uasUrl;
+            this.transactionManager = transactionManager;
         }
 
         /**
@@ -361,8 +368,9 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
                 // deviceList is never null here, because the query returns an empty array for an
                 // empty reply or a missing deviceList.
                 List<SyncPersonDevice> list = deviceList.toJavaList(SyncPersonDevice.class);
-                // Each page is written before the next one is requested.
-                saveBatch(list);
+                // Each page is written before the next one is requested, in one transaction: the task
+                // is no bean, so @Transactional on saveBatch does not apply.
+                new TransactionTemplate(transactionManager).executeWithoutResult(status -> saveBatch(list));
                 if (CollectionUtils.isEmpty(deviceList) || deviceList.size() < Consts.SYNC_DEFAULT_PAGE_SIZE) {
                     break;
                 }
