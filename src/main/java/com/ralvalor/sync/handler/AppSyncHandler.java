@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
@@ -59,6 +60,10 @@ public class AppSyncHandler extends AbstractSyncHandler {
     
     @Autowired 
     private SmcsPlatformUtil smcsPlatformUtil;
+
+    @Lazy
+    @Autowired
+    private AppSyncHandler self;
     
     // 同步应用间隔时间(秒)
     private Long syncAppInterval;
@@ -107,7 +112,7 @@ public class AppSyncHandler extends AbstractSyncHandler {
                     // Tables are matched by table name, and the sync runs once for each matching
                     // entry.
                     if (TableEnum.TABLE_APP.getTableName().equals(tableEnum.getTableName())) {
-                        this.syncApp();
+                        self.syncApp();
                     }
                 }
             } catch (Throwable e) {
@@ -211,6 +216,7 @@ public class AppSyncHandler extends AbstractSyncHandler {
                         if (null != listUpdateApp && listUpdateApp.size() > 0) {
                             appSyncDao.updateSyncApp(listUpdateApp);
                         }
+                        syncAppTotal += listPullApp.size();
                     } catch (Exception e) {
                         logger.error("同步应用异常appRegionalismCode:【{}】", appRegionalismCode,e);
                     }

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
@@ -46,6 +47,10 @@ public class DeviceNetworkGroupSyncHandler extends AbstractSyncHandler {
     private BasicSyncPersonService basicSyncPersonService;
     @Autowired
     private DeviceNetworkGroupSyncDao deviceNetworkGroupSyncDao;
+
+    @Lazy
+    @Autowired
+    private DeviceNetworkGroupSyncHandler self;
 
     private Long syncDeviceNetworkInterval;
     private String syncDeviceNetworkSwitch;
@@ -90,7 +95,7 @@ public class DeviceNetworkGroupSyncHandler extends AbstractSyncHandler {
                 logger.info("同步设备网络权限关系，同步频率配置项sync.deviceNetwork.interval[{}]秒",syncDeviceNetworkInterval);
                 for (TableEnum tableEnum : tableEnums) {
                     if (TableEnum.TABLE_DEVICE_NETWORK.getTableName().equals(tableEnum.getTableName())) {
-                        this.syncDeviceNetwork();
+                        self.syncDeviceNetwork();
                     }
                 }
             } catch (Throwable e) {
@@ -155,7 +160,7 @@ public class DeviceNetworkGroupSyncHandler extends AbstractSyncHandler {
                 // The newest local update time is sent as the filter, so each run asks only for
                 // records changed since the last stored one.
                 Long updateTime = deviceNetworkGroupSyncDao.getMaxUpdateTime();
-                this.pullDeviceNetworkGroupList(null, updateTime);
+                syncDeviceTotal = (int) this.pullDeviceNetworkGroupList(null, updateTime);
             } catch (Exception e) {
                 logger.error("同步设备与网络关系异常:", e);
             }
@@ -175,7 +180,7 @@ public class DeviceNetworkGroupSyncHandler extends AbstractSyncHandler {
         return syncDeviceTotal;
     }
 
-    private void pullDeviceNetworkGroupList(String deviceId, Long updateTime) {
+    private long pullDeviceNetworkGroupList(String deviceId, Long updateTime) {
         if (logger.isDebugEnabled()) {
             logger.debug("同步设备与网络关系开始同步 pullDeviceNetworkGroupList");
         }
@@ -239,6 +244,7 @@ public class DeviceNetworkGroupSyncHandler extends AbstractSyncHandler {
         if (logger.isDebugEnabled()) {
             logger.debug("同步设备与网络关系同步结束 pullDeviceNetworkGroupList");
         }
+        return appResourceTotal;
     }
 
     /**

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Propagation;
@@ -61,6 +62,10 @@ public class ResourceSyncHandler extends AbstractSyncHandler {
 
     @Autowired
     private SmcsPlatformUtil smcsPlatformUtil;
+
+    @Lazy
+    @Autowired
+    private ResourceSyncHandler self;
 
     /**
      * 资源信息同步频率（秒）
@@ -110,7 +115,7 @@ public class ResourceSyncHandler extends AbstractSyncHandler {
                     // Matching here is by table name, while supportType compares enum identity.
                     if (TableEnum.TABLE_RESOURCE.getTableName().equals(tableEnum.getTableName())){
                         logger.info("同步资源信息，同步频率配置项sync.resource.interval[{}]秒",syncResourceInterval);
-                        syncResource();
+                        self.syncResource();
                     }
                 }
             } catch (Throwable e) {
@@ -227,6 +232,7 @@ public class ResourceSyncHandler extends AbstractSyncHandler {
                         if(null != listUpdateSyncResource && listUpdateSyncResource.size() > 0){
                             resourceSyncDao.updateResource(listUpdateSyncResource);
                         }
+                        syncResourceTotal += listPullSyncResource.size();
                     }
                 }catch(Exception e){
                     logger.error("同步资源异常regionalismCode：【{}】", regionalismCode);

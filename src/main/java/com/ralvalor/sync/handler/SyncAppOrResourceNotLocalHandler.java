@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
@@ -66,6 +67,10 @@ public class SyncAppOrResourceNotLocalHandler extends AbstractSyncHandler {
     @Autowired
     private Environment environment;
 
+    @Lazy
+    @Autowired
+    private SyncAppOrResourceNotLocalHandler self;
+
     @Override
     String getPoolName() {
         return "appOrResourceNotLocal";
@@ -88,7 +93,7 @@ public class SyncAppOrResourceNotLocalHandler extends AbstractSyncHandler {
             try {
                 for(TableEnum tableEnum : tableEnums){
                     if(TableEnum.TABLE_APP_RESOURCE.getTableName().equals(tableEnum.getTableName())){
-                        appOrResourceNotLocal();
+                        self.appOrResourceNotLocal();
                     }
                 }
             } catch (Throwable e) {
@@ -336,8 +341,11 @@ public class SyncAppOrResourceNotLocalHandler extends AbstractSyncHandler {
                         }
 
                         if(CollectionUtils.isEmpty(listSyncResource)){
-                            // Moving to the next app here also skips the lock renewal at the end
-                            // of this iteration.
+                            // Moving to the next app here skips the lock renewal at the end of this
+                            // iteration, so the lock is renewed here.
+                            if(existRedis){
+                                BisRedisUtil.renewalLock(lockKey,timeout);
+                            }
                             continue;
                         }
 
