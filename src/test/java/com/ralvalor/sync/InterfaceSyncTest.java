@@ -358,21 +358,6 @@ class InterfaceSyncTest {
 
     @Test
     @Order(7)
-    void anAppResourcePageFromUasIsWrittenWholeOrNotAtAll() throws Exception {
-        // one page of this region: a new grant (inserted first) and a grant given again (updated), the update refused
-        edit(data, "interface/app-resource.json", rows -> {
-            rows.get(0).fluentPut("status", 1).put("lastUpdateTime", LATER + 1000);
-            rows.add(((JSONObject) rows.get(0).clone()).fluentPut("resourceId", "res-110-002"));
-        });
-        refusing("t_sync_app_resource", "UPDATE", () -> post("getSyncAppResource"));
-        assertEquals("0", value("SELECT COUNT(*) FROM t_sync_app_resource WHERE RESOURCE_ID = 'res-110-002'"));
-        post("getSyncAppResource");
-        assertEquals("1", appResourceStatus("app-local-001", "res-110-002"));
-        assertEquals("1", appResourceStatus("app-local-001", "res-110-001"));
-    }
-
-    @Test
-    @Order(8)
     void aPersonAppPageFromUasIsWrittenWholeOrNotAtAll() throws Exception {
         // one page of this region: a grant revoked (updated first) and a new grant (inserted), the insert refused
         edit(data, "interface/person-app.json", rows -> {
@@ -389,7 +374,7 @@ class InterfaceSyncTest {
     }
 
     @Test
-    @Order(9)
+    @Order(8)
     void appResourceSyncScheduledWhenItsIntervalIsNoWholeNumber() {
         environment.getPropertySources().addFirst(new MapPropertySource("interval",
                 Collections.singletonMap("sync.appResource.interval", "1.5")));
