@@ -41,8 +41,11 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.core.env.MapPropertySource;
@@ -247,6 +250,18 @@ class SmcsReportTest {
         Thread.sleep(500);
         assertEquals(1, count(values(XDJA + "rsb/resource/auth/save", "resourceId"), tag + "res"), "sent twice");
         assertEquals(1, count(values(XDJA + "app/user/auth/save", "userId"), tag + "person"), "sent twice");
+    }
+
+    @Test
+    @ExtendWith(OutputCaptureExtension.class)
+    void failedReportCallIsLogged(CapturedOutput output) throws InterruptedException {
+        use("uas", "xdja");
+        overrides.put("smcs.server.url", "http://127.0.0.1:1");
+        recordSyncDao.saveRecord("smcsAppResource", t0);
+        jdbc.update("INSERT INTO t_sync_app_resource (APP_RESOURCE_ID, APP_ID, RESOURCE_ID, CREATE_TIME, LAST_UPDATE_TIME, STATUS)"
+                + " VALUES (?, ?, ?, ?, ?, 1)", tag + "ar", tag + "app", tag + "res", t0, t0 + 1);
+        pull();
+        await(() -> output.getOut().contains("/smcs/api/public/rsb/resource/auth/save 请求失败"), 10_000);
     }
 
     @Test

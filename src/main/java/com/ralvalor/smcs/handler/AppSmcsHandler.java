@@ -51,9 +51,9 @@ public class AppSmcsHandler extends AbstractSmcsHandler {
 
 	@Override
 	public void handler(ScheduledExecutorService executorService) {
-		// Unlike the other handlers, this comparison is case-sensitive: only lowercase "off"
-		// disables it. It also requires system code "mdp".
-		if ("off".equals(smcsSwitch) || !"mdp".equals(smcsPlatformUtil.getSystemCode())) {
+		// As in the other handlers, "off" in any case disables it. It also requires system code
+		// "mdp".
+		if ("off".equalsIgnoreCase(smcsSwitch) || !"mdp".equals(smcsPlatformUtil.getSystemCode())) {
 			logger.info("同步上报集中管控未开启，如需开启请添加或修改配置项smcs.switch=on");
 			return;
 		}
@@ -71,7 +71,7 @@ public class AppSmcsHandler extends AbstractSmcsHandler {
 
 	@Override
 	void pullHandler() {
-		if ("off".equals(smcsSwitch) || !"mdp".equals(smcsPlatformUtil.getSystemCode())) {
+		if ("off".equalsIgnoreCase(smcsSwitch) || !"mdp".equals(smcsPlatformUtil.getSystemCode())) {
 			logger.info("同步上报集中管控未开启，如需开启请添加或修改配置项smcs.switch=on");
 			return;
 		}

@@ -25,7 +25,7 @@ public enum SmcsInterfaceEnum {
     //接口：服务总线资源与应用授权关系保存/更新
     IF_SMCS_10("服务总线资源与应用授权关系保存/更新","/smcs/api/public/rsb/resource/auth/save"),
     //接口：服务总线服务资源状态上报
-    IF_SMCS_11("服务总线服务资源状态上报","/api/public/rsb/resource/status/save"),
+    IF_SMCS_11("服务总线服务资源状态上报","/smcs/api/public/rsb/resource/status/save"),
     //接口：应用支撑平台信息添加/更新
     IF_SMCS_12("应用支撑平台信息添加/更新","/smcs/api/public/appsupport/register"),
     //接口：应用支撑平台操作审计日志上报

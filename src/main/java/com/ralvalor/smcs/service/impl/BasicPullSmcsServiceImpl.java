@@ -33,8 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CompletionService;
-import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -56,7 +54,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
      * One static pool is shared by every upload in this class. Upload order across calls is not
      * guaranteed, since up to 10 posts run at once.
      */
-    private static CompletionService completionService = getExecutorService();
+    private static ExecutorService executorService = getExecutorService();
 
 
     /**
@@ -111,9 +109,10 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
             for (int i = 0; i < listDept.size(); i++) {
                 JSONObject jsonObject = listDept.getJSONObject(i);
                 String flag = jsonObject.getString("delete_flag");
-                // Flagged rows still fall through and are mapped below as well.
+                // Flagged rows go to the delete list only.
                 if (!StringUtils.isEmpty(flag) && "1".equals(flag)) {
                     departmentDeletes.add(new SmcsDepartmentDelete(jsonObject.getString("id")));
+                    continue;
                 }
                 SmsDepartment smsDepartment = new SmsDepartment();
                 smsDepartment.setOrgId(jsonObject.getString("id"));
@@ -127,15 +126,15 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
                 smsDepartment.setUpdateTime(simpleDateFormat.format(jsonObject.getLong("n_last_update_time") == null ? new Date().getTime() : jsonObject.getLong("n_last_update_time")));
                 smsDepartments.add(smsDepartment);
             }
-            // If any row carries delete_flag 1, only the delete ids are posted to IF_SMCS_04 and
-            // the method returns. The mapped add/update list is then not sent for that batch, even
-            // for rows without the flag. For example, 3 rows with one flagged produce one delete
-            // call and no IF_SMCS_03 call.
+            // The delete ids are posted to IF_SMCS_04 and the other rows to IF_SMCS_03. For
+            // example, 3 rows with one flagged produce one delete call and one IF_SMCS_03 call
+            // with the other two.
             if(!departmentDeletes.isEmpty()){
                 executeCall(SmcsInterfaceEnum.IF_SMCS_04.getUrl(), (JSONArray) JSON.toJSON(departmentDeletes));
-                return ;
             }
-            executeCall(SmcsInterfaceEnum.IF_SMCS_03.getUrl(), (JSONArray) JSON.toJSON(smsDepartments));
+            if(!smsDepartments.isEmpty()){
+                executeCall(SmcsInterfaceEnum.IF_SMCS_03.getUrl(), (JSONArray) JSON.toJSON(smsDepartments));
+            }
         } catch (Exception e) {
             log.error("上报集中管控失败：" , e);
         }
@@ -192,6 +191,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
                 String flag = jsonObject.getString("delete_flag");
                 if (!StringUtils.isEmpty(flag) && "1".equals(flag)) {
                     personDeletes.add(new SmcsPersonDelete(jsonObject.getString("id")));
+                    continue;
                 }
                 smcsPerson.setUserId(jsonObject.getString("id"));
                 smcsPerson.setUserName(jsonObject.getString("name"));
@@ -205,13 +205,14 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
                 smcsPerson.setUpdateTime(simpleDateFormat.format(jsonObject.getLong("n_last_update_time") == null ? new Date().getTime() : jsonObject.getLong("n_last_update_time")));
                 smcsPersons.add(smcsPerson);
             }
-            // As with departments, one flagged row in the batch means only the deletions go to
-            // IF_SMCS_07 and the mapped persons are not posted to IF_SMCS_06.
+            // As with departments, the deletions go to IF_SMCS_07 and the other persons to
+            // IF_SMCS_06.
             if(!personDeletes.isEmpty()){
                 executeCall(SmcsInterfaceEnum.IF_SMCS_07.getUrl(), (JSONArray) JSON.toJSON(personDeletes));
-                return ;
             }
-            executeCall(SmcsInterfaceEnum.IF_SMCS_06.getUrl(), (JSONArray) JSON.toJSON(smcsPersons));
+            if(!smcsPersons.isEmpty()){
+                executeCall(SmcsInterfaceEnum.IF_SMCS_06.getUrl(), (JSONArray) JSON.toJSON(smcsPersons));
+            }
         } catch (Exception e) {
             log.error("上报集中管控失败：" , e);
         }
@@ -499,24 +500,29 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
      */
     private void executeCall(String interfaceUrl, JSONArray bodyParam) {
         // The task runs on the shared pool, so this method returns before the request is sent. A
-        // failed HTTP call, an unparsable reply or a reply without a code ends up only in the
-        // task's Future. The callers' try/catch never sees it and covers only building the payload
-        // and submitting it. A reply that parses to null counts as success (1). Only code "1"
-        // counts as success; any other code is logged and the task returns 0.
-        completionService.submit(() -> {
-            String result = "";
-            result = HttpUtils.createPost(SmcsPlatformUtil.getSmcsUrl() + interfaceUrl)
-                    .addJsonBody(bodyParam).execute().getString();
-            JSONObject jsonObject = JSON.parseObject(result);
-            if (null != jsonObject) {
-                String code = jsonObject.get("code").toString();
-                if(!"1".equals(code)){
-                    String errorMsg = "返回业务错误状态码:"+code+",错误消息："+jsonObject.getString("message");
-                    log.error("上报集中管控失败：{}", errorMsg);
-                    return 0;
+        // failed HTTP call, an unparsable reply or a reply without a code is logged in the task,
+        // which then returns 0. The callers' try/catch never sees it and covers only building the
+        // payload and submitting it. A reply that parses to null counts as success (1). Only code
+        // "1" counts as success; any other code is logged and the task returns 0.
+        executorService.submit(() -> {
+            try {
+                String result = "";
+                result = HttpUtils.createPost(SmcsPlatformUtil.getSmcsUrl() + interfaceUrl)
+                        .addJsonBody(bodyParam).execute().getString();
+                JSONObject jsonObject = JSON.parseObject(result);
+                if (null != jsonObject) {
+                    String code = jsonObject.get("code").toString();
+                    if(!"1".equals(code)){
+                        String errorMsg = "返回业务错误状态码:"+code+",错误消息："+jsonObject.getString("message");
+                        log.error("上报集中管控失败：{}", errorMsg);
+                        return 0;
+                    }
                 }
+                return 1;
+            } catch (Exception e) {
+                log.error("上报集中管控失败：" , e);
+                return 0;
             }
-            return 1;
         });
     }
 
@@ -665,18 +671,17 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
      *
      * @return
      */
-    private static CompletionService getExecutorService() {
+    private static ExecutorService getExecutorService() {
         // This runs from the static initializer while the field is still null, so one pool is
         // built per class load. The pool has 10 fixed worker threads and a bounded queue of 1024
         // tasks. Once 10 uploads are running and 1024 more are waiting, submit throws
         // RejectedExecutionException under the default abort policy. The 2-second keep-alive does
         // not apply, because the core and maximum sizes are equal.
-        if (completionService == null) {
-            ExecutorService executorService = new ThreadPoolExecutor(10, 10, 2,
+        if (executorService == null) {
+            executorService = new ThreadPoolExecutor(10, 10, 2,
                     TimeUnit.SECONDS, new LinkedBlockingQueue<>(1024));
-            completionService = new ExecutorCompletionService<>(executorService);
         }
-        return completionService;
+        return executorService;
     }
 
 }

@@ -18,8 +18,6 @@ import com.ralvalor.sync.bean.SyncResource;
 import com.ralvalor.sync.util.HttpUtils;
 
 import java.util.List;
-import java.util.concurrent.CompletionService;
-import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -40,22 +38,21 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
     @Autowired
     private SmcsPlatformUtil smcsPlatformUtil;
 
-    private CompletionService completionService = null;//异步上报线程池
+    private ExecutorService executorService = null;//异步上报线程池
 
     /**
-     * 功能：获取异步上报的CompletionService，上报开关为on时才创建
+     * 功能：获取异步上报的线程池，上报开关为on时才创建
      */
-    private CompletionService getCompletionService() {
+    private ExecutorService getExecutorService() {
         // The pool is built only once, the first time the switch reads "on". After that it is kept
         // even if the switch changes. Until then this returns null.
-        if ("on".equals(smcsPlatformUtil.getSmcsSwitch()) && null == completionService) {
+        if ("on".equals(smcsPlatformUtil.getSmcsSwitch()) && null == executorService) {
             // Ten fixed threads with a queue of 1024. Once both are full, submit throws
             // RejectedExecutionException under the default abort policy.
-            ExecutorService executorService = new ThreadPoolExecutor(
+            executorService = new ThreadPoolExecutor(
                     10, 10, 2L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(1024));
-            completionService = new ExecutorCompletionService(executorService);
         }
-        return completionService;
+        return executorService;
     }
 
     /**
@@ -69,7 +66,7 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
     private PoliceFirstResBean execute(String interfaceUrl, String protocolType, Object bodyParam) {
         // The request runs on a pool thread, so the caller returns at once. Errors from the HTTP
         // call are only logged and never reach the caller.
-        this.getCompletionService().submit(() -> {
+        this.getExecutorService().submit(() -> {
             PoliceFirstResBean policeFirstResBean = null;
             String url = "";
             try {
@@ -342,9 +339,9 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
             AppCallResourceReqBean appCallResourceReqBean = new AppCallResourceReqBean();
             appCallResourceReqBean.setAccessTime(createTime);
             appCallResourceReqBean.setAppId(appId);
-            // Status 0 maps to 1 (success) and any other value maps to 3 (failure), e.g. status 5
-            // gives 3.
-            appCallResourceReqBean.setState((0 == status) ? 1 : 3);
+            // Status 0 maps to 1 (success) and any other value or none maps to 3 (failure), e.g.
+            // status 5 gives 3.
+            appCallResourceReqBean.setState((null != status && 0 == status) ? 1 : 3);
             this.execute(url.replace("{resServiceId}", resourceId), "POST_JSON", appCallResourceReqBean);
         }
     }

@@ -41,8 +41,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CompletionService;
-import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -70,7 +68,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
      * Assigned in afterPropertiesSet only when the pool is built; otherwise it stays null. Every
      * executeCall path submits to it.
      */
-    private CompletionService completionService = null;
+    private ExecutorService executorService = null;
     @Autowired
     private BasicSyncCommonDao basicSyncCommonDao;
 
@@ -588,36 +586,41 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
      */
     private void executeCall(String interfaceUrl,JSONArray bodyParam){
         // Fire-and-forget. The returned Future is never taken, so the 0/1 result is not seen by
-        // callers and the response is checked only inside the worker. If the queue holds 1024
-        // tasks and all 10 threads are busy, the default rejection policy throws
-        // RejectedExecutionException on the caller's thread.
-        completionService.submit(() -> {
-            String result = "";
-            String smcsUrl = smcsPlatformUtil.getSmcsUrl();
-            // An empty SMCS URL logs a warning and returns 0 without any HTTP call.
-            if(TextUtils.isEmpty(smcsUrl)){
-                log.warn("上报集中管控失败：smcs服务地址为空");
-                return 0;
-            }
-            if (log.isDebugEnabled()) {
-                log.debug("上报集中管控请求参数：{}", JSON.toJSONString(bodyParam));
-            }
-            result = HttpUtils.createPost(smcsUrl + interfaceUrl).addJsonBody(bodyParam).execute().getString();
-            JSONObject jsonObject = JSON.parseObject(result);
-            if (log.isDebugEnabled()) {
-                log.debug("上报集中管控返回参数：{}", JSON.toJSONString(jsonObject));
-            }
-            // A null parse result, such as from an empty body, counts as success. Only a code
-            // other than "1" is logged as an error.
-            if(null != jsonObject) {
-                String code = jsonObject.get("code").toString();
-                if(!"1".equals(code)){
-                    String errorMsg = "返回业务错误状态码:"+code+",错误消息：" + jsonObject.getString("message");
-                    log.error("上报集中管控失败：{}",errorMsg);
+        // callers and the response is checked only inside the worker, which also logs a failed
+        // call or reply. If the queue holds 1024 tasks and all 10 threads are busy, the default
+        // rejection policy throws RejectedExecutionException on the caller's thread.
+        executorService.submit(() -> {
+            try {
+                String result = "";
+                String smcsUrl = smcsPlatformUtil.getSmcsUrl();
+                // An empty SMCS URL logs a warning and returns 0 without any HTTP call.
+                if(TextUtils.isEmpty(smcsUrl)){
+                    log.warn("上报集中管控失败：smcs服务地址为空");
                     return 0;
                 }
+                if (log.isDebugEnabled()) {
+                    log.debug("上报集中管控请求参数：{}", JSON.toJSONString(bodyParam));
+                }
+                result = HttpUtils.createPost(smcsUrl + interfaceUrl).addJsonBody(bodyParam).execute().getString();
+                JSONObject jsonObject = JSON.parseObject(result);
+                if (log.isDebugEnabled()) {
+                    log.debug("上报集中管控返回参数：{}", JSON.toJSONString(jsonObject));
+                }
+                // A null parse result, such as from an empty body, counts as success. Only a code
+                // other than "1" is logged as an error.
+                if(null != jsonObject) {
+                    String code = jsonObject.get("code").toString();
+                    if(!"1".equals(code)){
+                        String errorMsg = "返回业务错误状态码:"+code+",错误消息：" + jsonObject.getString("message");
+                        log.error("上报集中管控失败：{}",errorMsg);
+                        return 0;
+                    }
+                }
+                return 1;
+            } catch (Exception e) {
+                log.error("上报集中管控失败：", e);
+                return 0;
             }
-            return 1;
         });
     }
 
@@ -777,16 +780,15 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
         return platformAudit;
     }
 
-    private CompletionService getExecutorService(){
+    private ExecutorService getExecutorService(){
         //如果开启了，则初始化工作线程
         if("on".equals(smcsPlatformUtil.getSmcsSwitch())) {
-            if(completionService == null){
-                ExecutorService executorService = new ThreadPoolExecutor(10,10,2, TimeUnit.SECONDS
+            if(executorService == null){
+                executorService = new ThreadPoolExecutor(10,10,2, TimeUnit.SECONDS
                         ,new LinkedBlockingQueue<Runnable>(1024));
-                completionService = new ExecutorCompletionService(executorService) ;
             }
         }
-        return completionService;
+        return executorService;
     }
 
     @Override
@@ -794,9 +796,8 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
         //模块启动时加载线程池
         String smcsFactory = environment.getProperty("smcs.factory");
         if("on".equals(smcsPlatformUtil.getSmcsSwitch()) && "xdja".equals(smcsFactory)){
-            ExecutorService executorService = new ThreadPoolExecutor(1,10,2, TimeUnit.SECONDS
+            executorService = new ThreadPoolExecutor(1,10,2, TimeUnit.SECONDS
                     ,new LinkedBlockingQueue<Runnable>(1024));
-            completionService = new ExecutorCompletionService(executorService) ;
         }
     }
 }

@@ -52,8 +52,9 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
 
     /**
      * Every public method maps its input into SMCS beans, posts them as one JSON array in a single
-     * request and rethrows any failure as RoamException with code -1. An empty input list still
-     * posts an empty array.
+     * request (departments and persons: one for the deletes, one for the rest) and rethrows any
+     * failure as RoamException with code -1. An empty input list still posts an empty array, except
+     * for departments and persons, which post nothing.
      */
     private final static Logger log = LoggerFactory.getLogger(BasicPullSmcsServiceImpl.class);
 
@@ -118,10 +119,9 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
                 //当删除标示存在并为1 则视为删除
                 if (!StringUtils.isEmpty(flag) && "1".equals(flag)) {
                     departmentDeletes.add(new SmcsDepartmentDelete(jsonObject.getString("id")));
+                    continue;
                 }
 
-                // Flagged records are not skipped here, so they also land in the add/update list;
-                // that list is only sent when no record in the batch was flagged.
                 SmsDepartment smsDepartment = new SmsDepartment();
                 smsDepartment.setOrgId(jsonObject.getString("id"));  //机构ID
                 smsDepartment.setOrgName(jsonObject.getString("name"));  //机构名称
@@ -136,16 +136,16 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
             }
 
 
-            // When at least one record carries delete_flag "1", only the delete report is sent and
-            // the method returns; the add/update list built in the same loop is then never posted,
-            // even for records that were not flagged.
+            // Flagged records go to the delete report only, the others to the add/update report;
+            // a batch with both sends both.
             if(!departmentDeletes.isEmpty()) {
                 //组织机构删除上报
                 executeCall(SmcsInterfaceEnum.IF_SMCS_04.getUrl(), (JSONArray) JSON.toJSON(departmentDeletes));
-                return;
             }
 
-            executeCall(SmcsInterfaceEnum.IF_SMCS_03.getUrl(), (JSONArray) JSON.toJSON(smsDepartments));
+            if(!smsDepartments.isEmpty()) {
+                executeCall(SmcsInterfaceEnum.IF_SMCS_03.getUrl(), (JSONArray) JSON.toJSON(smsDepartments));
+            }
         } catch (Exception e) {
             log.error("上报集中管控失败：", e);
             throw new RoamException(-1, e.getMessage());
@@ -208,6 +208,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
                 //当删除标示存在并为1 则视为删除
                 if (!StringUtils.isEmpty(flag) && "1".equals(flag)) {
                     personDeletes.add(new SmcsPersonDelete(jsonObject.getString("id")));
+                    continue;
                 }
 
                 smcsPerson.setUserId(jsonObject.getString("id"));  //用户id
@@ -225,15 +226,16 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
                 smcsPersons.add(smcsPerson);
             }
 
-            // Same rule as for departments: one flagged person in the batch means only the delete
-            // report goes out and the add/update list is dropped.
+            // Same rule as for departments: flagged persons go to the delete report, the others to
+            // the add/update report.
             if (!personDeletes.isEmpty()) {
                 //人员删除上报
                 executeCall(SmcsInterfaceEnum.IF_SMCS_07.getUrl(), (JSONArray) JSON.toJSON(personDeletes));
-                return;
             }
 
-            executeCall(SmcsInterfaceEnum.IF_SMCS_06.getUrl(), (JSONArray) JSON.toJSON(smcsPersons));
+            if (!smcsPersons.isEmpty()) {
+                executeCall(SmcsInterfaceEnum.IF_SMCS_06.getUrl(), (JSONArray) JSON.toJSON(smcsPersons));
+            }
         } catch (Exception e) {
             log.error("上报集中管控失败：", e);
             throw new RoamException(-1, e.getMessage());
