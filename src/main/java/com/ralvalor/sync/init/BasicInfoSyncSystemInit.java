@@ -113,7 +113,7 @@ public class BasicInfoSyncSystemInit {
 	public static void init(SmcsSystemEnum systemEnum, String regionalismCode, NetworkAreaCodeEnum networkAreaCodeEnum,
 			String pamsServerUrl, String ccmServerUrl, String redisHost, Integer redisPort, String redisPassword,TableEnum... tableEnums) {
 		init(systemEnum, regionalismCode, networkAreaCodeEnum, pamsServerUrl, DEFAULT_PERIOD, TimeUnit.SECONDS,
-				ccmServerUrl, DEFAULT_PERIOD, TimeUnit.SECONDS, null, null, null, tableEnums);
+				ccmServerUrl, DEFAULT_PERIOD, TimeUnit.SECONDS, redisHost, redisPort, redisPassword, tableEnums);
 	}
 
 	/**
