@@ -68,6 +68,18 @@ class AutoLogTest extends LogOnContext {
         assertEquals("{\"why\":\"" + why + "\"}", row.get("request_body"));
     }
 
+    @Test
+    void aRecordThatCannotBeBuiltLeavesTheCallsOutcome() {
+        // A "code" header that is not a number cannot become the record's status.
+        ResponseEntity<String> res = rest.getForEntity("/host/coded?code=x", String.class);
+        assertEquals(200, res.getStatusCodeValue());
+        assertEquals("coded", res.getBody());
+        String why = "boom-" + UUID.randomUUID();
+        res = rest.getForEntity("/host/coded?code=x&why={why}", String.class, why);
+        assertEquals(500, res.getStatusCodeValue());
+        assertTrue(res.getBody().contains(why), res.getBody());
+    }
+
     private LogCacheBean otherClientTypeBean() {
         LogCacheBean bean = new LogCacheBean();
         bean.setId(IdGeneratorUtil.nextIdStr());

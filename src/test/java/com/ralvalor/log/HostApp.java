@@ -13,6 +13,8 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
@@ -45,6 +47,19 @@ public class HostApp {
         @GetMapping("/host/fail")
         public String fail(@RequestParam String why) {
             throw new IllegalStateException(why);
+        }
+
+        /**
+         * Sets the "code" response header as given, then fails with why if given.
+         */
+        @AutoLog(logContent = "host coded")
+        @GetMapping("/host/coded")
+        public String coded(@RequestParam String code, @RequestParam(required = false) String why, HttpServletResponse response) {
+            response.setHeader("code", code);
+            if (null != why) {
+                throw new IllegalStateException(why);
+            }
+            return "coded";
         }
     }
 

@@ -82,8 +82,8 @@ public class AutoLogAspect {
         // 环绕通知第一个参数必须为ProceedingJoinPoint
 
         long beginTime = System.currentTimeMillis();
-        // Stays SUCCESS unless the catch block runs. cacheLog sits inside the try, so an exception
-        // it throws is also caught there, cached as FAIL and rethrown.
+        // Stays SUCCESS unless the catch block runs. cacheLog never throws, so only a failure of
+        // the call itself is cached as FAIL and rethrown.
         int status = LogStatus.SUCCESS.getCode();
         Object result = null;
         long costTime = 0;
@@ -114,14 +114,20 @@ public class AutoLogAspect {
     private void cacheLog(ProceedingJoinPoint proceedingJoinPoint, long costTime, Object result, int status, String errorMsg) {
         //如果开关开启的情况下，才需要构建日志实体对象
         if ("on".equalsIgnoreCase(logSwitch)) {
-            // This is null when no servlet request is bound to the thread or the Method has no
-            // AutoLog. Nothing is cached then.
-            LogCacheBean logCacheBean = buildLogBean(proceedingJoinPoint, costTime, result, status, errorMsg);
-            if (null != logCacheBean) {
-                if (logger.isDebugEnabled()) {
-                    logger.debug("缓存日志");
+            // A failure to build or cache the log is only logged, so the caller sees the call's
+            // own result or exception.
+            try {
+                // This is null when no servlet request is bound to the thread or the Method has no
+                // AutoLog. Nothing is cached then.
+                LogCacheBean logCacheBean = buildLogBean(proceedingJoinPoint, costTime, result, status, errorMsg);
+                if (null != logCacheBean) {
+                    if (logger.isDebugEnabled()) {
+                        logger.debug("缓存日志");
+                    }
+                    logCacheService.cacheLog(logCacheBean);
                 }
-                logCacheService.cacheLog(logCacheBean);
+            } catch (Exception e) {
+                logger.error("缓存日志失败：", e);
             }
         }
     }

@@ -129,8 +129,14 @@ public class BasicAutoLogAspect {
             }
             result = proceedingJoinPoint.proceed();
             if (logFlag && null != logCacheBean) {
-                logCacheBean = this.returnBuildLogCacheBean(proceedingJoinPoint,
-                        logCacheBean, status, result, System.currentTimeMillis() - beginTime, null);
+                // Caught here, so a failure to build the record is not taken for a failed call.
+                try {
+                    logCacheBean = this.returnBuildLogCacheBean(proceedingJoinPoint,
+                            logCacheBean, status, result, System.currentTimeMillis() - beginTime, null);
+                } catch (Exception e1) {
+                    logger.error("\u6784\u5efa\u65e5\u5fd7\u4fe1\u606f\u5931\u8d25\uff1a", e1);
+                    logCacheBean = null;
+                }
             }
         } catch (Throwable e) {
             logger.error("\u65e5\u5fd7\u8bb0\u5f55\u6267\u884c\u4e1a\u52a1\u5931\u8d25\uff1a", e);
@@ -139,8 +145,14 @@ public class BasicAutoLogAspect {
                 // not take a result that was stored before the exception.
                 ResponseResultThreadLocal.removeResult();
                 status = LogStatus.FAIL.getCode();
-                logCacheBean = this.returnBuildLogCacheBean(proceedingJoinPoint, logCacheBean, status,
-                        result, System.currentTimeMillis() - beginTime, e);
+                // Caught here, so the call's own exception is the one rethrown below.
+                try {
+                    logCacheBean = this.returnBuildLogCacheBean(proceedingJoinPoint, logCacheBean, status,
+                            result, System.currentTimeMillis() - beginTime, e);
+                } catch (Exception e1) {
+                    logger.error("\u6784\u5efa\u65e5\u5fd7\u4fe1\u606f\u5931\u8d25\uff1a", e1);
+                    logCacheBean = null;
+                }
             }
             ex = e;
         }
@@ -249,9 +261,13 @@ public class BasicAutoLogAspect {
             StringBuffer requestURL = request.getRequestURL();
             logCacheBean.setRequestUrl(requestURL.toString());
             String property = environment.getProperty("log.req.header.switch", "on");
-            logCacheBean.setRequestHeader(this.getRequestHeaderParam(request));
+            if ("on".equalsIgnoreCase(property)) {
+                logCacheBean.setRequestHeader(this.getRequestHeaderParam(request));
+            }
             property = environment.getProperty("log.req.body.switch", "on");
-            logCacheBean.setRequestBody(this.getRequestParams(request, proceedingJoinPoint));
+            if ("on".equalsIgnoreCase(property)) {
+                logCacheBean.setRequestBody(this.getRequestParams(request, proceedingJoinPoint));
+            }
             return logCacheBean;
         } catch (Exception e) {
             logger.error("\u65e5\u5fd7\u8bb0\u5f55\u83b7\u53d6\u8bf7\u6c42\u53c2\u6570\u5f02\u5e38\uff1a", e);
