@@ -162,6 +162,18 @@ class LogAdminRoutesTest extends LogOnContext {
         }
     }
 
+    @Test
+    void answersEchoTheRequestCredentials() {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+        headers.set("appCredential", "app-" + key);
+        headers.set("userCredential", "user-" + key);
+        ResponseEntity<String> res = rest.postForEntity(BASE + "getLogDict", new HttpEntity<>("systemCode=aoc", headers), String.class);
+        ok(res);
+        assertEquals("app-" + key, res.getHeaders().getFirst("appCredential"));
+        assertEquals("user-" + key, res.getHeaders().getFirst("userCredential"));
+    }
+
     private Map<String, Object> filter(long startTime, long endTime) {
         Map<String, Object> req = new HashMap<>();
         req.put("startTime", startTime);

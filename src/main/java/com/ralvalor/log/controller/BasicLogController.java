@@ -251,6 +251,7 @@ public class BasicLogController extends LogBaseController {
             // success.
             basicLogService.exportLog(reqBean, response);
         } catch (Exception e) {
+            logger.error("导出日志报表失败：", e);
             super.writeAndFlushFailResponse(request, response, -1, "导出日志报表失败");
         }
     }

@@ -392,6 +392,9 @@ public class LogBaseController {
         // e.g. -1 becomes "-1".
         response.setHeader(HEADER_CODE, code + "");
         response.setHeader(HEADER_MESSAGE_ID, messageId);
+        // The credentials are echoed like messageId; a null one sets no header.
+        response.setHeader(HEADER_USER_CREDENTIAL, userCredential);
+        response.setHeader(HEADER_APP_CREDENTIAL, appCredential);
         // Header values must stay ASCII-safe, so message is URL-encoded as UTF-8 and clients must
         // decode it; a space becomes "+". message must not be null: encode throws on null, and
         // that aborts the write before any body is sent.

@@ -18,8 +18,8 @@ public class AocLogType {
         // renumbered or renamed type must be changed in both places.
         AOC_SYSTEM_LOGS.put(5101, "登录登出");
         AOC_SYSTEM_LOGS.put(5102, "文档资料管理");
-        // There is no entry for 5103 or 5104, so looking up APP_ASSESS or RESOURCE_ASSESS in this
-        // map returns null.
+        AOC_SYSTEM_LOGS.put(5103, "应用评估");
+        AOC_SYSTEM_LOGS.put(5104, "资源评估");
         AOC_SYSTEM_LOGS.put(5105, "主题管理");
         AOC_SYSTEM_LOGS.put(5106, "评论管理");
         AOC_SYSTEM_LOGS.put(5107, "主题分类管理");
