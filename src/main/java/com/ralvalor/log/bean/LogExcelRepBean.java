@@ -5,7 +5,7 @@ import com.ralvalor.log.util.excel.ExcelCell;
 import org.apache.poi.ss.usermodel.Font;
 
 /**
- * 日志导出的一行。ExcelUtil按order排表头、按字段声明顺序写单元格，所以两者须一致
+ * 日志导出的一行。ExcelUtil按order排表头和单元格
  */
 public class LogExcelRepBean {
     @ExcelCell(title = "用户名称", order = 1, fontColor = Font.COLOR_NORMAL)

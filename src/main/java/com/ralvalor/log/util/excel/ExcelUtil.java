@@ -10,9 +10,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -495,6 +498,8 @@ public class ExcelUtil {
 
 		sheet.addMergedRegion(new CellRangeAddress(0, 0, 0, x - 1));
 
+		// 每种非黑色字体颜色只建一个样式，各单元格共用
+		Map<Short, CellStyle> fontColorCellStyles = new HashMap<Short, CellStyle>();
 		for (int i = 0; i < listData.size(); i++) {
 			row = sheet.createRow(2 + i);
 			row.setHeightInPoints(20);
@@ -524,11 +529,13 @@ public class ExcelUtil {
 							data.setCellValue(field.get(object).toString());
 						}
 						// 非黑色字体时单独创建带字体颜色的样式
+						CellStyle errorInfoCellStyle = fontColorCellStyles.get(excelCell.fontColor());
 						if(IndexedColors.BLACK.index!=excelCell.fontColor()
-								){
-							// Every non-black cell adds one style and one font to the workbook. An
-							// .xls workbook allows at most 4000 cell styles.
-							CellStyle errorInfoCellStyle = wb.createCellStyle();
+								&& null == errorInfoCellStyle){
+							// The first cell of each non-black colour adds one style and one font to
+							// the workbook; later cells of that colour reuse them, as an .xls workbook
+							// allows at most 4000 cell styles.
+							errorInfoCellStyle = wb.createCellStyle();
 							errorInfoCellStyle.setAlignment(HorizontalAlignment.CENTER);
 							errorInfoCellStyle.setVerticalAlignment(VerticalAlignment.CENTER);
 							errorInfoCellStyle.setBorderBottom(BorderStyle.THIN);
@@ -542,10 +549,12 @@ public class ExcelUtil {
 							HSSFFont font1 = wb.createFont();
 							font1.setColor(excelCell.fontColor());
 							errorInfoCellStyle.setFont(font1);
+							fontColorCellStyles.put(excelCell.fontColor(), errorInfoCellStyle);
 							data.setCellStyle(errorInfoCellStyle);
 						
 						}else{
-							data.setCellStyle(cellStyle);
+							// Black cells have no entry in the map, so they keep cellStyle.
+							data.setCellStyle(null != errorInfoCellStyle ? errorInfoCellStyle : cellStyle);
 						}
 						
 						
@@ -577,8 +586,8 @@ public class ExcelUtil {
 	 */
 	public static void exportExcelDependOnExcelCellAnnotation(OutputStream output, String sheetName, List<?> listData, Class<?> clazz)
 			throws Exception {
-		// Row 0 holds the headers and data starts at row 1. The header order comes from sorting
-		// the annotations by order.
+		// Row 0 holds the headers and data starts at row 1. The header and data column order comes
+		// from sorting the annotations by order.
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet(sheetName);
 
@@ -655,6 +664,10 @@ public class ExcelUtil {
 		// 将单元格按order字段进行排序
 		cellList = cellList.stream().sorted(Comparator.comparing(ExcelCellBean::getOrder))
 				.collect(Collectors.toList());
+		// 数据列与表头同序：注解字段同样按order排序
+		List<Field> cellFields = Arrays.stream(fields).filter(field -> null != field.getAnnotation(ExcelCell.class))
+				.sorted(Comparator.comparing(field -> field.getAnnotation(ExcelCell.class).order()))
+				.collect(Collectors.toList());
 
 		// 生成所有字段
 		for (ExcelCellBean cellBean : cellList) {
@@ -675,7 +688,7 @@ public class ExcelUtil {
 			xh.setCellValue(i + 1);
 
 			int n = 1;
-			for (Field field : object.getClass().getDeclaredFields()) {
+			for (Field field : cellFields) {
 				ExcelCell excelCell = field.getAnnotation(ExcelCell.class);
 				if (null != excelCell) {
 					field.setAccessible(true);
@@ -726,10 +739,12 @@ public class ExcelUtil {
 		// 子excel文件名集合
 		List<String> fileNames = new ArrayList<String>();
 		// This method splits listData into files of at most length rows each. Each file is written
-		// as data_<first>-<last>.xls in the working directory, and all are zipped into temp.zip in
-		// the same directory. The zip is copied to output, and then every file is deleted.
+		// as data_<first>-<last>.xls in a temporary directory of this call's own, and all are
+		// zipped into temp.zip in the same directory. The zip is copied to output, and then every
+		// file and the directory are deleted.
 		// listData must be non-empty because the fields come from its first element.
-		File zip = new File("temp.zip");
+		File dir = Files.createTempDirectory("excel").toFile();
+		File zip = new File(dir, "temp.zip");
 
 		// 计算多少个excel
 		int m = (listData.size() + length - 1) / length;
@@ -804,9 +819,9 @@ public class ExcelUtil {
 			x++;
 
 			// 子excel文件名字符串
-			String file = "data_" + (length * j + 1) + "-"
+			String file = new File(dir, "data_" + (length * j + 1) + "-"
 					+ ((listData.size() - j * length + 1) > (length + 1) ? (length * (j + 1)) : listData.size())
-					+ ".xls";
+					+ ".xls").getPath();
 			fileNames.add(file);
 			FileOutputStream o = null;
 			// The stream is opened before the header cells are filled. It is closed only after
@@ -894,6 +909,7 @@ public class ExcelUtil {
 		}
 		// 删除生成地压缩包zip文件
 		FileUtils.forceDelete(zip);
+		FileUtils.forceDelete(dir);
 	}
 
 	/**
