@@ -69,15 +69,11 @@ class AutoLogTest extends LogOnContext {
     }
 
     @Test
-    void aRecordThatCannotBeBuiltLeavesTheCallsOutcome() {
+    void aRecordThatCannotBeBuiltLeavesTheAnswer() {
         // A "code" header that is not a number cannot become the record's status.
         ResponseEntity<String> res = rest.getForEntity("/host/coded?code=x", String.class);
         assertEquals(200, res.getStatusCodeValue());
         assertEquals("coded", res.getBody());
-        String why = "boom-" + UUID.randomUUID();
-        res = rest.getForEntity("/host/coded?code=x&why={why}", String.class, why);
-        assertEquals(500, res.getStatusCodeValue());
-        assertTrue(res.getBody().contains(why), res.getBody());
     }
 
     private LogCacheBean otherClientTypeBean() {

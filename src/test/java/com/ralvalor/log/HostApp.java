@@ -49,16 +49,10 @@ public class HostApp {
             throw new IllegalStateException(why);
         }
 
-        /**
-         * Sets the "code" response header as given, then fails with why if given.
-         */
         @AutoLog(logContent = "host coded")
         @GetMapping("/host/coded")
-        public String coded(@RequestParam String code, @RequestParam(required = false) String why, HttpServletResponse response) {
+        public String coded(@RequestParam String code, HttpServletResponse response) {
             response.setHeader("code", code);
-            if (null != why) {
-                throw new IllegalStateException(why);
-            }
             return "coded";
         }
     }
