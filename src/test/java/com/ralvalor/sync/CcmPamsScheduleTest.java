@@ -111,7 +111,7 @@ class CcmPamsScheduleTest {
     void aRoundThatFailsOnARowKeepsNoneOfTheRowsBeforeIt() throws Exception {
         await(() -> count("t_sync_person WHERE id = 'p-001' AND tree_code = '001'") == 1
                 && count("t_sync_service_interface") >= 26, 60_000);
-        // newer rows: a good one, then one the database refuses (name too long) or one without its status
+        // newer rows: a good one, then one the database refuses (name too long)
         long later = 1700000200000L;
         try {
             edit(data, "pams/persons.json", rows -> {
@@ -120,19 +120,18 @@ class CcmPamsScheduleTest {
                 rows.add(((JSONObject) p1.clone()).fluentPut("id", "p-006").fluentPut("n_last_update_time", later + 1)
                         .fluentPut("name", String.join("", Collections.nCopies(300, "名"))));
             });
-            edit(data, "ccm/service-interfaces.json", rows -> {
-                rows.add(((JSONObject) rows.get(0).clone()).fluentPut("interfaceId", "if-good").fluentPut("updateTime", later));
-                JSONObject bad = ((JSONObject) rows.get(0).clone()).fluentPut("interfaceId", "if-bad").fluentPut("updateTime", later + 1);
-                bad.remove("status");
-                rows.add(bad);
+            edit(data, "ccm/business-types.json", rows -> {
+                rows.add(((JSONObject) rows.get(0).clone()).fluentPut("code", "bt-good").fluentPut("updateTime", later));
+                rows.add(((JSONObject) rows.get(0).clone()).fluentPut("code", "bt-bad").fluentPut("updateTime", later + 1)
+                        .fluentPut("name", String.join("", Collections.nCopies(300, "名"))));
             });
             awaitRound("t_sync_person", "tree_code = NULL", "id = 'p-001' AND tree_code = '001'");
             awaitRound("t_sync_regionalism", "update_time = 0", "code = '110000' AND update_time > 0");
             assertEquals(0, count("t_sync_person WHERE id = 'p-005'"));
-            assertEquals(0, count("t_sync_service_interface WHERE interface_id = 'if-good'"));
+            assertEquals(0, count("t_sync_business_type WHERE code = 'bt-good'"));
         } finally {
             edit(data, "pams/persons.json", rows -> rows.removeIf(r -> r.getLongValue("n_last_update_time") >= later));
-            edit(data, "ccm/service-interfaces.json", rows -> rows.removeIf(r -> r.getLongValue("updateTime") >= later));
+            edit(data, "ccm/business-types.json", rows -> rows.removeIf(r -> r.getLongValue("updateTime") >= later));
         }
     }
 }
