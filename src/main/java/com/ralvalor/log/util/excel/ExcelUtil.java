@@ -652,22 +652,17 @@ public class ExcelUtil {
 
 		x++;
 		// Headers come from clazz, not from the list, so an empty list still yields a header-only
-		// sheet. Stream.sorted is stable on a list, so fields with equal order keep their
+		// sheet. Stream.sorted is stable on an ordered stream, so fields with equal order keep their
 		// getDeclaredFields order.
-		List<ExcelCellBean> cellList = new ArrayList<ExcelCellBean>();
-		for (Field field : fields) {
-			ExcelCell excelCell = field.getAnnotation(ExcelCell.class);
-			if (null != excelCell) {
-				cellList.add(new ExcelCellBean(excelCell.order(), excelCell.title(), excelCell.width()));
-			}
-		}
-		// 将单元格按order字段进行排序
-		cellList = cellList.stream().sorted(Comparator.comparing(ExcelCellBean::getOrder))
-				.collect(Collectors.toList());
-		// 数据列与表头同序：注解字段同样按order排序
+		// 将注解字段按order字段进行排序，表头与数据列都按此顺序
 		List<Field> cellFields = Arrays.stream(fields).filter(field -> null != field.getAnnotation(ExcelCell.class))
 				.sorted(Comparator.comparing(field -> field.getAnnotation(ExcelCell.class).order()))
 				.collect(Collectors.toList());
+		List<ExcelCellBean> cellList = new ArrayList<ExcelCellBean>();
+		for (Field field : cellFields) {
+			ExcelCell excelCell = field.getAnnotation(ExcelCell.class);
+			cellList.add(new ExcelCellBean(excelCell.order(), excelCell.title(), excelCell.width()));
+		}
 
 		// 生成所有字段
 		for (ExcelCellBean cellBean : cellList) {
