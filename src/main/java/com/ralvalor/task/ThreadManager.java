@@ -22,7 +22,7 @@ public class ThreadManager {
     /**
      * Shared by every pool, so thread numbers count across all pools, not per pool.
      */
-    private static AtomicInteger atomicInteger = new AtomicInteger();
+    private static AtomicInteger threadNumber = new AtomicInteger();
 
     private static Map<String,ExecutorService> mapExecutorService = new ConcurrentHashMap<>();
 
@@ -67,7 +67,7 @@ public class ThreadManager {
                     public Thread newThread(Runnable r) {
                         Thread thread = new Thread(r);
                         thread.setDaemon(true);
-                        thread.setName("sync-pool-"+ finalPoolName + "-" + atomicInteger.getAndIncrement());
+                        thread.setName("sync-pool-"+ finalPoolName + "-" + threadNumber.getAndIncrement());
                         return thread;
                     }
                 },
@@ -110,8 +110,8 @@ public class ThreadManager {
     public static final String POOL_NAME_TABLE_DATA = "tableData";
     public static final String POOL_NAME_PERSON_APP = "personApp";
 
-    public Future submit(Callable runnable){
-        return submit(runnable,POOL_NAME_DEFAULT);
+    public Future submit(Callable callable){
+        return submit(callable,POOL_NAME_DEFAULT);
     }
 
     /**
@@ -121,8 +121,8 @@ public class ThreadManager {
         submit(runnable,POOL_NAME_DEFAULT);
     }
 
-    public Future submit(Callable runnable,String poolName){
-        return getExecutorService(poolName).submit(runnable);
+    public Future submit(Callable callable,String poolName){
+        return getExecutorService(poolName).submit(callable);
     }
 
     public void submit(Runnable runnable,String poolName){
