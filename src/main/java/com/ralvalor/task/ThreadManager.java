@@ -48,7 +48,7 @@ public class ThreadManager {
     private ExecutorService initExecutorService(String poolName,int corePoolSize,int maximumPoolSize,int capacity){
 
         if(StringUtils.isEmpty(poolName)){
-            poolName = "default";
+            poolName = POOL_NAME_DEFAULT;
         }
 
         final String finalPoolName = poolName;
@@ -56,7 +56,7 @@ public class ThreadManager {
         // Threads beyond the core count start only once the queue is full. When the queue and all
         // threads are full, CallerRunsPolicy runs the task on the submitting thread. Idle extra
         // threads end after one minute.
-        ExecutorService executorService = new ThreadPoolExecutor(
+        return new ThreadPoolExecutor(
                 corePoolSize,
                 maximumPoolSize,
                 1,
@@ -73,7 +73,6 @@ public class ThreadManager {
                 },
                 new ThreadPoolExecutor.CallerRunsPolicy()
         );
-        return executorService;
     }
 
 
