@@ -34,8 +34,7 @@ public class BisRedisUtil {
     public static StringRedisTemplate getStringRedisTemplate() {
         // The bean is looked up on every call. This needs Consts.applicationContext to have been
         // set by BasicSystemInitUtil.
-        StringRedisTemplate redisTemplate = Consts.applicationContext.getBean(StringRedisTemplate.class);
-        return redisTemplate;
+        return Consts.applicationContext.getBean(StringRedisTemplate.class);
     }
 
 
@@ -80,8 +79,7 @@ public class BisRedisUtil {
      */
     public static boolean tryLock(String key, String value,long timeout) {
         // The key gets a TTL in seconds. A null result would throw here when it is unboxed.
-        Boolean aBoolean = getStringRedisTemplate().opsForValue().setIfAbsent(key, value,timeout,TimeUnit.SECONDS);
-        return aBoolean;
+        return getStringRedisTemplate().opsForValue().setIfAbsent(key, value,timeout,TimeUnit.SECONDS);
     }
 
 
