@@ -1,6 +1,7 @@
 package com.ralvalor.version.service.impl;
 
 import com.alibaba.fastjson.JSON;
+import com.ralvalor.common.BasicSyncSystemConfigCode;
 import com.ralvalor.sync.bean.SyncSystemConfig;
 import com.ralvalor.sync.bean.common.Consts;
 import com.ralvalor.sync.bean.common.DbType;
@@ -44,7 +45,7 @@ public class BasicSyncVersionUpdateServiceImpl implements BasicSyncVersionUpdate
     @Transactional(rollbackFor = Exception.class)
     public void checkUpdate() {
 
-        SyncSystemConfig syncSystemConfig = basicSyncSystemConfigDao.getSystemConfigByCode("BASIC_SYNC_VERSION");
+        SyncSystemConfig syncSystemConfig = basicSyncSystemConfigDao.getSystemConfigByCode(BasicSyncSystemConfigCode.BASIC_SYNC_VERSION);
 
         if(logger.isDebugEnabled()){
             logger.debug("同步程序版本信息>>>SyncSystemConfig：【{}】",null != syncSystemConfig ?JSON.toJSONString(syncSystemConfig):null);
@@ -57,8 +58,8 @@ public class BasicSyncVersionUpdateServiceImpl implements BasicSyncVersionUpdate
 
 
             syncSystemConfig = new SyncSystemConfig();
-            syncSystemConfig.setConfigId("BASIC_SYNC_VERSION");
-            syncSystemConfig.setConfigCode("BASIC_SYNC_VERSION");
+            syncSystemConfig.setConfigId(BasicSyncSystemConfigCode.BASIC_SYNC_VERSION);
+            syncSystemConfig.setConfigCode(BasicSyncSystemConfigCode.BASIC_SYNC_VERSION);
             syncSystemConfig.setConfigName("同步程序版本号");
             syncSystemConfig.setConfigValue("1.0.4");
             syncSystemConfig.setConfigDesc("同步程序版本号");
