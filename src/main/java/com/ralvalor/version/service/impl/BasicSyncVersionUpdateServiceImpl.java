@@ -149,8 +149,7 @@ public class BasicSyncVersionUpdateServiceImpl implements BasicSyncVersionUpdate
 
                     // A statement ends only on a line whose last character is ';'. Spaces after the
                     // ';' stop the statement from ending.
-                    boolean endOfStatement = line.endsWith(";");
-                    if(endOfStatement){
+                    if(line.endsWith(";")){
                         listSql.add(sql.trim());
                         sql = "";
                     }
