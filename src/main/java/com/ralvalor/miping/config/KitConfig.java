@@ -89,7 +89,7 @@ public class KitConfig {
 
     @Bean(name = "keyManageUseCase")
     @DependsOn("cryptOperatorUseCase")
-    public KeyManageUseCase KeyManageUseCase() {
+    public KeyManageUseCase keyManageUseCase() {
         logger.debug("KeyManageUseCase");
         return new KeyManageUseCase();
     }
