@@ -32,9 +32,9 @@ public class CryptoAppKitManager extends AbstractCryptManager {
             throw new CryptException("密钥未初始化");
         }
         logger.debug("SM4Encrypt start");
-        String chipperText = cryptOperatorUseCase.sm4Encrypt(data);
-        logger.debug("SM4Encrypt chipperText:" + chipperText);
-        return chipperText;
+        String cipherText = cryptOperatorUseCase.sm4Encrypt(data);
+        logger.debug("SM4Encrypt chipperText:" + cipherText);
+        return cipherText;
     }
 
     /**
