@@ -22,7 +22,7 @@ public class ThreadManager {
     /**
      * Shared by every pool, so thread numbers count across all pools, not per pool.
      */
-    private static AtomicInteger atomicInteger = new AtomicInteger();
+    private static AtomicInteger threadNumber = new AtomicInteger();
 
     private static Map<String,ExecutorService> mapExecutorService = new ConcurrentHashMap<>();
 
@@ -48,7 +48,7 @@ public class ThreadManager {
     private ExecutorService initExecutorService(String poolName,int corePoolSize,int maximumPoolSize,int capacity){
 
         if(StringUtils.isEmpty(poolName)){
-            poolName = "default";
+            poolName = POOL_NAME_DEFAULT;
         }
 
         final String finalPoolName = poolName;
@@ -56,7 +56,7 @@ public class ThreadManager {
         // Threads beyond the core count start only once the queue is full. When the queue and all
         // threads are full, CallerRunsPolicy runs the task on the submitting thread. Idle extra
         // threads end after one minute.
-        ExecutorService executorService = new ThreadPoolExecutor(
+        return new ThreadPoolExecutor(
                 corePoolSize,
                 maximumPoolSize,
                 1,
@@ -67,13 +67,12 @@ public class ThreadManager {
                     public Thread newThread(Runnable r) {
                         Thread thread = new Thread(r);
                         thread.setDaemon(true);
-                        thread.setName("sync-pool-"+ finalPoolName + "-" + atomicInteger.getAndIncrement());
+                        thread.setName("sync-pool-"+ finalPoolName + "-" + threadNumber.getAndIncrement());
                         return thread;
                     }
                 },
                 new ThreadPoolExecutor.CallerRunsPolicy()
         );
-        return executorService;
     }
 
 
@@ -110,8 +109,8 @@ public class ThreadManager {
     public static final String POOL_NAME_TABLE_DATA = "tableData";
     public static final String POOL_NAME_PERSON_APP = "personApp";
 
-    public Future submit(Callable runnable){
-        return submit(runnable,POOL_NAME_DEFAULT);
+    public Future submit(Callable callable){
+        return submit(callable,POOL_NAME_DEFAULT);
     }
 
     /**
@@ -121,8 +120,8 @@ public class ThreadManager {
         submit(runnable,POOL_NAME_DEFAULT);
     }
 
-    public Future submit(Callable runnable,String poolName){
-        return getExecutorService(poolName).submit(runnable);
+    public Future submit(Callable callable,String poolName){
+        return getExecutorService(poolName).submit(callable);
     }
 
     public void submit(Runnable runnable,String poolName){
