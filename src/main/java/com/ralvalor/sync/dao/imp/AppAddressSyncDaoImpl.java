@@ -58,7 +58,7 @@ public class AppAddressSyncDaoImpl implements AppAddressSyncDao {
             args = new Object[]{appId, appRegionalismCode};
         }
 
-        return (List<AppAddressBean>) basicSyncCommonDao.selectList(sql, args, AppAddressBean.class);
+        return basicSyncCommonDao.selectList(sql, args, AppAddressBean.class);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class AppAddressSyncDaoImpl implements AppAddressSyncDao {
         sql += " and app_regionalism_code = ? ";
         sql += " and status = ? ";
         Object[] args = new Object[]{appId, appRegionalismCode, status};
-        return (List<AppAddressBean>) basicSyncCommonDao.selectList(sql, args, AppAddressBean.class);
+        return basicSyncCommonDao.selectList(sql, args, AppAddressBean.class);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AppAddressSyncDaoImpl implements AppAddressSyncDao {
         // is returned, or null if none match.
         Object[] args = new Object[]{appId, appRegionalismCode, 1, 1};
 
-        List<AppAddressBean> list = (List<AppAddressBean>) basicSyncCommonDao.selectList(sql, args, AppAddressBean.class);
+        List<AppAddressBean> list = basicSyncCommonDao.selectList(sql, args, AppAddressBean.class);
 
         return !CollectionUtils.isEmpty(list) ? list.get(0) : null;
     }
@@ -166,7 +166,7 @@ public class AppAddressSyncDaoImpl implements AppAddressSyncDao {
             values.add(port);
         }
 
-        return (List<AppAddressBean>) basicSyncCommonDao.selectList(sql, values.toArray(), AppAddressBean.class);
+        return basicSyncCommonDao.selectList(sql, values.toArray(), AppAddressBean.class);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AppAddressSyncDaoImpl implements AppAddressSyncDao {
 
         Object[] args = new Object[]{appId, appRegionalismCode, appUrl, appProxyUrl};
 
-        List<AppAddressBean> list = (List<AppAddressBean>) basicSyncCommonDao.selectList(sql, args, AppAddressBean.class);
+        List<AppAddressBean> list = basicSyncCommonDao.selectList(sql, args, AppAddressBean.class);
 
         // Returns only the first match when several rows share the same four values.
         return !CollectionUtils.isEmpty(list) ? list.get(0) : null;

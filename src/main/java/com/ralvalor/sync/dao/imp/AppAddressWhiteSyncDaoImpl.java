@@ -96,7 +96,7 @@ public class AppAddressWhiteSyncDaoImpl implements AppAddressWhiteSyncDao {
         // Newest rows come first, and paging is applied to this order.
         sql += " ORDER BY update_time DESC ";
 
-        return (List<AppAddressWhiteBean>) basicSyncCommonDao.selectList(sql, args.toArray(new Object[0]), AppAddressWhiteBean.class, page);
+        return basicSyncCommonDao.selectList(sql, args.toArray(new Object[0]), AppAddressWhiteBean.class, page);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AppAddressWhiteSyncDaoImpl implements AppAddressWhiteSyncDao {
         // The maximum is taken over all rows, whatever their status.
         String sql = "SELECT max(update_time) FROM t_sync_app_address_white ";
 
-        Long maxTime = (Long) basicSyncCommonDao.selectOne(sql, null, Long.class);
+        Long maxTime = basicSyncCommonDao.selectOne(sql, null, Long.class);
 
         return maxTime;
     }
@@ -116,7 +116,7 @@ public class AppAddressWhiteSyncDaoImpl implements AppAddressWhiteSyncDao {
         List<Object> args = new ArrayList<>();
         args.add(id);
 
-        List<AppAddressWhiteBean> list = (List<AppAddressWhiteBean>) basicSyncCommonDao.selectList(sql, args.toArray(new Object[0]), AppAddressWhiteBean.class);
+        List<AppAddressWhiteBean> list = basicSyncCommonDao.selectList(sql, args.toArray(new Object[0]), AppAddressWhiteBean.class);
 
         return CollectionUtils.isEmpty(list)? null : list.get(0);
     }

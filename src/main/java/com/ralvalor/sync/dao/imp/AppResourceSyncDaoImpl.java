@@ -59,7 +59,7 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 		}
 
 		sql = "SELECT * FROM t_sync_app_resource  WHERE app_id = ?  AND app_regionalism_Code = ? ";
-		List<SyncAppResource> listDbSyncAppResource = (List<SyncAppResource>) basicSyncCommonDao.selectList(sql,
+		List<SyncAppResource> listDbSyncAppResource = basicSyncCommonDao.selectList(sql,
 				new Object[] { appId, appRegionalismCode }, SyncAppResource.class);
 
 		Map<String, SyncAppResource> mapDbJSONObject = new HashMap<>();
@@ -214,14 +214,14 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 	public List<SyncAppResource> queryAppResourceByAppId(String appId, String appRegionalismCode) {
 		String sql = "SELECT * FROM t_sync_app_resource  WHERE app_id = ?  AND app_regionalism_Code = ? ";
 		Object[] args = new Object[] { appId, appRegionalismCode };
-		return (List<SyncAppResource>) basicSyncCommonDao.selectList(sql, args, SyncAppResource.class);
+		return basicSyncCommonDao.selectList(sql, args, SyncAppResource.class);
 	}
 
 	@Override
 	public List<SyncAppResource> queryAppResourceByAppId(String appId, String appRegionalismCode, Page page) {
 		String sql = "SELECT * FROM t_sync_app_resource  WHERE app_id = ?  AND app_regionalism_Code = ? ";
 		Object[] args = new Object[] { appId, appRegionalismCode };
-		return (List<SyncAppResource>) basicSyncCommonDao.selectList(sql, args, SyncAppResource.class, page);
+		return basicSyncCommonDao.selectList(sql, args, SyncAppResource.class, page);
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 			sql += " AND status = ? ";
 			args = new Object[] { appId, appRegionalismCode, status };
 		}
-		return (List<SyncAppResource>) basicSyncCommonDao.selectList(sql, args, SyncAppResource.class);
+		return basicSyncCommonDao.selectList(sql, args, SyncAppResource.class);
 	}
 
 	@Override
@@ -251,14 +251,14 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 			sql += " AND status = ? ";
 			args = new Object[] { resourceId, resourceRegionalismCode, status };
 		}
-		return (List<SyncAppResource>) basicSyncCommonDao.selectList(sql, args, SyncAppResource.class);
+		return basicSyncCommonDao.selectList(sql, args, SyncAppResource.class);
 	}
 
 	@Override
 	public SyncAppResource queryAppResourceById(String appResourceId) {
 		String sql = "SELECT * FROM t_sync_app_resource  WHERE APP_RESOURCE_ID = ? ";
 		Object[] args = new Object[] { appResourceId };
-		SyncAppResource list = (SyncAppResource) basicSyncCommonDao.selectOne(sql, args, SyncAppResource.class);
+		SyncAppResource list = basicSyncCommonDao.selectOne(sql, args, SyncAppResource.class);
 		return list;
 	}
 
@@ -267,7 +267,7 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 			String resourceRegionalismCode) {
 		String sql = "SELECT * FROM t_sync_app_resource  WHERE app_id = ?  AND app_regionalism_Code = ?  AND RESOURCE_ID = ?  AND RESOURCE_REGIONALISM_CODE = ? ";
 		Object[] args = new Object[] { appId, appRegionalismCode, resourceId, resourceRegionalismCode };
-		List<SyncAppResource> list = (List<SyncAppResource>) basicSyncCommonDao.selectList(sql, args,
+		List<SyncAppResource> list = basicSyncCommonDao.selectList(sql, args,
 				SyncAppResource.class);
 		// If several rows share the pair, only the first returned is used. No rows gives null.
 		return !CollectionUtils.isEmpty(list) ? list.get(0) : null;
@@ -286,7 +286,7 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 		// The aliases map onto bean properties. Each result holds only appRegionalismCode and
 		// lastUpdateTime, one per regionalism code.
 		String sql = "select APP_REGIONALISM_CODE appRegionalismCode,max(LAST_UPDATE_TIME) lastUpdateTime from t_sync_app_resource group by APP_REGIONALISM_CODE";
-		return (List<SyncAppResource>) basicSyncCommonDao.selectList(sql, null, SyncAppResource.class);
+		return basicSyncCommonDao.selectList(sql, null, SyncAppResource.class);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 			}
 		}
 		sql.append(")");
-		List<String> result = (List<String>) basicSyncCommonDao.selectList(sql.toString(), params.toArray(),
+		List<String> result = basicSyncCommonDao.selectList(sql.toString(), params.toArray(),
 				String.class);
 		return result;
 	}

@@ -40,7 +40,7 @@ public class AppSyncDaoImpl implements AppSyncDao {
 	@Override
 	public SyncApp querySyncAppByAppId(String appId, String appRegionalismCode) {
 		String sql = "SELECT * FROM t_sync_app  where app_id = ?  and regionalism_Code = ? ";
-		List<SyncApp> list = (List<SyncApp>) basicSyncCommonDao.selectList(sql,
+		List<SyncApp> list = basicSyncCommonDao.selectList(sql,
 				new Object[] { appId, appRegionalismCode }, SyncApp.class);
 
 		// Returns the first matching row, or null when none.
@@ -100,7 +100,7 @@ public class AppSyncDaoImpl implements AppSyncDao {
 			// This is a count-then-write step: an existing row takes the update, otherwise a new
 			// row is inserted.
 			String sql = "SELECT count(1) FROM t_sync_app  where app_id = ?  and regionalism_Code = ? ";
-			Long count = (Long) basicSyncCommonDao.selectOne(sql, new Object[] { appId, appRegionalismCode },
+			Long count = basicSyncCommonDao.selectOne(sql, new Object[] { appId, appRegionalismCode },
 					Long.class);
 			Object[] args = null;
 			// A null count is treated as no existing row.
@@ -174,7 +174,7 @@ public class AppSyncDaoImpl implements AppSyncDao {
 	public Long getAppLastUpdateTime(String regionalismCode) {
 		// Returns null when the code has no apps, since MAX over no rows is NULL.
 		String sql = "SELECT MAX(update_time) from t_sync_app where regionalism_Code = ?";
-		Long lastUpdateTime = (Long) basicSyncCommonDao.selectOne(sql, new Object[] { regionalismCode }, Long.class);
+		Long lastUpdateTime = basicSyncCommonDao.selectOne(sql, new Object[] { regionalismCode }, Long.class);
 		return lastUpdateTime;
 	}
 
@@ -187,7 +187,7 @@ public class AppSyncDaoImpl implements AppSyncDao {
 			sql += " where regionalism_Code = ?";
 			args = new Object[] { appRegionalismCode };
 		}
-		return (List<SyncApp>) basicSyncCommonDao.selectList(sql, args, SyncApp.class);
+		return basicSyncCommonDao.selectList(sql, args, SyncApp.class);
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class AppSyncDaoImpl implements AppSyncDao {
 		// Ascending order makes the last row of a page the one with the largest update_time.
 		sql += " ORDER BY update_time ASC ";
 
-		return (List<SyncApp>) basicSyncCommonDao.selectList(sql, args, SyncApp.class, page);
+		return basicSyncCommonDao.selectList(sql, args, SyncApp.class, page);
 	}
 
 	@Override

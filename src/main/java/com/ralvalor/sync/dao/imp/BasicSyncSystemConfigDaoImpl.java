@@ -49,14 +49,14 @@ public class BasicSyncSystemConfigDaoImpl implements BasicSyncSystemConfigDao {
 	public SyncSystemConfig getSystemConfigByCode(String configCode) {
 		String sql = "SELECT * FROM t_sync_system_config WHERE config_code = ?";
 		Object[] args = {configCode};
-		return (SyncSystemConfig)basicSyncCommonDao.selectOne(sql, args, SyncSystemConfig.class);
+		return basicSyncCommonDao.selectOne(sql, args, SyncSystemConfig.class);
 	}
 
 	@Override
 	public SyncSystemConfig getSystemConfigById(String configId) {
 		String sql = "SELECT * FROM t_sync_system_config WHERE config_id = ?";
 		Object[] args = {configId};
-		return (SyncSystemConfig)basicSyncCommonDao.selectOne(sql, args, SyncSystemConfig.class);
+		return basicSyncCommonDao.selectOne(sql, args, SyncSystemConfig.class);
 
 	}
 

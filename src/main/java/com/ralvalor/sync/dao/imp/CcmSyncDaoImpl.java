@@ -61,7 +61,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
                     Long createTime = jsonObject.getLong("createTime");
                     Long updateTime = jsonObject.getLong("updateTime");
                     String sql = "select * from t_sync_regionalism where code = ?";
-                    Regionalism regionalism = (Regionalism) basicSyncCommonDao.selectOne(sql, new Object[]{code}, Regionalism.class);
+                    Regionalism regionalism = basicSyncCommonDao.selectOne(sql, new Object[]{code}, Regionalism.class);
                     if (Objects.isNull(regionalism)) {
                         sql = insertRegialismSql;
                         args = new Object[]{code, name, parentCode, shortName, status, createTime, updateTime};
@@ -100,7 +100,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
     @Override
     public Long queryServiceInterfaceLastUpdateTime() {
         String sql = "SELECT max(update_time) FROM t_sync_service_interface";
-        Long lastUpdateTime = (Long) basicSyncCommonDao.selectOne(sql, null, Long.class);
+        Long lastUpdateTime = basicSyncCommonDao.selectOne(sql, null, Long.class);
         lastUpdateTime = null == lastUpdateTime ? 0L : lastUpdateTime;
         return lastUpdateTime;
     }
@@ -142,7 +142,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
             try {
 
                 String sql = "SELECT COUNT(1) FROM t_sync_service_interface WHERE interface_id = ?";
-                Long count = (Long) basicSyncCommonDao.selectOne(sql, new Object[]{interfaceId}, Long.class);
+                Long count = basicSyncCommonDao.selectOne(sql, new Object[]{interfaceId}, Long.class);
 
                 Object[] args = null;
 
@@ -167,7 +167,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
     @Override
     public Long queryBusinessTypeLastUpdateTime() {
         String sql = "select max(update_time) from t_sync_business_type";
-        Long lastUpdateTime = (Long) basicSyncCommonDao.selectOne(sql, null, Long.class);
+        Long lastUpdateTime = basicSyncCommonDao.selectOne(sql, null, Long.class);
         return lastUpdateTime;
     }
 
@@ -183,7 +183,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
                 long updateTime = jsonObject.getLongValue("updateTime");
 
                 String sql = "SELECT count(1) FROM t_sync_business_type WHERE code = ?";
-                Long count = (Long) basicSyncCommonDao.selectOne(sql, new Object[]{code}, Long.class);
+                Long count = basicSyncCommonDao.selectOne(sql, new Object[]{code}, Long.class);
 
                 Object[] args = null;
                 if (Objects.isNull(count) || count <= 0) {
@@ -213,7 +213,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
         sql += " ORDER BY update_time ASC ";
         // With a page given, the total counts the filtered rows and only the requested page is
         // read.
-        return (List<JSONObject>) basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
+        return basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
 
     }
 
@@ -226,7 +226,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
             args = new Object[]{lastUpdateTime};
         }
         sql += " ORDER BY update_time ASC ";
-        return (List<JSONObject>) basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
+        return basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
 
     }
 
@@ -239,6 +239,6 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
             args = new Object[]{lastUpdateTime};
         }
         sql += " ORDER BY update_time ASC ";
-        return (List<JSONObject>) basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
+        return basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
     }
 }

@@ -164,7 +164,7 @@ public class PamsSyncDaoImpl implements PamsSyncDao {
 				jsonObject = listPerson.getJSONObject(i);
 				if (logger.isDebugEnabled()) {
 					// 日志中不输出密码
-					JSONObject logObject = (JSONObject) jsonObject.clone();
+					JSONObject logObject = jsonObject.clone();
 					logObject.remove("password");
 					logger.debug("同步人员数据入库:[{}/{}],数据:【{}】>>>", i + 1, size, logObject.toJSONString());
 				}

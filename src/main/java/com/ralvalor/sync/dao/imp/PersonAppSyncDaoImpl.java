@@ -91,7 +91,7 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
         args.add(appId);
         args.add(appRegionalismCode);
 
-        Long count = (Long)basicSyncCommonDao.selectOne(sql,args.toArray(),Long.class);
+        Long count = basicSyncCommonDao.selectOne(sql,args.toArray(),Long.class);
         return count;
     }
 
@@ -107,7 +107,7 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
             args = new Object[]{appId,appRegionalismCode,status};
         }
 
-        Long count = (Long)basicSyncCommonDao.selectOne(sql, args,Long.class);
+        Long count = basicSyncCommonDao.selectOne(sql, args,Long.class);
         return count;
     }
 
@@ -172,7 +172,7 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
             args.add(appRegionalismCode);
         }
 
-        Long count = (Long)basicSyncCommonDao.selectOne(sql,args.toArray(),Long.class);
+        Long count = basicSyncCommonDao.selectOne(sql,args.toArray(),Long.class);
         // A null count is treated as no power.
         return null != count && count > 0 ? true : false;
     }

@@ -66,7 +66,7 @@ public class PersonDeviceSyncDaoImpl implements PersonDeviceSyncDao{
             sql+=" AND status = ? ";
             args = new Object[]{personId,deviceId, status};
         }
-        Integer count = (Integer) basicSyncCommonDao.selectOne(sql,args,Integer.class);
+        Integer count = basicSyncCommonDao.selectOne(sql,args,Integer.class);
         // A null or zero count means no matching row.
         return null != count && count != 0 ? true : false;
     }
@@ -80,7 +80,7 @@ public class PersonDeviceSyncDaoImpl implements PersonDeviceSyncDao{
             sql+=" AND status = ? ";
             args = new Object[]{personId,deviceId, status};
         }
-        Integer count = (Integer) basicSyncCommonDao.selectOne(sql,args,Integer.class);
+        Integer count = basicSyncCommonDao.selectOne(sql,args,Integer.class);
         return null != count && count != 0 ? true : false;
     }
 
@@ -152,7 +152,7 @@ public class PersonDeviceSyncDaoImpl implements PersonDeviceSyncDao{
     @Override
     public Long querySyncPersonDeviceLastUpdateTime() {
         String sql = "SELECT max(create_time) FROM t_sync_person_device";
-        Long lastUpdateTime = (Long) basicSyncCommonDao.selectOne(sql,null,Long.class);
+        Long lastUpdateTime = basicSyncCommonDao.selectOne(sql,null,Long.class);
         // MAX over an empty table is null, which is returned here as 0.
         lastUpdateTime = null == lastUpdateTime ? 0L : lastUpdateTime;
         return lastUpdateTime;
@@ -175,7 +175,7 @@ public class PersonDeviceSyncDaoImpl implements PersonDeviceSyncDao{
         Object[] args = new Object[0];
         // Unlike querySyncPersonDeviceLastUpdateTime, a null is returned as-is when the table is
         // empty.
-        return (Long)basicSyncCommonDao.selectOne(sql,args, Long.class);
+        return basicSyncCommonDao.selectOne(sql,args, Long.class);
     }
 
     @Override
