@@ -104,9 +104,7 @@ public class AppAddressWhiteSyncDaoImpl implements AppAddressWhiteSyncDao {
         // The maximum is taken over all rows, whatever their status.
         String sql = "SELECT max(update_time) FROM t_sync_app_address_white ";
 
-        Long maxTime = basicSyncCommonDao.selectOne(sql, null, Long.class);
-
-        return maxTime;
+        return basicSyncCommonDao.selectOne(sql, null, Long.class);
     }
 
     @Override

@@ -258,8 +258,7 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 	public SyncAppResource queryAppResourceById(String appResourceId) {
 		String sql = "SELECT * FROM t_sync_app_resource  WHERE APP_RESOURCE_ID = ? ";
 		Object[] args = new Object[] { appResourceId };
-		SyncAppResource list = basicSyncCommonDao.selectOne(sql, args, SyncAppResource.class);
-		return list;
+		return basicSyncCommonDao.selectOne(sql, args, SyncAppResource.class);
 	}
 
 	@Override
@@ -320,9 +319,8 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 			}
 		}
 		sql.append(")");
-		List<String> result = basicSyncCommonDao.selectList(sql.toString(), params.toArray(),
+		return basicSyncCommonDao.selectList(sql.toString(), params.toArray(),
 				String.class);
-		return result;
 	}
 
 	@Override

@@ -174,8 +174,7 @@ public class AppSyncDaoImpl implements AppSyncDao {
 	public Long getAppLastUpdateTime(String regionalismCode) {
 		// Returns null when the code has no apps, since MAX over no rows is NULL.
 		String sql = "SELECT MAX(update_time) from t_sync_app where regionalism_Code = ?";
-		Long lastUpdateTime = basicSyncCommonDao.selectOne(sql, new Object[] { regionalismCode }, Long.class);
-		return lastUpdateTime;
+		return basicSyncCommonDao.selectOne(sql, new Object[] { regionalismCode }, Long.class);
 	}
 
 	@Override

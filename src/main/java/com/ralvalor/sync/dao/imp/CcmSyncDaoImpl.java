@@ -167,8 +167,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
     @Override
     public Long queryBusinessTypeLastUpdateTime() {
         String sql = "select max(update_time) from t_sync_business_type";
-        Long lastUpdateTime = basicSyncCommonDao.selectOne(sql, null, Long.class);
-        return lastUpdateTime;
+        return basicSyncCommonDao.selectOne(sql, null, Long.class);
     }
 
     @Override

@@ -44,9 +44,7 @@ public class DeviceNetworkGroupSyncDaoImpl implements DeviceNetworkGroupSyncDao 
 		String sql = "SELECT * FROM T_SYNC_DEVICE_NETWORK WHERE DEVICE_ID = ? AND NET_STRATEGY_ID = ?";
 		Object[] args = {deviceId, networkGroupId};
 		
-		SyncDeviceNetworkGroup syncDeviceNetworkGroup = basicSyncCommonDao.selectOne(sql, args, SyncDeviceNetworkGroup.class);
-		
-		return syncDeviceNetworkGroup;
+		return basicSyncCommonDao.selectOne(sql, args, SyncDeviceNetworkGroup.class);
 	}
 
 	@Override

@@ -22,7 +22,6 @@ public class DeviceSyncDaoImpl implements DeviceSyncDao {
     String sql = "SELECT * FROM t_sync_device  where id = ? ";
     // Queries t_sync_device by its id column. The result from selectOne is passed straight to the
     // caller, so callers must handle a null result themselves.
-    Device device = basicSyncCommonDao.selectOne(sql, new Object[]{deviceId}, Device.class);
-    return null != device ? device : null;
+    return basicSyncCommonDao.selectOne(sql, new Object[]{deviceId}, Device.class);
   }
 }

@@ -56,18 +56,14 @@ public class PamsSyncDaoImpl implements PamsSyncDao {
 	public Long getPersonLastUpdateTime() {
 
 		String sql = "SELECT MAX(n_last_update_time) FROM t_sync_person";
-		Long lastUpdateTime = basicSyncCommonDao.selectOne(sql, null, Long.class);
-
-		return lastUpdateTime;
+		return basicSyncCommonDao.selectOne(sql, null, Long.class);
 	}
 
 	@Override
 	public Long getDepartmentLastUpdateTime() {
 
 		String sql = "SELECT MAX(n_last_update_time) FROM t_sync_department";
-		Long lastUpdateTime = basicSyncCommonDao.selectOne(sql, null, Long.class);
-
-		return lastUpdateTime;
+		return basicSyncCommonDao.selectOne(sql, null, Long.class);
 	}
 
 	@Override

@@ -91,8 +91,7 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
         args.add(appId);
         args.add(appRegionalismCode);
 
-        Long count = basicSyncCommonDao.selectOne(sql,args.toArray(),Long.class);
-        return count;
+        return basicSyncCommonDao.selectOne(sql,args.toArray(),Long.class);
     }
 
     @Override
@@ -107,8 +106,7 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
             args = new Object[]{appId,appRegionalismCode,status};
         }
 
-        Long count = basicSyncCommonDao.selectOne(sql, args,Long.class);
-        return count;
+        return basicSyncCommonDao.selectOne(sql, args,Long.class);
     }
 
     @Override
@@ -261,8 +259,7 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
         }
 
         sql.append(")");
-        List<String> result = basicSyncCommonDao.selectList(sql.toString(), params.toArray(), String.class);
-        return result;
+        return basicSyncCommonDao.selectList(sql.toString(), params.toArray(), String.class);
     }
 
     @Override

@@ -203,8 +203,7 @@ public class PersonDeviceSyncDaoImpl implements PersonDeviceSyncDao{
         }
 
         sql.append(")");
-        List<String> result = basicSyncCommonDao.selectList(sql.toString(), params.toArray(), String.class);
-        return result;
+        return basicSyncCommonDao.selectList(sql.toString(), params.toArray(), String.class);
     }
 
     @Override

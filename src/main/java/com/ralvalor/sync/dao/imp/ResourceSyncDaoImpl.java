@@ -310,11 +310,9 @@ public class ResourceSyncDaoImpl implements ResourceSyncDao {
       }
     }
 
-    List<SyncResource> list = basicSyncCommonDao.selectList(
+    return basicSyncCommonDao.selectList(
         sql.toString(), args.toArray(),
         SyncResource.class);
-
-    return list;
   }
 
   @Override
@@ -352,11 +350,9 @@ public class ResourceSyncDaoImpl implements ResourceSyncDao {
       }
     }
 
-    List<SyncResource> list = basicSyncCommonDao.selectList(
+    return basicSyncCommonDao.selectList(
         sql.toString(), args.toArray(),
         SyncResource.class);
-
-    return list;
   }
 
   @Override
@@ -378,10 +374,8 @@ public class ResourceSyncDaoImpl implements ResourceSyncDao {
       args = new Object[]{resourceServiceType};
     }
 
-    List<SyncResource> list = basicSyncCommonDao
+    return basicSyncCommonDao
         .selectList(sql, args, SyncResource.class);
-
-    return list;
 
   }
 
@@ -399,9 +393,8 @@ public class ResourceSyncDaoImpl implements ResourceSyncDao {
 
     sql = sql + " ORDER BY update_time ASC ";
 
-    List<SyncResource> list = basicSyncCommonDao
+    return basicSyncCommonDao
         .selectList(sql, args, SyncResource.class, page);
-    return list;
   }
 
   @Override
