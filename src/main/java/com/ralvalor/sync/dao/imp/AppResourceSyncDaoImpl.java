@@ -62,27 +62,27 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 		List<SyncAppResource> listDbSyncAppResource = basicSyncCommonDao.selectList(sql,
 				new Object[] { appId, appRegionalismCode }, SyncAppResource.class);
 
-		Map<String, SyncAppResource> mapDbJSONObject = new HashMap<>();
+		Map<String, SyncAppResource> mapDbAppResource = new HashMap<>();
 		if (null != listDbSyncAppResource && !listDbSyncAppResource.isEmpty()) {
 			for (SyncAppResource syncAppResource : listDbSyncAppResource) {
 
 				// This builds the same key as the input map, so stored rows and incoming elements
 				// can be matched by containsKey.
 				String key = syncAppResource.getResourceId() + syncAppResource.getResourceRegionalismCode();
-				mapDbJSONObject.put(key, syncAppResource);
+				mapDbAppResource.put(key, syncAppResource);
 			}
 		}
 
 		// 步骤1：逐条遍历传过来的列表，找出数据库中不存在或已删除的记录
 		// 需要新增保存的集合
 		SyncAppResource syncAppResource = null;
-		List<SyncAppResource> listAddJSONObject = new ArrayList<>();
+		List<SyncAppResource> listAddAppResource = new ArrayList<>();
 		// Pairs with no stored row, or only a soft-deleted one (status 3), are collected for
 		// insertion. Pairs stored in another status are neither inserted nor updated here.
 		for (Map.Entry<String, JSONObject> entry : mapJSONObject.entrySet()) {
 			String key = entry.getKey();
-			if (!mapDbJSONObject.containsKey(key)
-					|| SyncAppResource.status_delete_3.equals(mapDbJSONObject.get(key).getStatus())) {
+			if (!mapDbAppResource.containsKey(key)
+					|| SyncAppResource.status_delete_3.equals(mapDbAppResource.get(key).getStatus())) {
 				JSONObject value = entry.getValue();
 
 				String resourceId = value.getString("resourceId");
@@ -93,25 +93,25 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 				syncAppResource.setAppRegionalismCode(appRegionalismCode);
 				syncAppResource.setResourceId(resourceId);
 				syncAppResource.setResourceRegionalismCode(resourceRegionalismCode);
-				listAddJSONObject.add(syncAppResource);
+				listAddAppResource.add(syncAppResource);
 			}
 		}
 		// 步骤1.1：遍历数据库数据，找出需要删除的记录
-		List<SyncAppResource> listDeleteJSONObject = new ArrayList<>();
+		List<SyncAppResource> listDeleteAppResource = new ArrayList<>();
 		// A stored pair absent from the input is scheduled for soft deletion.
-		for (Map.Entry<String, SyncAppResource> entry : mapDbJSONObject.entrySet()) {
+		for (Map.Entry<String, SyncAppResource> entry : mapDbAppResource.entrySet()) {
 			String key = entry.getKey();
 			if (!mapJSONObject.containsKey(key)) {
-				listDeleteJSONObject.add(entry.getValue());
+				listDeleteAppResource.add(entry.getValue());
 			}
 		}
 
 		// 步骤1.2：软删除数据
-		if (null != listDeleteJSONObject && !listDeleteJSONObject.isEmpty()) {
+		if (null != listDeleteAppResource && !listDeleteAppResource.isEmpty()) {
 			// The row is kept but set to status 3 with a fresh LAST_UPDATE_TIME, one UPDATE per
 			// pair.
 			sql = "UPDATE t_sync_app_resource SET status = 3, LAST_UPDATE_TIME = ? WHERE app_id = ?  AND app_regionalism_Code = ?  AND resource_id = ?  AND resource_regionalism_Code = ? ";
-			for (SyncAppResource appResource : listDeleteJSONObject) {
+			for (SyncAppResource appResource : listDeleteAppResource) {
 				Object[] values = new Object[] { System.currentTimeMillis(), appId, appRegionalismCode,
 						appResource.getResourceId(), appResource.getResourceRegionalismCode() };
 
@@ -120,11 +120,11 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 		}
 
 		// 步骤2：逐条遍历需要新增的列表
-		for (int i = 0; i < listAddJSONObject.size(); i++) {
-			SyncAppResource syncAppResource1 = listAddJSONObject.get(i);
+		for (int i = 0; i < listAddAppResource.size(); i++) {
+			SyncAppResource addAppResource = listAddAppResource.get(i);
 
-			String resourceId = syncAppResource1.getResourceId();
-			String resourceRegionalismCode = syncAppResource1.getResourceRegionalismCode();
+			String resourceId = addAppResource.getResourceId();
+			String resourceRegionalismCode = addAppResource.getResourceRegionalismCode();
 
 			// The resource's network code is copied into the new row. If the resource is not
 			// found, RESOURCE_NETWORK_CODE is inserted as null.
