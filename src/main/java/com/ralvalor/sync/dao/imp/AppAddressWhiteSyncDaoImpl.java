@@ -123,8 +123,8 @@ public class AppAddressWhiteSyncDaoImpl implements AppAddressWhiteSyncDao {
     public void saveOrUpdateAppAddressWhiteBean(AppAddressWhiteBean appAddressWhiteBean) {
         // The id alone decides between insert and update. The lookup and the write are two
         // separate statements.
-        AppAddressWhiteBean appAddressWhiteBean1 = queryAppAddressWhiteBeanById(appAddressWhiteBean.getId());
-        if(null == appAddressWhiteBean1){
+        AppAddressWhiteBean storedAppAddressWhiteBean = queryAppAddressWhiteBeanById(appAddressWhiteBean.getId());
+        if(null == storedAppAddressWhiteBean){
             saveAppAddressWhite(appAddressWhiteBean);
         } else {
             // An existing row has every column overwritten with the bean's values, including null

@@ -66,11 +66,11 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
                         sql = insertRegialismSql;
                         args = new Object[]{code, name, parentCode, shortName, status, createTime, updateTime};
                     } else {
-                        Long updateTime1 = regionalism.getUpdateTime();
+                        Long storedUpdateTime = regionalism.getUpdateTime();
 
                         // A missing timestamp on either side skips the row, and so does an equal
                         // or older one. Re-sending the same data therefore changes nothing.
-                        if (Objects.isNull(updateTime) || Objects.isNull(updateTime1) || updateTime <= updateTime1) {
+                        if (Objects.isNull(updateTime) || Objects.isNull(storedUpdateTime) || updateTime <= storedUpdateTime) {
                             continue;
                         }
 

@@ -223,10 +223,10 @@ public class PamsSyncDaoImpl implements PamsSyncDao {
 				if (StringUtils.isEmpty(personalRole) && !StringUtils.isEmpty(extraColumns)) {
 					JSONArray jsonArray = JSONArray.parseArray(extraColumns);
 					for (int j = 0; j < jsonArray.size(); j++) {
-						JSONObject jsonObject2 = jsonArray.getJSONObject(j);
-						String personRoleCode = jsonObject2.getString("code");
+						JSONObject extraColumn = jsonArray.getJSONObject(j);
+						String personRoleCode = extraColumn.getString("code");
 						if (!StringUtils.isEmpty(personRoleCode) && "PERSON_ROLE".equals(personRoleCode)) {
-							personalRole = jsonObject2.getString("value");
+							personalRole = extraColumn.getString("value");
 						}
 					}
 				}

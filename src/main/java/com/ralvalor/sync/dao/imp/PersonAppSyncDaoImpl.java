@@ -195,8 +195,8 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
 
         // With no ORDER BY, the database decides which row comes first when several match. No
         // match gives null.
-        List<SyncPersonApp> count = basicSyncCommonDao.selectList(sql,args.toArray(),SyncPersonApp.class);
-        return null != count && count.size() > 0 ? count.get(0) : null;
+        List<SyncPersonApp> list = basicSyncCommonDao.selectList(sql,args.toArray(),SyncPersonApp.class);
+        return null != list && list.size() > 0 ? list.get(0) : null;
 
     }
 
