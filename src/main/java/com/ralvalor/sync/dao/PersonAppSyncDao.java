@@ -40,13 +40,13 @@ public interface PersonAppSyncDao {
 
     boolean existPersonAppPower(String personId, String appId);
 
-    void deletePersonAppById(List<Long> listPersonId);
+    void deletePersonAppById(List<Long> listPersonAppId);
 
     void deletePersonAppById(Long personAppId);
 
     List<SyncPersonApp> queryPersonAppMaxTime();
 
-    List<String> queryPersonAppByAppId(List<SyncPersonApp> list);
+    List<String> queryExistAppIdPersonId(List<SyncPersonApp> list);
 
     /**
      * 查询最后更新时间晚于 lastUpdateTime 的人员应用关系，按最后更新时间升序

@@ -550,7 +550,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
         public void saveOrUpdateBatch(String appRegionalismCode, List<SyncPersonApp> listPullSyncPersonApp){
             List<SyncPersonApp> updateList = new ArrayList<>();
             List<SyncPersonApp> insertList = new ArrayList<>();
-            List<String> updateAppIdAndPersonIds = personAppSyncDao.queryPersonAppByAppId(listPullSyncPersonApp);
+            List<String> updateAppIdAndPersonIds = personAppSyncDao.queryExistAppIdPersonId(listPullSyncPersonApp);
 
             listPullSyncPersonApp.forEach(syncPersonApp -> {
                 long currentTimeMillis = System.currentTimeMillis();

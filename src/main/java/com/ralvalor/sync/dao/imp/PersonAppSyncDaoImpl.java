@@ -207,11 +207,11 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
     }
 
     @Override
-    public void deletePersonAppById(List<Long> listPersonId) {
+    public void deletePersonAppById(List<Long> listPersonAppId) {
         // A null or empty list does nothing. Each id is deleted by its own statement, not as a
         // batch.
-        if(!CollectionUtils.isEmpty(listPersonId)){
-            for(Long id : listPersonId){
+        if(!CollectionUtils.isEmpty(listPersonAppId)){
+            for(Long id : listPersonAppId){
                 this.deletePersonAppById(id);
             }
         }
@@ -231,7 +231,7 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
     }
 
     @Override
-    public List<String> queryPersonAppByAppId(List<SyncPersonApp> list) {
+    public List<String> queryExistAppIdPersonId(List<SyncPersonApp> list) {
         // An empty input returns early, because "IN ()" is not valid SQL.
         if (CollectionUtils.isEmpty(list)) {
             return Collections.emptyList();
