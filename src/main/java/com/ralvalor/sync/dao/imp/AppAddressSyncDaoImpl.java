@@ -80,7 +80,7 @@ public class AppAddressSyncDaoImpl implements AppAddressSyncDao {
 
         // Both status and app_url_type are fixed to 1. If several rows match, only the first one
         // is returned, or null if none match.
-        Object[] args = new Object[]{appId, appRegionalismCode, 1, 1};
+        Object[] args = new Object[]{appId, appRegionalismCode, AppAddressBean.status_grant_1, 1};
 
         List<AppAddressBean> list = basicSyncCommonDao.selectList(sql, args, AppAddressBean.class);
 

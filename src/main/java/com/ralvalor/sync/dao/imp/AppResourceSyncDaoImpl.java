@@ -149,7 +149,7 @@ public class AppResourceSyncDaoImpl implements AppResourceSyncDao {
 			// reads, so they can differ by a millisecond.
 			Object[] args = new Object[] { IdGeneratorUtil.nextIdNum(), appId, appRegionalismCode, appNetworkCode,
 					resourceId, resourceRegionalismCode, resourceNetworkAreaCode, System.currentTimeMillis(),
-					System.currentTimeMillis(), 1 };
+					System.currentTimeMillis(), SyncAppResource.status_grant_1 };
 			// A failed insert is logged and the loop continues with the next pair. The delete for
 			// that pair has already run, so the pair is left with no row.
 			try {
