@@ -154,42 +154,42 @@ public class Consts {
     public static final int RESOURCE_DELETE_STATE = 0;
 
 
-    private static Map<String, String> map = new HashMap<String, String>();
+    private static Map<String, String> logTableMap = new HashMap<String, String>();
     static {
 
-        map.put(SmcsSystemEnum.RSB.getCode(), "t_rsb_app_resource_log,t_sys_log");
-        map.put("t_rsb_app_resource_log", "REQ_HEADER,REQ_BODY,ERROR_MSG,RES_HEADER,RES_BODY");
-        map.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
+        logTableMap.put(SmcsSystemEnum.RSB.getCode(), "t_rsb_app_resource_log,t_sys_log");
+        logTableMap.put("t_rsb_app_resource_log", "REQ_HEADER,REQ_BODY,ERROR_MSG,RES_HEADER,RES_BODY");
+        logTableMap.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
 
-        map.put(SmcsSystemEnum.MAM.getCode(), "t_sys_log");
-        map.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
+        logTableMap.put(SmcsSystemEnum.MAM.getCode(), "t_sys_log");
+        logTableMap.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
 
-        map.put(SmcsSystemEnum.AOC.getCode(), "t_sys_log");
-        map.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
+        logTableMap.put(SmcsSystemEnum.AOC.getCode(), "t_sys_log");
+        logTableMap.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
 
-        map.put(SmcsSystemEnum.UPM.getCode(), "t_sys_log,t_logs_app_resource,t_logs_device_network,t_logs_user_app");
-        map.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
-        map.put("t_logs_app_resource", "request_header,request_body,response_header,response_body,error_msg");
-        map.put("t_logs_device_network", "request_header,request_body,response_header,response_body,error_msg");
-        map.put("t_logs_user_app", "request_header,request_body,response_header,response_body,error_msg");
+        logTableMap.put(SmcsSystemEnum.UPM.getCode(), "t_sys_log,t_logs_app_resource,t_logs_device_network,t_logs_user_app");
+        logTableMap.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
+        logTableMap.put("t_logs_app_resource", "request_header,request_body,response_header,response_body,error_msg");
+        logTableMap.put("t_logs_device_network", "request_header,request_body,response_header,response_body,error_msg");
+        logTableMap.put("t_logs_user_app", "request_header,request_body,response_header,response_body,error_msg");
 
-        map.put(SmcsSystemEnum.UAA.getCode(), "t_sys_log,t_uaa_user_log,t_uaa_server_app_log,t_uaa_device_log,t_uaa_client_app_log");
-        map.put(SmcsSystemEnum.UAAS_API.getCode(), "t_sys_log,t_uaa_user_log,t_uaa_server_app_log,t_uaa_device_log,t_uaa_client_app_log");
-        map.put(SmcsSystemEnum.UAAP_WEB.getCode(), "t_sys_log,t_uaa_user_log,t_uaa_server_app_log,t_uaa_device_log,t_uaa_client_app_log");
+        logTableMap.put(SmcsSystemEnum.UAA.getCode(), "t_sys_log,t_uaa_user_log,t_uaa_server_app_log,t_uaa_device_log,t_uaa_client_app_log");
+        logTableMap.put(SmcsSystemEnum.UAAS_API.getCode(), "t_sys_log,t_uaa_user_log,t_uaa_server_app_log,t_uaa_device_log,t_uaa_client_app_log");
+        logTableMap.put(SmcsSystemEnum.UAAP_WEB.getCode(), "t_sys_log,t_uaa_user_log,t_uaa_server_app_log,t_uaa_device_log,t_uaa_client_app_log");
 
-        map.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
-        map.put("t_uaa_user_log", "request_header,request_param,response_header,response_body,fail_reason");
-        map.put("t_uaa_server_app_log", "request_header,request_param,response_header,response_body,fail_reason");
-        map.put("t_uaa_device_log", "request_header,request_param,response_header,response_body,fail_reason,log_text");
-        map.put("t_uaa_client_app_log", "request_header,request_param,response_header,response_body,fail_reason,log_text");
+        logTableMap.put("t_sys_log", "log_content,request_header,request_body,response_header,response_body,error_msg");
+        logTableMap.put("t_uaa_user_log", "request_header,request_param,response_header,response_body,fail_reason");
+        logTableMap.put("t_uaa_server_app_log", "request_header,request_param,response_header,response_body,fail_reason");
+        logTableMap.put("t_uaa_device_log", "request_header,request_param,response_header,response_body,fail_reason,log_text");
+        logTableMap.put("t_uaa_client_app_log", "request_header,request_param,response_header,response_body,fail_reason,log_text");
 
     }
 
     public static String getLogTable(String applicationName){
-        return map.get(applicationName);
+        return logTableMap.get(applicationName);
     }
     public static String getLogTableField(String logTableName){
-        return map.get(logTableName);
+        return logTableMap.get(logTableName);
     }
 
 
