@@ -96,7 +96,7 @@ public class AppAddressWhiteSyncDaoImpl implements AppAddressWhiteSyncDao {
         // Newest rows come first, and paging is applied to this order.
         sql += " ORDER BY update_time DESC ";
 
-        return (List<AppAddressWhiteBean>) basicSyncCommonDao.selectList(sql, args.toArray(new Object[0]), AppAddressWhiteBean.class, page);
+        return basicSyncCommonDao.selectList(sql, args.toArray(new Object[0]), AppAddressWhiteBean.class, page);
     }
 
     @Override
@@ -104,9 +104,7 @@ public class AppAddressWhiteSyncDaoImpl implements AppAddressWhiteSyncDao {
         // The maximum is taken over all rows, whatever their status.
         String sql = "SELECT max(update_time) FROM t_sync_app_address_white ";
 
-        Long maxTime = (Long) basicSyncCommonDao.selectOne(sql, null, Long.class);
-
-        return maxTime;
+        return basicSyncCommonDao.selectOne(sql, null, Long.class);
     }
 
     @Override
@@ -116,7 +114,7 @@ public class AppAddressWhiteSyncDaoImpl implements AppAddressWhiteSyncDao {
         List<Object> args = new ArrayList<>();
         args.add(id);
 
-        List<AppAddressWhiteBean> list = (List<AppAddressWhiteBean>) basicSyncCommonDao.selectList(sql, args.toArray(new Object[0]), AppAddressWhiteBean.class);
+        List<AppAddressWhiteBean> list = basicSyncCommonDao.selectList(sql, args.toArray(new Object[0]), AppAddressWhiteBean.class);
 
         return CollectionUtils.isEmpty(list)? null : list.get(0);
     }
@@ -125,8 +123,8 @@ public class AppAddressWhiteSyncDaoImpl implements AppAddressWhiteSyncDao {
     public void saveOrUpdateAppAddressWhiteBean(AppAddressWhiteBean appAddressWhiteBean) {
         // The id alone decides between insert and update. The lookup and the write are two
         // separate statements.
-        AppAddressWhiteBean appAddressWhiteBean1 = queryAppAddressWhiteBeanById(appAddressWhiteBean.getId());
-        if(null == appAddressWhiteBean1){
+        AppAddressWhiteBean storedAppAddressWhiteBean = queryAppAddressWhiteBeanById(appAddressWhiteBean.getId());
+        if(null == storedAppAddressWhiteBean){
             saveAppAddressWhite(appAddressWhiteBean);
         } else {
             // An existing row has every column overwritten with the bean's values, including null

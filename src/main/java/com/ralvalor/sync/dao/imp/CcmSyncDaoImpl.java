@@ -61,16 +61,16 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
                     Long createTime = jsonObject.getLong("createTime");
                     Long updateTime = jsonObject.getLong("updateTime");
                     String sql = "select * from t_sync_regionalism where code = ?";
-                    Regionalism regionalism = (Regionalism) basicSyncCommonDao.selectOne(sql, new Object[]{code}, Regionalism.class);
+                    Regionalism regionalism = basicSyncCommonDao.selectOne(sql, new Object[]{code}, Regionalism.class);
                     if (Objects.isNull(regionalism)) {
                         sql = insertRegialismSql;
                         args = new Object[]{code, name, parentCode, shortName, status, createTime, updateTime};
                     } else {
-                        Long updateTime1 = regionalism.getUpdateTime();
+                        Long storedUpdateTime = regionalism.getUpdateTime();
 
                         // A missing timestamp on either side skips the row, and so does an equal
                         // or older one. Re-sending the same data therefore changes nothing.
-                        if (Objects.isNull(updateTime) || Objects.isNull(updateTime1) || updateTime <= updateTime1) {
+                        if (Objects.isNull(updateTime) || Objects.isNull(storedUpdateTime) || updateTime <= storedUpdateTime) {
                             continue;
                         }
 
@@ -100,7 +100,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
     @Override
     public Long queryServiceInterfaceLastUpdateTime() {
         String sql = "SELECT max(update_time) FROM t_sync_service_interface";
-        Long lastUpdateTime = (Long) basicSyncCommonDao.selectOne(sql, null, Long.class);
+        Long lastUpdateTime = basicSyncCommonDao.selectOne(sql, null, Long.class);
         lastUpdateTime = null == lastUpdateTime ? 0L : lastUpdateTime;
         return lastUpdateTime;
     }
@@ -142,7 +142,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
             try {
 
                 String sql = "SELECT COUNT(1) FROM t_sync_service_interface WHERE interface_id = ?";
-                Long count = (Long) basicSyncCommonDao.selectOne(sql, new Object[]{interfaceId}, Long.class);
+                Long count = basicSyncCommonDao.selectOne(sql, new Object[]{interfaceId}, Long.class);
 
                 Object[] args = null;
 
@@ -167,8 +167,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
     @Override
     public Long queryBusinessTypeLastUpdateTime() {
         String sql = "select max(update_time) from t_sync_business_type";
-        Long lastUpdateTime = (Long) basicSyncCommonDao.selectOne(sql, null, Long.class);
-        return lastUpdateTime;
+        return basicSyncCommonDao.selectOne(sql, null, Long.class);
     }
 
     @Override
@@ -183,7 +182,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
                 long updateTime = jsonObject.getLongValue("updateTime");
 
                 String sql = "SELECT count(1) FROM t_sync_business_type WHERE code = ?";
-                Long count = (Long) basicSyncCommonDao.selectOne(sql, new Object[]{code}, Long.class);
+                Long count = basicSyncCommonDao.selectOne(sql, new Object[]{code}, Long.class);
 
                 Object[] args = null;
                 if (Objects.isNull(count) || count <= 0) {
@@ -213,7 +212,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
         sql += " ORDER BY update_time ASC ";
         // With a page given, the total counts the filtered rows and only the requested page is
         // read.
-        return (List<JSONObject>) basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
+        return basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
 
     }
 
@@ -226,7 +225,7 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
             args = new Object[]{lastUpdateTime};
         }
         sql += " ORDER BY update_time ASC ";
-        return (List<JSONObject>) basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
+        return basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
 
     }
 
@@ -239,6 +238,6 @@ public class CcmSyncDaoImpl implements CcmSyncDao {
             args = new Object[]{lastUpdateTime};
         }
         sql += " ORDER BY update_time ASC ";
-        return (List<JSONObject>) basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
+        return basicSyncCommonDao.selectList(sql, args, JSONObject.class, page);
     }
 }

@@ -56,18 +56,14 @@ public class PamsSyncDaoImpl implements PamsSyncDao {
 	public Long getPersonLastUpdateTime() {
 
 		String sql = "SELECT MAX(n_last_update_time) FROM t_sync_person";
-		Long lastUpdateTime = basicSyncCommonDao.selectOne(sql, null, Long.class);
-
-		return lastUpdateTime;
+		return basicSyncCommonDao.selectOne(sql, null, Long.class);
 	}
 
 	@Override
 	public Long getDepartmentLastUpdateTime() {
 
 		String sql = "SELECT MAX(n_last_update_time) FROM t_sync_department";
-		Long lastUpdateTime = basicSyncCommonDao.selectOne(sql, null, Long.class);
-
-		return lastUpdateTime;
+		return basicSyncCommonDao.selectOne(sql, null, Long.class);
 	}
 
 	@Override
@@ -164,7 +160,7 @@ public class PamsSyncDaoImpl implements PamsSyncDao {
 				jsonObject = listPerson.getJSONObject(i);
 				if (logger.isDebugEnabled()) {
 					// 日志中不输出密码
-					JSONObject logObject = (JSONObject) jsonObject.clone();
+					JSONObject logObject = jsonObject.clone();
 					logObject.remove("password");
 					logger.debug("同步人员数据入库:[{}/{}],数据:【{}】>>>", i + 1, size, logObject.toJSONString());
 				}
@@ -227,10 +223,10 @@ public class PamsSyncDaoImpl implements PamsSyncDao {
 				if (StringUtils.isEmpty(personalRole) && !StringUtils.isEmpty(extraColumns)) {
 					JSONArray jsonArray = JSONArray.parseArray(extraColumns);
 					for (int j = 0; j < jsonArray.size(); j++) {
-						JSONObject jsonObject2 = jsonArray.getJSONObject(j);
-						String personRoleCode = jsonObject2.getString("code");
+						JSONObject extraColumn = jsonArray.getJSONObject(j);
+						String personRoleCode = extraColumn.getString("code");
 						if (!StringUtils.isEmpty(personRoleCode) && "PERSON_ROLE".equals(personRoleCode)) {
-							personalRole = jsonObject2.getString("value");
+							personalRole = extraColumn.getString("value");
 						}
 					}
 				}

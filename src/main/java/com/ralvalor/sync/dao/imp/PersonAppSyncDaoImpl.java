@@ -91,8 +91,7 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
         args.add(appId);
         args.add(appRegionalismCode);
 
-        Long count = (Long)basicSyncCommonDao.selectOne(sql,args.toArray(),Long.class);
-        return count;
+        return basicSyncCommonDao.selectOne(sql,args.toArray(),Long.class);
     }
 
     @Override
@@ -107,8 +106,7 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
             args = new Object[]{appId,appRegionalismCode,status};
         }
 
-        Long count = (Long)basicSyncCommonDao.selectOne(sql, args,Long.class);
-        return count;
+        return basicSyncCommonDao.selectOne(sql, args,Long.class);
     }
 
     @Override
@@ -172,7 +170,7 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
             args.add(appRegionalismCode);
         }
 
-        Long count = (Long)basicSyncCommonDao.selectOne(sql,args.toArray(),Long.class);
+        Long count = basicSyncCommonDao.selectOne(sql,args.toArray(),Long.class);
         // A null count is treated as no power.
         return null != count && count > 0 ? true : false;
     }
@@ -197,8 +195,8 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
 
         // With no ORDER BY, the database decides which row comes first when several match. No
         // match gives null.
-        List<SyncPersonApp> count = basicSyncCommonDao.selectList(sql,args.toArray(),SyncPersonApp.class);
-        return null != count && count.size() > 0 ? count.get(0) : null;
+        List<SyncPersonApp> list = basicSyncCommonDao.selectList(sql,args.toArray(),SyncPersonApp.class);
+        return null != list && list.size() > 0 ? list.get(0) : null;
 
     }
 
@@ -209,11 +207,11 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
     }
 
     @Override
-    public void deletePersonAppById(List<Long> listPersonId) {
+    public void deletePersonAppById(List<Long> listPersonAppId) {
         // A null or empty list does nothing. Each id is deleted by its own statement, not as a
         // batch.
-        if(!CollectionUtils.isEmpty(listPersonId)){
-            for(Long id : listPersonId){
+        if(!CollectionUtils.isEmpty(listPersonAppId)){
+            for(Long id : listPersonAppId){
                 this.deletePersonAppById(id);
             }
         }
@@ -233,7 +231,7 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
     }
 
     @Override
-    public List<String> queryPersonAppByAppId(List<SyncPersonApp> list) {
+    public List<String> queryExistAppIdPersonId(List<SyncPersonApp> list) {
         // An empty input returns early, because "IN ()" is not valid SQL.
         if (CollectionUtils.isEmpty(list)) {
             return Collections.emptyList();
@@ -261,8 +259,7 @@ public class PersonAppSyncDaoImpl implements PersonAppSyncDao{
         }
 
         sql.append(")");
-        List<String> result = basicSyncCommonDao.selectList(sql.toString(), params.toArray(), String.class);
-        return result;
+        return basicSyncCommonDao.selectList(sql.toString(), params.toArray(), String.class);
     }
 
     @Override
