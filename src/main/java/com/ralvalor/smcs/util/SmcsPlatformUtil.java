@@ -82,9 +82,9 @@ public class SmcsPlatformUtil {
         if(!TextUtils.isEmpty(systemCode)){
             // The enum result is used as a property key, not as the final code: the value returned
             // is whatever the environment holds under that key.
-            String regionalismCode = RegionalismEnum.getRegionalismCode(systemCode);
-            if(!TextUtils.isEmpty(regionalismCode)){
-                return environment.getProperty(regionalismCode,"");
+            String regionalismCodeKey = RegionalismEnum.getRegionalismCode(systemCode);
+            if(!TextUtils.isEmpty(regionalismCodeKey)){
+                return environment.getProperty(regionalismCodeKey,"");
             }
         }
         // The result is never null; an empty system code, a system code with no mapping, or a
@@ -98,11 +98,11 @@ public class SmcsPlatformUtil {
     public String getNetWorkCode(){
         String systemCode = getSystemCode();
         if(!TextUtils.isEmpty(systemCode)){
-            // Despite its name, this variable holds the property key for the network area code;
-            // lookup and fallbacks work the same way as in getRegionalismCode.
-            String regionalismCode = NetworkEnum.getNetWorkCode(systemCode);
-            if(!TextUtils.isEmpty(regionalismCode)){
-                return environment.getProperty(regionalismCode,"");
+            // This holds the property key for the network area code; lookup and fallbacks work
+            // the same way as in getRegionalismCode.
+            String networkCodeKey = NetworkEnum.getNetWorkCode(systemCode);
+            if(!TextUtils.isEmpty(networkCodeKey)){
+                return environment.getProperty(networkCodeKey,"");
             }
         }
         return "";
