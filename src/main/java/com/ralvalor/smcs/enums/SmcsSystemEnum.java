@@ -40,14 +40,14 @@ public enum SmcsSystemEnum {
     }
 
     /**
-     * Returns the display name for a code, not a regionalism code. An unknown code gives "未知" and
-     * null throws NullPointerException. Three codes share the name "身份认证".
+     * Returns the display name for a code. An unknown code gives "未知" and null throws
+     * NullPointerException. Three codes share the name "身份认证".
      */
-    public static String getRegionalismName(String code) {
+    public static String getSystemName(String code) {
         SmcsSystemEnum[] values = SmcsSystemEnum.values();
-        for (SmcsSystemEnum reg : values) {
-            if(code.equals(reg.getCode())) {
-                return reg.getName();
+        for (SmcsSystemEnum system : values) {
+            if(code.equals(system.getCode())) {
+                return system.getName();
             }
         }
         return "未知";

@@ -49,9 +49,9 @@ public enum SystemInfoEnum {
      */
     public static String getSystemInfo(String code) {
         SystemInfoEnum[] values = SystemInfoEnum.values();
-        for (SystemInfoEnum reg : values) {
-            if(code.equals(reg.getCode())) {
-                return reg.name;
+        for (SystemInfoEnum systemInfo : values) {
+            if(code.equals(systemInfo.getCode())) {
+                return systemInfo.name;
             }
         }
         return "未知";

@@ -487,7 +487,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
             platform.setParentPlatformId(parentPlatformId);
             platform.setSupportConn(1);
             platform.setDeveloper("示例科技");
-            platform.setName(SmcsSystemEnum.getRegionalismName(smcsPlatformUtil.getSystemCode()));
+            platform.setName(SmcsSystemEnum.getSystemName(smcsPlatformUtil.getSystemCode()));
             platform.setUrl(smcsPlatformUtil.getWebUrl());
             platform.setCapabilityDescription(SystemInfoEnum.getSystemInfo(smcsPlatformUtil.getSystemCode()));
             platform.setOwnerName(smcsPlatformUtil.getOwnerName());
