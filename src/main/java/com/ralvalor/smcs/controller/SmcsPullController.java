@@ -18,7 +18,7 @@ public class SmcsPullController extends LogBaseController {
     private static final Logger logger = LoggerFactory.getLogger(SmcsPullController.class);
 
     @Autowired
-    private Map<String, AbstractSmcsHandler> syncHandlers;
+    private Map<String, AbstractSmcsHandler> smcsHandlers;
 
     @Autowired
     private SmcsPlatformUtil smcsPlatformUtil;
@@ -28,9 +28,9 @@ public class SmcsPullController extends LogBaseController {
     public void pullSmcs() throws Exception {
         // Every handler bean is visited, but only those whose pool name equals the configured
         // system code run. With "uas", both handlers returning that name pull.
-        for (AbstractSmcsHandler syncHandler : syncHandlers.values()) {
-            if (syncHandler.getPoolName().equals(smcsPlatformUtil.getSystemCode())) {
-                syncHandler.doPullHandler();
+        for (AbstractSmcsHandler smcsHandler : smcsHandlers.values()) {
+            if (smcsHandler.getPoolName().equals(smcsPlatformUtil.getSystemCode())) {
+                smcsHandler.doPullHandler();
             }
         }
 

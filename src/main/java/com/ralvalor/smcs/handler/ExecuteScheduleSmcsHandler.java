@@ -20,7 +20,7 @@ public class ExecuteScheduleSmcsHandler implements InitializingBean {
     private static final Logger logger = LoggerFactory.getLogger(ExecuteScheduleSmcsHandler.class);
 
     @Autowired
-    private Map<String, AbstractSmcsHandler> syncHandlers;
+    private Map<String, AbstractSmcsHandler> smcsHandlers;
     @Autowired
     private XdjaBasicPullSmcsServiceImpl xdjaBasicPullSmcsService;
 
@@ -29,8 +29,8 @@ public class ExecuteScheduleSmcsHandler implements InitializingBean {
      * Handlers that fail their own gate schedule nothing.
      */
     public void run() {
-        for (AbstractSmcsHandler syncHandler : syncHandlers.values()) {
-            syncHandler.doHandler();
+        for (AbstractSmcsHandler smcsHandler : smcsHandlers.values()) {
+            smcsHandler.doHandler();
         }
     }
 
