@@ -62,7 +62,7 @@ public class AppSmcsHandler extends AbstractSmcsHandler {
 		// ends.
 		executorService.scheduleWithFixedDelay(() -> {
 			try {
-				syncApp();
+				smcsApp();
 			} catch (Exception e) {
 				logger.error("应用上报集中管控,异常:", e);
 			}
@@ -75,14 +75,14 @@ public class AppSmcsHandler extends AbstractSmcsHandler {
 			logger.info("同步上报集中管控未开启，如需开启请添加或修改配置项smcs.switch=on");
 			return;
 		}
-		syncApp();
+		smcsApp();
 	}
 
 	/**
 	 * 应用状态为 2 的按删除上报集中管控，其余按新增上报
 	 */
 	@Transactional(rollbackFor = Exception.class)
-	public void syncApp() {
+	public void smcsApp() {
 		try {
 			Long lastUpdateTime = recordSyncDao.selectRecord("smcsApp");
 			List<SyncApp> apps = appSyncDao.querySyncAppListByLastUpdateTime(lastUpdateTime);
