@@ -436,7 +436,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
     public void platformInfoToSmcs() {
         try {
             List<SmcsPlatform> smcsPlatforms = new ArrayList<>();
-            int type = getApplicationName();
+            int type = getPlatformType();
             SmcsPlatform platform = new SmcsPlatform();
             platform.setPlatformId(SmcsPlatformUtil.getRegionalismCode());
             platform.setType(type);
@@ -548,7 +548,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
      * 创建项目信息
      * @return
      */
-    private int getApplicationName(){
+    private int getPlatformType(){
         // Consts.applicationContext must already be set. Otherwise this line throws, and the
         // platform info is only logged as failed.
         Environment environment = Consts.applicationContext.getBean(Environment.class);

@@ -537,7 +537,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
             String regionalismCode = smcsPlatformUtil.getRegionalismCode();
             // Example: region code "4100" with system code "rsb" (type 2) gives platformId
             // "41002", type 2 and parentPlatformId "4100".
-            String platformInfo = "{'platformId' : '"+regionalismCode+getApplicationName()+"','type' : "+getApplicationName()+",'parentPlatformId' : '"+regionalismCode+"'}";
+            String platformInfo = "{'platformId' : '"+regionalismCode+getPlatformType()+"','type' : "+getPlatformType()+",'parentPlatformId' : '"+regionalismCode+"'}";
             basicSyncCommonDao.updateBySql(insertSql, new Object[]{"smcs_info", "smcs_info", 
                     platformInfo});
             return platformInfo;
@@ -666,7 +666,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
      * 1:mdp;2：rsb;3：uaa;4:uas;其他:99
      * @return
      */
-    private int getApplicationName(){
+    private int getPlatformType(){
         Environment environment = Consts.applicationContext.getBean(Environment.class);
         String applicationName = basicSystemInitUtil.getSystemCode();
         switch (applicationName){
