@@ -147,9 +147,9 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
             deviceAddAppReqBean.setFirstInstallTime(syncApp.getCreateTime());
             // The app id and package must be non-null, because String.replace throws on a null
             // replacement. The package goes only in the path, not the body.
-            String updateUrl2 = updateUrl.replace("{terminalId}", syncApp.getAppId());
-            updateUrl2 = updateUrl2.replace("{packageName}", syncApp.getAppPackage());
-            this.execute(updateUrl2, "POST_JSON", deviceAddAppReqBean);
+            String appUpdateUrl = updateUrl.replace("{terminalId}", syncApp.getAppId());
+            appUpdateUrl = appUpdateUrl.replace("{packageName}", syncApp.getAppPackage());
+            this.execute(appUpdateUrl, "POST_JSON", deviceAddAppReqBean);
         }
     }
 
@@ -165,9 +165,9 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
             if (!"0".equals(appStatus)) {
                 continue;
             }
-            String deleteUrl2 = deleteUrl.replace("{terminalId}", syncApp.getAppId());
-            deleteUrl2 = deleteUrl2.replace("{packageName}", syncApp.getAppPackage());
-            this.execute(deleteUrl2, "DELETE", null);
+            String appDeleteUrl = deleteUrl.replace("{terminalId}", syncApp.getAppId());
+            appDeleteUrl = appDeleteUrl.replace("{packageName}", syncApp.getAppPackage());
+            this.execute(appDeleteUrl, "DELETE", null);
         }
     }
 
@@ -225,8 +225,8 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
             resServiceReqBean.setUpdateTime(syncResource.getUpdateTime());
             resServiceReqBean.setVersion("1.0");
             resServiceReqBean.setVendor(syncResource.getRegionalismCode());
-            String url2 = url.replace("{resServiceId}", syncResource.getResourceId());
-            this.execute(url2, "PUT", resServiceReqBean);
+            String resServiceUrl = url.replace("{resServiceId}", syncResource.getResourceId());
+            this.execute(resServiceUrl, "PUT", resServiceReqBean);
         }
     }
 
@@ -238,8 +238,8 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
         if (CollectionUtils.isEmpty(listAddSyncResource)) return;
         String url = "/cmc/api/v1/mr/resservice/{resServiceId}";
         for (SyncResource syncResource : listAddSyncResource) {
-            String url2 = url.replace("{resServiceId}", syncResource.getResourceId());
-            this.execute(url2, "DELETE", null);
+            String resServiceUrl = url.replace("{resServiceId}", syncResource.getResourceId());
+            this.execute(resServiceUrl, "DELETE", null);
         }
     }
 
@@ -250,13 +250,13 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
     public void pullAddAppResourceToSmcs(List<SyncAppResource> listAddSyncAppResource) {
         if (CollectionUtils.isEmpty(listAddSyncAppResource)) return;
         String url = "/cmc/api/v1/mr/resservice/app_authorization";
-        for (SyncAppResource syncResource : listAddSyncAppResource) {
+        for (SyncAppResource syncAppResource : listAddSyncAppResource) {
             AppResourceReqBean appResourceReqBean = new AppResourceReqBean();
-            appResourceReqBean.setResServiceId(syncResource.getResourceId());
-            appResourceReqBean.setAppId(syncResource.getAppId());
+            appResourceReqBean.setResServiceId(syncAppResource.getResourceId());
+            appResourceReqBean.setAppId(syncAppResource.getAppId());
             // The authoriser is always sent as "0".
             appResourceReqBean.setAuthoriserUserId("0");
-            appResourceReqBean.setAuthorizationTime(syncResource.getCreateTime());
+            appResourceReqBean.setAuthorizationTime(syncAppResource.getCreateTime());
             this.execute(url, "POST_JSON", appResourceReqBean);
         }
     }
@@ -268,10 +268,10 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
     public void pullDeleteAppResourceToSmcs(List<SyncAppResource> listAddSyncAppResource) {
         if (CollectionUtils.isEmpty(listAddSyncAppResource)) return;
         String url = "/cmc/api/v1/mr/resservice/app_authorization";
-        for (SyncAppResource syncResource : listAddSyncAppResource) {
+        for (SyncAppResource syncAppResource : listAddSyncAppResource) {
             AppResourceReqBean appResourceReqBean = new AppResourceReqBean();
-            appResourceReqBean.setResServiceId(syncResource.getResourceId());
-            appResourceReqBean.setAppId(syncResource.getAppId());
+            appResourceReqBean.setResServiceId(syncAppResource.getResourceId());
+            appResourceReqBean.setAppId(syncAppResource.getAppId());
             // This uses the same URL as the add. The HTTP method tells the two apart, and the body
             // carries the resource and app ids.
             this.execute(url, "DELETE", appResourceReqBean);
