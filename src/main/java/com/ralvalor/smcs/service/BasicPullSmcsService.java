@@ -72,13 +72,13 @@ public interface BasicPullSmcsService {
 	/**
 	 * 说明：资源服务修改上报SMCS
 	 */
-	default void pullUpdateResourceToSmcs(List<SyncResource> listAddSyncResource){
+	default void pullUpdateResourceToSmcs(List<SyncResource> listUpdateSyncResource){
 	}
 	
 	/**
 	 * 说明：资源服务删除上报SMCS
 	 */
-	default void pullDeleteResourceToSmcs(List<SyncResource> listAddSyncResource){
+	default void pullDeleteResourceToSmcs(List<SyncResource> listDeleteSyncResource){
 	}
 	
 	
@@ -97,7 +97,7 @@ public interface BasicPullSmcsService {
 	/**
 	 * 说明：上报SMCS应用资源关系变化(注销)
 	 */
-	default void pullDeleteAppResourceToSmcs(List<SyncAppResource> listAddSyncAppResource){
+	default void pullDeleteAppResourceToSmcs(List<SyncAppResource> listDeleteSyncAppResource){
 	}
 	
 	/**
@@ -109,7 +109,7 @@ public interface BasicPullSmcsService {
 	/**
 	 * 功能：同步人员应用关联关系（注销）
 	 */
-	default void pullDeletePersonAppToSmcs(List<SyncPersonApp> listAddSyncPersonApp){
+	default void pullDeletePersonAppToSmcs(List<SyncPersonApp> listDeleteSyncPersonApp){
 	}
 	
 	/**

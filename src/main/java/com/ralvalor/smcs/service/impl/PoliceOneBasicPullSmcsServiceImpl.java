@@ -206,12 +206,12 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
      * 说明：资源服务修改上报SMCS
      */
     @Override
-    public void pullUpdateResourceToSmcs(List<SyncResource> listAddSyncResource) {
-        if (CollectionUtils.isEmpty(listAddSyncResource)) return;
+    public void pullUpdateResourceToSmcs(List<SyncResource> listUpdateSyncResource) {
+        if (CollectionUtils.isEmpty(listUpdateSyncResource)) return;
         String url = "/cmc/api/v1/mr/resservice/{resServiceId}";
         //组装参数
         ResServiceReqBean resServiceReqBean = null;
-        for (SyncResource syncResource : listAddSyncResource) {
+        for (SyncResource syncResource : listUpdateSyncResource) {
             resServiceReqBean = new ResServiceReqBean();
             // The id goes only in the path. Unlike add, the description is also sent.
             resServiceReqBean.setResServiceName(syncResource.getResourceName());
@@ -234,10 +234,10 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
      * 说明：资源服务删除上报SMCS
      */
     @Override
-    public void pullDeleteResourceToSmcs(List<SyncResource> listAddSyncResource) {
-        if (CollectionUtils.isEmpty(listAddSyncResource)) return;
+    public void pullDeleteResourceToSmcs(List<SyncResource> listDeleteSyncResource) {
+        if (CollectionUtils.isEmpty(listDeleteSyncResource)) return;
         String url = "/cmc/api/v1/mr/resservice/{resServiceId}";
-        for (SyncResource syncResource : listAddSyncResource) {
+        for (SyncResource syncResource : listDeleteSyncResource) {
             String resServiceUrl = url.replace("{resServiceId}", syncResource.getResourceId());
             this.execute(resServiceUrl, "DELETE", null);
         }
@@ -265,10 +265,10 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
      * 说明：上报SMCS应用资源关系变化(注销)
      */
     @Override
-    public void pullDeleteAppResourceToSmcs(List<SyncAppResource> listAddSyncAppResource) {
-        if (CollectionUtils.isEmpty(listAddSyncAppResource)) return;
+    public void pullDeleteAppResourceToSmcs(List<SyncAppResource> listDeleteSyncAppResource) {
+        if (CollectionUtils.isEmpty(listDeleteSyncAppResource)) return;
         String url = "/cmc/api/v1/mr/resservice/app_authorization";
-        for (SyncAppResource syncAppResource : listAddSyncAppResource) {
+        for (SyncAppResource syncAppResource : listDeleteSyncAppResource) {
             AppResourceReqBean appResourceReqBean = new AppResourceReqBean();
             appResourceReqBean.setResServiceId(syncAppResource.getResourceId());
             appResourceReqBean.setAppId(syncAppResource.getAppId());
@@ -302,11 +302,11 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
      * 功能：同步人员应用关联关系（注销）
      */
     @Override
-    public void pullDeletePersonAppToSmcs(List<SyncPersonApp> listAddSyncPersonApp) {
-        if (CollectionUtils.isEmpty(listAddSyncPersonApp)) return;
+    public void pullDeletePersonAppToSmcs(List<SyncPersonApp> listDeleteSyncPersonApp) {
+        if (CollectionUtils.isEmpty(listDeleteSyncPersonApp)) return;
         String url = "/cmc/api/v1/pm/auth";
         UserAppReqBean userAppReqBean = null;
-        for (SyncPersonApp syncPersonApp : listAddSyncPersonApp) {
+        for (SyncPersonApp syncPersonApp : listDeleteSyncPersonApp) {
             userAppReqBean = new UserAppReqBean();
             userAppReqBean.setAppId(syncPersonApp.getAppId());
             userAppReqBean.setObjectId(syncPersonApp.getPersonId());

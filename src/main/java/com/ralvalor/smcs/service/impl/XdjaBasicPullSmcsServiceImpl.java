@@ -346,10 +346,10 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
     }
 
     @Override
-    public void pullDeleteAppResourceToSmcs(List<SyncAppResource> listAddSyncAppResource) {
+    public void pullDeleteAppResourceToSmcs(List<SyncAppResource> listDeleteSyncAppResource) {
         try{
             List<SmcsResourceApp> resourceApps = new ArrayList<>();
-            for(SyncAppResource syncAppResource:listAddSyncAppResource){
+            for(SyncAppResource syncAppResource:listDeleteSyncAppResource){
                 SmcsResourceApp resourceApp = new SmcsResourceApp();
                 resourceApp.setResourceId(syncAppResource.getResourceId());
                 resourceApp.setAppId(syncAppResource.getAppId());
@@ -387,10 +387,10 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
     }
 
     @Override
-    public void pullDeletePersonAppToSmcs(List<SyncPersonApp> listAddSyncPersonApp) {
+    public void pullDeletePersonAppToSmcs(List<SyncPersonApp> listDeleteSyncPersonApp) {
         try{
             List<SmcsPersonApp> smcsPersonApps = new ArrayList<>();
-            for(SyncPersonApp personApp:listAddSyncPersonApp){
+            for(SyncPersonApp personApp:listDeleteSyncPersonApp){
                 SmcsPersonApp smcsPersonApp = new SmcsPersonApp();
                 smcsPersonApp.setPlatformId(smcsPlatformUtil.getRegionalismCode());
                 smcsPersonApp.setAppId(personApp.getAppId());
