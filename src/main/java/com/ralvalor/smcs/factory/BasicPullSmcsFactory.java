@@ -26,7 +26,6 @@ public class BasicPullSmcsFactory {
 		String smcsFactory = environment.getProperty("smcs.factory", "xdja");
 		// Spring fills the map with every BasicPullSmcsService bean keyed by bean name, so get
 		// returns null when no bean matches the vendor set in smcs.factory (default "xdja").
-		BasicPullSmcsService baseSmcsService = mapBasicPullSmcsService.get(Consts.getSmcsServiceBeanName(smcsFactory));
-		return baseSmcsService;
+		return mapBasicPullSmcsService.get(Consts.getSmcsServiceBeanName(smcsFactory));
 	} 
 }

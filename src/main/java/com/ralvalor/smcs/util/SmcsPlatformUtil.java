@@ -29,28 +29,23 @@ public class SmcsPlatformUtil {
      * smcs上传开关
      */
     public String getSmcsSwitch() {
-        String smcsSwitch = environment.getProperty("smcs.switch", "off");
-        return smcsSwitch;
+        return environment.getProperty("smcs.switch", "off");
     }
 
     public String  getWebUrl(){
-        String webUrl = environment.getProperty("smcs.web.url","/index.html");
-        return webUrl;
+        return environment.getProperty("smcs.web.url","/index.html");
     }
 
     public String  getMiddlewares(){
-        String middleWares = environment.getProperty("smcs.middle.wares","无");
-        return middleWares;
+        return environment.getProperty("smcs.middle.wares","无");
     }
 
     public String getOwnerName() {
-        String ownerName = environment.getProperty("smcs.owner.name", "技术支持");
-        return ownerName;
+        return environment.getProperty("smcs.owner.name", "技术支持");
     }
 
     public String getOwnerPhone() {
-        String ownerPhone = environment.getProperty("smcs.owner.phone", "400-000-0000");
-        return ownerPhone;
+        return environment.getProperty("smcs.owner.phone", "400-000-0000");
     }
 
     /**
@@ -59,19 +54,17 @@ public class SmcsPlatformUtil {
     public boolean reportSmcsSwitch() {
         // The comparison is exact and case-sensitive, so "ON", " on" or any other value leaves
         // reporting disabled, as does an unset property.
-        return "on".equals(getSmcsSwitch()) ? true : false;
+        return "on".equals(getSmcsSwitch());
     }
 
     public String getSmcsUrl() {
         // This is the only getter here without a default, so it returns null when smcs.server.url
         // is not configured.
-        String smcsUrl = environment.getProperty("smcs.server.url");
-        return smcsUrl;
+        return environment.getProperty("smcs.server.url");
     }
 
     public String getDevelopLanguage() {
-        String developLanguage = environment.getProperty("smcs.develop.language", "Java,vue");
-        return developLanguage;
+        return environment.getProperty("smcs.develop.language", "Java,vue");
     }
 
     /**
