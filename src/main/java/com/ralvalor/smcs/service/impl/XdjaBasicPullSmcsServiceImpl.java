@@ -530,7 +530,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
     private String getPlatformInfoFromDB(){
         //1、读数据库
         String sql = "SELECT config_value FROM t_sync_system_config WHERE config_code = 'smcs_info'";
-        String smcsInfo = (String)basicSyncCommonDao.selectOne(sql,null,String.class);
+        String smcsInfo = basicSyncCommonDao.selectOne(sql,null,String.class);
         if(TextUtils.isEmpty(smcsInfo)){
             //2、为空插入默认值
             String insertSql = "INSERT INTO t_sync_system_config (config_id,config_code,config_value) VALUES (?,?,?)";
