@@ -92,9 +92,7 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
                 logger.error("调用公安部一所集中管控上报接口失败：", e);
             }
             if (logger.isDebugEnabled()) {
-                if (logger.isDebugEnabled()) {
-                    logger.debug("上报集中管控<<<url:【{}】, result：【{}】", url, JSON.toJSONString(policeFirstResBean));
-                }
+                logger.debug("上报集中管控<<<url:【{}】, result：【{}】", url, JSON.toJSONString(policeFirstResBean));
             }
             return policeFirstResBean;
         });
