@@ -3,6 +3,7 @@ package com.ralvalor.smcs.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ralvalor.log.enums.UaaLogType;
 import com.ralvalor.smcs.bean.SmcsApp;
 import com.ralvalor.smcs.bean.SmcsAppDelete;
 import com.ralvalor.smcs.bean.SmcsDepartmentAudit;
@@ -414,7 +415,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
                     // Only log types 1401 and 1201 produce an identity record. Other
                     // authentication logs are ignored. The response body is parsed only here, so
                     // it may be absent for the other cases.
-                    if (logType == 1401 || logType == 1201) {
+                    if (logType == UaaLogType.AppClientLogType.AUTHENTICATION || logType == UaaLogType.UserLogType.AUTHENTICATION) {
                         JSONObject response = JSONObject.parseObject(responseBody);
                         setUaaInfo(request, response);
                     }

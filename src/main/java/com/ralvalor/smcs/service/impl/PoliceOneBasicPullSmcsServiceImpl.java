@@ -3,6 +3,7 @@ package com.ralvalor.smcs.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvalor.log.bean.LogCacheBean;
+import com.ralvalor.log.enums.RsbLogType;
 import com.ralvalor.smcs.bean.policefirst.AppCallResourceReqBean;
 import com.ralvalor.smcs.bean.policefirst.AppResourceReqBean;
 import com.ralvalor.smcs.bean.policefirst.DeviceAddAppReqBean;
@@ -323,7 +324,7 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
         //资源调用信息上报，状态取值：1成功、3失败
         Integer logType = logCacheBean.getLogType();
         // Only log type 4201 (resource call) is reported; all other types are ignored.
-        if (4201 == logType) {
+        if (RsbLogType.CallLogType.RESOURCE_CALL == logType) {
             String requestBody = logCacheBean.getRequestBody();
             if (StringUtils.isEmpty(requestBody)) return;
             url = "/cmc/api/v1/mr/resservice/{resServiceId}/logs";

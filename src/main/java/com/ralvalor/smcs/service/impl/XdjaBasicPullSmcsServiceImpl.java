@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvalor.common.BasicSystemInitUtil;
 import com.ralvalor.log.bean.LogCacheBean;
+import com.ralvalor.log.enums.UaaLogType;
 import com.ralvalor.smcs.bean.SmcsApp;
 import com.ralvalor.smcs.bean.SmcsAppDelete;
 import com.ralvalor.smcs.bean.SmcsDepartmentAudit;
@@ -454,7 +455,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
                 case "用户认证":
                     // Only log types 1401 and 1201 produce an identity report. Other "用户认证"
                     // entries are ignored.
-                    if(logType==1401 || logType==1201){
+                    if(logType==UaaLogType.AppClientLogType.AUTHENTICATION || logType==UaaLogType.UserLogType.AUTHENTICATION){
                         JSONObject response = JSONObject.parseObject(responseBody);
                         setUaaInfo(request,response);
                     }
