@@ -27,7 +27,7 @@ public enum SystemTypeEnum {
                 return systemType.type;
             }
         }
-        return 99;
+        return SmcsConst.SmcsOperateContent.OTHER_SYSTEM;
     }
 
 }

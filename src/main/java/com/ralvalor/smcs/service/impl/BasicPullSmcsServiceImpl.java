@@ -20,6 +20,7 @@ import com.ralvalor.smcs.bean.SmcsResourceApp;
 import com.ralvalor.smcs.bean.SmcsResourceDelete;
 import com.ralvalor.smcs.bean.SmcsResourceState;
 import com.ralvalor.smcs.bean.SmsDepartment;
+import com.ralvalor.smcs.enums.SmcsConst.SmcsOperateContent;
 import com.ralvalor.smcs.service.BasicPullSmcsService;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
 import com.ralvalor.sync.bean.SyncApp;
@@ -566,7 +567,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
             case "uaa":
                 return 3;
         }
-        return 99;
+        return SmcsOperateContent.OTHER_SYSTEM;
     }
 
     /**
@@ -642,7 +643,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
             identity.setAuthResult("0");
         }
         // An empty appId is reported as "1" rather than left blank.
-        identity.setAppId(StringUtils.isEmpty(request.getString("appId"))?"1":request.getString("appId"));
+        identity.setAppId(StringUtils.isEmpty(request.getString("appId"))?SmcsOperateContent.DEFAULT_APP_ID:request.getString("appId"));
         identity.setCollectionTime(new Date().getTime());
         smcsIdentities.add(identity);
         executeCall(SmcsInterfaceEnum.IF_SMCS_17.getUrl(), (JSONArray) JSON.toJSON(smcsIdentities));

@@ -22,6 +22,7 @@ import com.ralvalor.smcs.bean.SmcsResourceApp;
 import com.ralvalor.smcs.bean.SmcsResourceDelete;
 import com.ralvalor.smcs.bean.SmcsResourceState;
 import com.ralvalor.smcs.bean.SmsDepartment;
+import com.ralvalor.smcs.enums.SmcsConst.SmcsOperateContent;
 import com.ralvalor.smcs.enums.SmcsSystemEnum;
 import com.ralvalor.smcs.enums.SystemInfoEnum;
 import com.ralvalor.smcs.enums.SystemTypeEnum;
@@ -224,11 +225,11 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
                 smcsPerson.setUpdateTime(simpleDateFormat.format(jsonObject.getLong("n_last_update_time") == null ? new Date().getTime() : jsonObject.getLong("n_last_update_time")));
             	String personType = jsonObject.getString("personType");
             	if(StringUtils.isEmpty(personType)){
-            		personType = "2";
+            		personType = SmcsOperateContent.AUX_POLICE_CODE;
                 }
             	// Only "1" is kept. Everything else, including a missing value, is reported as
             	// "2".
-            	smcsPerson.setType(personType.equals("1") ? "1" : "2");
+            	smcsPerson.setType(personType.equals(SmcsOperateContent.POLICE_CODE) ? SmcsOperateContent.POLICE_CODE : SmcsOperateContent.AUX_POLICE_CODE);
                 smcsPersons.add(smcsPerson);
             }
             // Same order as departments: deletes are submitted before adds, and a deleted person
@@ -289,7 +290,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
                 smcsResource.setOrg(syncResource.getDepName());
                 smcsResource.setReleaseScopeOrgCode(syncResource.getPublishScope());
                 smcsResource.setUpdateTime(syncResource.getUpdateTime());
-                smcsResource.setVersion("0");
+                smcsResource.setVersion(SmcsOperateContent.DEFAULT_VERSION);
                 smcsResource.setFactory("未知");
                 // The network area code is an Integer here (a String for apps), so it goes in as
                 // text; only "1" and "2" map to SYS_I and SYS_II, everything else to SYS_III.
@@ -682,7 +683,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
             case "uas" :
                 return 4;
             default:
-                return 99;
+                return SmcsOperateContent.OTHER_SYSTEM;
         }
     }
 
@@ -751,7 +752,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
         // to "1".
         List<SmcsIdentity> smcsIdentities = new ArrayList<>();
         SmcsIdentity identity = new SmcsIdentity();
-        identity.setTicket(StringUtils.isEmpty(request.getString("mode")) ? "11111111" : request.getString("mode"));
+        identity.setTicket(StringUtils.isEmpty(request.getString("mode")) ? SmcsOperateContent.DEFAULT_MODEL : request.getString("mode"));
         identity.setRecordId(smcsPlatformUtil.getRegionalismCode());
         identity.setTicketType(1);
         identity.setAuthTime(new Date().getTime());
@@ -761,7 +762,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
         if(!StringUtils.isEmpty(response.getString("status")) && !"0".equals(response.getString("status"))){
             identity.setAuthResult("0");//1:通过 0：未通过
         }
-        identity.setAppId(StringUtils.isEmpty(request.getString("appId"))? "1" : request.getString("appId"));
+        identity.setAppId(StringUtils.isEmpty(request.getString("appId"))? SmcsOperateContent.DEFAULT_APP_ID : request.getString("appId"));
         identity.setCollectionTime(new Date().getTime());
         smcsIdentities.add(identity);
         executeCall(XdjaSmcsInterfaceEnum.IF_SMCS_17.getUrl(), (JSONArray) JSON.toJSON(smcsIdentities));
