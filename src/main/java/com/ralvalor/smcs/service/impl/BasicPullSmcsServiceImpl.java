@@ -112,7 +112,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
                 JSONObject jsonObject = listDept.getJSONObject(i);
                 String flag = jsonObject.getString("delete_flag");
                 // Flagged rows go to the delete list only.
-                if (!StringUtils.isEmpty(flag) && "1".equals(flag)) {
+                if (!StringUtils.isEmpty(flag) && Consts.DELETE_STATE.equals(flag)) {
                     departmentDeletes.add(new SmcsDepartmentDelete(jsonObject.getString("id")));
                     continue;
                 }
@@ -163,7 +163,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
                 // Audit operate type 1 covers both add and modify, and 2 is used only for
                 // delete_flag "1". The result is always reported as 1, and the time is when the
                 // audit is built, not the row's update time.
-                if (!StringUtils.isEmpty(flag) && "1".equals(flag)) { // 1 删除 否则都是新增和修改
+                if (!StringUtils.isEmpty(flag) && Consts.DELETE_STATE.equals(flag)) { // 1 删除 否则都是新增和修改
                     departmentAudit.setOperateType(2);
                 }
                 departmentAudit.setOperateTime(new Date().getTime());

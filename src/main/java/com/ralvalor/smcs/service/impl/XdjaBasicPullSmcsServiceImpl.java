@@ -140,7 +140,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
                 JSONObject jsonObject = listDept.getJSONObject(i);
                 String flag = jsonObject.getString("delete_flag");
                 /*部门删除*/
-                if(!StringUtils.isEmpty(flag) && "1".equals(flag)){
+                if(!StringUtils.isEmpty(flag) && Consts.DELETE_STATE.equals(flag)){
                     departmentDeletes.add(new SmcsDepartmentDelete(jsonObject.getString("id")));
                 }
                 SmsDepartment smsDepartment = new SmsDepartment();
@@ -181,7 +181,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
                 departmentAudit.setPlatformId(smcsPlatformUtil.getRegionalismCode());
                 departmentAudit.setOperateUserName("超级管理员");
                 departmentAudit.setOperateType(1);
-                if (!StringUtils.isEmpty(flag) && "1".equals(flag)) {
+                if (!StringUtils.isEmpty(flag) && Consts.DELETE_STATE.equals(flag)) {
                     departmentAudit.setOperateType(2);
                 }
                 departmentAudit.setOperateTime(new Date().getTime());
