@@ -16,6 +16,7 @@ import com.ralvalor.sync.bean.SyncApp;
 import com.ralvalor.sync.bean.SyncAppResource;
 import com.ralvalor.sync.bean.SyncPersonApp;
 import com.ralvalor.sync.bean.SyncResource;
+import com.ralvalor.sync.bean.common.Consts;
 import com.ralvalor.sync.util.HttpUtils;
 
 import java.util.List;
@@ -190,7 +191,7 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
             resServiceReqBean.setServiceUrl(syncResource.getResourceInterfaceAddress());
             resServiceReqBean.setServiceType(syncResource.getResourceType());
             // Status 0 is sent as 2; any other value is sent unchanged.
-            resServiceReqBean.setStatus(syncResource.getStatus() == 0 ? 2 : syncResource.getStatus());
+            resServiceReqBean.setStatus(syncResource.getStatus() == Consts.RESOURCE_DELETE_STATE ? 2 : syncResource.getStatus());
             resServiceReqBean.setCreateTime(syncResource.getRegisterTime());
             resServiceReqBean.setPublishTime(syncResource.getApproveTime());
             resServiceReqBean.setUpdateTime(syncResource.getUpdateTime());
@@ -218,7 +219,7 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
             resServiceReqBean.setDescription(syncResource.getResourceDescription());
             resServiceReqBean.setServiceUrl(syncResource.getResourceInterfaceAddress());
             resServiceReqBean.setServiceType(syncResource.getResourceType());
-            resServiceReqBean.setStatus(syncResource.getStatus() == 0 ? 2 : syncResource.getStatus());
+            resServiceReqBean.setStatus(syncResource.getStatus() == Consts.RESOURCE_DELETE_STATE ? 2 : syncResource.getStatus());
             resServiceReqBean.setCreateTime(syncResource.getRegisterTime());
             resServiceReqBean.setPublishTime(syncResource.getApproveTime());
             resServiceReqBean.setUpdateTime(syncResource.getUpdateTime());
