@@ -3,6 +3,7 @@ package com.ralvalor.smcs.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ralvalor.log.enums.UaaLogType;
 import com.ralvalor.smcs.bean.SmcsApp;
 import com.ralvalor.smcs.bean.SmcsAppDelete;
 import com.ralvalor.smcs.bean.SmcsDepartmentAudit;
@@ -19,6 +20,7 @@ import com.ralvalor.smcs.bean.SmcsResourceApp;
 import com.ralvalor.smcs.bean.SmcsResourceDelete;
 import com.ralvalor.smcs.bean.SmcsResourceState;
 import com.ralvalor.smcs.bean.SmsDepartment;
+import com.ralvalor.smcs.enums.SmcsConst.SmcsOperateContent;
 import com.ralvalor.smcs.service.BasicPullSmcsService;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
 import com.ralvalor.sync.bean.SyncApp;
@@ -110,7 +112,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
                 JSONObject jsonObject = listDept.getJSONObject(i);
                 String flag = jsonObject.getString("delete_flag");
                 // Flagged rows go to the delete list only.
-                if (!StringUtils.isEmpty(flag) && "1".equals(flag)) {
+                if (!StringUtils.isEmpty(flag) && Consts.DELETE_STATE.equals(flag)) {
                     departmentDeletes.add(new SmcsDepartmentDelete(jsonObject.getString("id")));
                     continue;
                 }
@@ -161,7 +163,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
                 // Audit operate type 1 covers both add and modify, and 2 is used only for
                 // delete_flag "1". The result is always reported as 1, and the time is when the
                 // audit is built, not the row's update time.
-                if (!StringUtils.isEmpty(flag) && "1".equals(flag)) { // 1 删除 否则都是新增和修改
+                if (!StringUtils.isEmpty(flag) && Consts.DELETE_STATE.equals(flag)) { // 1 删除 否则都是新增和修改
                     departmentAudit.setOperateType(2);
                 }
                 departmentAudit.setOperateTime(new Date().getTime());
@@ -414,7 +416,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
                     // Only log types 1401 and 1201 produce an identity record. Other
                     // authentication logs are ignored. The response body is parsed only here, so
                     // it may be absent for the other cases.
-                    if (logType == 1401 || logType == 1201) {
+                    if (logType == UaaLogType.AppClientLogType.AUTHENTICATION || logType == UaaLogType.UserLogType.AUTHENTICATION) {
                         JSONObject response = JSONObject.parseObject(responseBody);
                         setUaaInfo(request, response);
                     }
@@ -436,7 +438,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
     public void platformInfoToSmcs() {
         try {
             List<SmcsPlatform> smcsPlatforms = new ArrayList<>();
-            int type = getApplicationName();
+            int type = getPlatformType();
             SmcsPlatform platform = new SmcsPlatform();
             platform.setPlatformId(SmcsPlatformUtil.getRegionalismCode());
             platform.setType(type);
@@ -548,7 +550,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
      * 创建项目信息
      * @return
      */
-    private int getApplicationName(){
+    private int getPlatformType(){
         // Consts.applicationContext must already be set. Otherwise this line throws, and the
         // platform info is only logged as failed.
         Environment environment = Consts.applicationContext.getBean(Environment.class);
@@ -565,7 +567,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
             case "uaa":
                 return 3;
         }
-        return 99;
+        return SmcsOperateContent.OTHER_SYSTEM;
     }
 
     /**
@@ -641,7 +643,7 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
             identity.setAuthResult("0");
         }
         // An empty appId is reported as "1" rather than left blank.
-        identity.setAppId(StringUtils.isEmpty(request.getString("appId"))?"1":request.getString("appId"));
+        identity.setAppId(StringUtils.isEmpty(request.getString("appId"))?SmcsOperateContent.DEFAULT_APP_ID:request.getString("appId"));
         identity.setCollectionTime(new Date().getTime());
         smcsIdentities.add(identity);
         executeCall(SmcsInterfaceEnum.IF_SMCS_17.getUrl(), (JSONArray) JSON.toJSON(smcsIdentities));

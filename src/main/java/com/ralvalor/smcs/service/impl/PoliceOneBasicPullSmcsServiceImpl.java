@@ -3,6 +3,7 @@ package com.ralvalor.smcs.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvalor.log.bean.LogCacheBean;
+import com.ralvalor.log.enums.RsbLogType;
 import com.ralvalor.smcs.bean.policefirst.AppCallResourceReqBean;
 import com.ralvalor.smcs.bean.policefirst.AppResourceReqBean;
 import com.ralvalor.smcs.bean.policefirst.DeviceAddAppReqBean;
@@ -15,6 +16,7 @@ import com.ralvalor.sync.bean.SyncApp;
 import com.ralvalor.sync.bean.SyncAppResource;
 import com.ralvalor.sync.bean.SyncPersonApp;
 import com.ralvalor.sync.bean.SyncResource;
+import com.ralvalor.sync.bean.common.Consts;
 import com.ralvalor.sync.util.HttpUtils;
 
 import java.util.List;
@@ -92,9 +94,7 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
                 logger.error("调用公安部一所集中管控上报接口失败：", e);
             }
             if (logger.isDebugEnabled()) {
-                if (logger.isDebugEnabled()) {
-                    logger.debug("上报集中管控<<<url:【{}】, result：【{}】", url, JSON.toJSONString(policeFirstResBean));
-                }
+                logger.debug("上报集中管控<<<url:【{}】, result：【{}】", url, JSON.toJSONString(policeFirstResBean));
             }
             return policeFirstResBean;
         });
@@ -147,9 +147,9 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
             deviceAddAppReqBean.setFirstInstallTime(syncApp.getCreateTime());
             // The app id and package must be non-null, because String.replace throws on a null
             // replacement. The package goes only in the path, not the body.
-            String updateUrl2 = updateUrl.replace("{terminalId}", syncApp.getAppId());
-            updateUrl2 = updateUrl2.replace("{packageName}", syncApp.getAppPackage());
-            this.execute(updateUrl2, "POST_JSON", deviceAddAppReqBean);
+            String appUpdateUrl = updateUrl.replace("{terminalId}", syncApp.getAppId());
+            appUpdateUrl = appUpdateUrl.replace("{packageName}", syncApp.getAppPackage());
+            this.execute(appUpdateUrl, "POST_JSON", deviceAddAppReqBean);
         }
     }
 
@@ -165,9 +165,9 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
             if (!"0".equals(appStatus)) {
                 continue;
             }
-            String deleteUrl2 = deleteUrl.replace("{terminalId}", syncApp.getAppId());
-            deleteUrl2 = deleteUrl2.replace("{packageName}", syncApp.getAppPackage());
-            this.execute(deleteUrl2, "DELETE", null);
+            String appDeleteUrl = deleteUrl.replace("{terminalId}", syncApp.getAppId());
+            appDeleteUrl = appDeleteUrl.replace("{packageName}", syncApp.getAppPackage());
+            this.execute(appDeleteUrl, "DELETE", null);
         }
     }
 
@@ -191,7 +191,7 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
             resServiceReqBean.setServiceUrl(syncResource.getResourceInterfaceAddress());
             resServiceReqBean.setServiceType(syncResource.getResourceType());
             // Status 0 is sent as 2; any other value is sent unchanged.
-            resServiceReqBean.setStatus(syncResource.getStatus() == 0 ? 2 : syncResource.getStatus());
+            resServiceReqBean.setStatus(syncResource.getStatus() == Consts.RESOURCE_DELETE_STATE ? 2 : syncResource.getStatus());
             resServiceReqBean.setCreateTime(syncResource.getRegisterTime());
             resServiceReqBean.setPublishTime(syncResource.getApproveTime());
             resServiceReqBean.setUpdateTime(syncResource.getUpdateTime());
@@ -206,12 +206,12 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
      * 说明：资源服务修改上报SMCS
      */
     @Override
-    public void pullUpdateResourceToSmcs(List<SyncResource> listAddSyncResource) {
-        if (CollectionUtils.isEmpty(listAddSyncResource)) return;
+    public void pullUpdateResourceToSmcs(List<SyncResource> listUpdateSyncResource) {
+        if (CollectionUtils.isEmpty(listUpdateSyncResource)) return;
         String url = "/cmc/api/v1/mr/resservice/{resServiceId}";
         //组装参数
         ResServiceReqBean resServiceReqBean = null;
-        for (SyncResource syncResource : listAddSyncResource) {
+        for (SyncResource syncResource : listUpdateSyncResource) {
             resServiceReqBean = new ResServiceReqBean();
             // The id goes only in the path. Unlike add, the description is also sent.
             resServiceReqBean.setResServiceName(syncResource.getResourceName());
@@ -219,14 +219,14 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
             resServiceReqBean.setDescription(syncResource.getResourceDescription());
             resServiceReqBean.setServiceUrl(syncResource.getResourceInterfaceAddress());
             resServiceReqBean.setServiceType(syncResource.getResourceType());
-            resServiceReqBean.setStatus(syncResource.getStatus() == 0 ? 2 : syncResource.getStatus());
+            resServiceReqBean.setStatus(syncResource.getStatus() == Consts.RESOURCE_DELETE_STATE ? 2 : syncResource.getStatus());
             resServiceReqBean.setCreateTime(syncResource.getRegisterTime());
             resServiceReqBean.setPublishTime(syncResource.getApproveTime());
             resServiceReqBean.setUpdateTime(syncResource.getUpdateTime());
             resServiceReqBean.setVersion("1.0");
             resServiceReqBean.setVendor(syncResource.getRegionalismCode());
-            String url2 = url.replace("{resServiceId}", syncResource.getResourceId());
-            this.execute(url2, "PUT", resServiceReqBean);
+            String resServiceUrl = url.replace("{resServiceId}", syncResource.getResourceId());
+            this.execute(resServiceUrl, "PUT", resServiceReqBean);
         }
     }
 
@@ -234,12 +234,12 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
      * 说明：资源服务删除上报SMCS
      */
     @Override
-    public void pullDeleteResourceToSmcs(List<SyncResource> listAddSyncResource) {
-        if (CollectionUtils.isEmpty(listAddSyncResource)) return;
+    public void pullDeleteResourceToSmcs(List<SyncResource> listDeleteSyncResource) {
+        if (CollectionUtils.isEmpty(listDeleteSyncResource)) return;
         String url = "/cmc/api/v1/mr/resservice/{resServiceId}";
-        for (SyncResource syncResource : listAddSyncResource) {
-            String url2 = url.replace("{resServiceId}", syncResource.getResourceId());
-            this.execute(url2, "DELETE", null);
+        for (SyncResource syncResource : listDeleteSyncResource) {
+            String resServiceUrl = url.replace("{resServiceId}", syncResource.getResourceId());
+            this.execute(resServiceUrl, "DELETE", null);
         }
     }
 
@@ -250,13 +250,13 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
     public void pullAddAppResourceToSmcs(List<SyncAppResource> listAddSyncAppResource) {
         if (CollectionUtils.isEmpty(listAddSyncAppResource)) return;
         String url = "/cmc/api/v1/mr/resservice/app_authorization";
-        for (SyncAppResource syncResource : listAddSyncAppResource) {
+        for (SyncAppResource syncAppResource : listAddSyncAppResource) {
             AppResourceReqBean appResourceReqBean = new AppResourceReqBean();
-            appResourceReqBean.setResServiceId(syncResource.getResourceId());
-            appResourceReqBean.setAppId(syncResource.getAppId());
+            appResourceReqBean.setResServiceId(syncAppResource.getResourceId());
+            appResourceReqBean.setAppId(syncAppResource.getAppId());
             // The authoriser is always sent as "0".
             appResourceReqBean.setAuthoriserUserId("0");
-            appResourceReqBean.setAuthorizationTime(syncResource.getCreateTime());
+            appResourceReqBean.setAuthorizationTime(syncAppResource.getCreateTime());
             this.execute(url, "POST_JSON", appResourceReqBean);
         }
     }
@@ -265,13 +265,13 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
      * 说明：上报SMCS应用资源关系变化(注销)
      */
     @Override
-    public void pullDeleteAppResourceToSmcs(List<SyncAppResource> listAddSyncAppResource) {
-        if (CollectionUtils.isEmpty(listAddSyncAppResource)) return;
+    public void pullDeleteAppResourceToSmcs(List<SyncAppResource> listDeleteSyncAppResource) {
+        if (CollectionUtils.isEmpty(listDeleteSyncAppResource)) return;
         String url = "/cmc/api/v1/mr/resservice/app_authorization";
-        for (SyncAppResource syncResource : listAddSyncAppResource) {
+        for (SyncAppResource syncAppResource : listDeleteSyncAppResource) {
             AppResourceReqBean appResourceReqBean = new AppResourceReqBean();
-            appResourceReqBean.setResServiceId(syncResource.getResourceId());
-            appResourceReqBean.setAppId(syncResource.getAppId());
+            appResourceReqBean.setResServiceId(syncAppResource.getResourceId());
+            appResourceReqBean.setAppId(syncAppResource.getAppId());
             // This uses the same URL as the add. The HTTP method tells the two apart, and the body
             // carries the resource and app ids.
             this.execute(url, "DELETE", appResourceReqBean);
@@ -302,11 +302,11 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
      * 功能：同步人员应用关联关系（注销）
      */
     @Override
-    public void pullDeletePersonAppToSmcs(List<SyncPersonApp> listAddSyncPersonApp) {
-        if (CollectionUtils.isEmpty(listAddSyncPersonApp)) return;
+    public void pullDeletePersonAppToSmcs(List<SyncPersonApp> listDeleteSyncPersonApp) {
+        if (CollectionUtils.isEmpty(listDeleteSyncPersonApp)) return;
         String url = "/cmc/api/v1/pm/auth";
         UserAppReqBean userAppReqBean = null;
-        for (SyncPersonApp syncPersonApp : listAddSyncPersonApp) {
+        for (SyncPersonApp syncPersonApp : listDeleteSyncPersonApp) {
             userAppReqBean = new UserAppReqBean();
             userAppReqBean.setAppId(syncPersonApp.getAppId());
             userAppReqBean.setObjectId(syncPersonApp.getPersonId());
@@ -325,7 +325,7 @@ public class PoliceOneBasicPullSmcsServiceImpl implements BasicPullSmcsService {
         //资源调用信息上报，状态取值：1成功、3失败
         Integer logType = logCacheBean.getLogType();
         // Only log type 4201 (resource call) is reported; all other types are ignored.
-        if (4201 == logType) {
+        if (RsbLogType.CallLogType.RESOURCE_CALL == logType) {
             String requestBody = logCacheBean.getRequestBody();
             if (StringUtils.isEmpty(requestBody)) return;
             url = "/cmc/api/v1/mr/resservice/{resServiceId}/logs";

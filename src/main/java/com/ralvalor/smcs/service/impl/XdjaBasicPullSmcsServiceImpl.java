@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvalor.common.BasicSystemInitUtil;
 import com.ralvalor.log.bean.LogCacheBean;
+import com.ralvalor.log.enums.UaaLogType;
 import com.ralvalor.smcs.bean.SmcsApp;
 import com.ralvalor.smcs.bean.SmcsAppDelete;
 import com.ralvalor.smcs.bean.SmcsDepartmentAudit;
@@ -21,6 +22,7 @@ import com.ralvalor.smcs.bean.SmcsResourceApp;
 import com.ralvalor.smcs.bean.SmcsResourceDelete;
 import com.ralvalor.smcs.bean.SmcsResourceState;
 import com.ralvalor.smcs.bean.SmsDepartment;
+import com.ralvalor.smcs.enums.SmcsConst.SmcsOperateContent;
 import com.ralvalor.smcs.enums.SmcsSystemEnum;
 import com.ralvalor.smcs.enums.SystemInfoEnum;
 import com.ralvalor.smcs.enums.SystemTypeEnum;
@@ -138,7 +140,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
                 JSONObject jsonObject = listDept.getJSONObject(i);
                 String flag = jsonObject.getString("delete_flag");
                 /*部门删除*/
-                if(!StringUtils.isEmpty(flag) && "1".equals(flag)){
+                if(!StringUtils.isEmpty(flag) && Consts.DELETE_STATE.equals(flag)){
                     departmentDeletes.add(new SmcsDepartmentDelete(jsonObject.getString("id")));
                 }
                 SmsDepartment smsDepartment = new SmsDepartment();
@@ -179,7 +181,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
                 departmentAudit.setPlatformId(smcsPlatformUtil.getRegionalismCode());
                 departmentAudit.setOperateUserName("超级管理员");
                 departmentAudit.setOperateType(1);
-                if (!StringUtils.isEmpty(flag) && "1".equals(flag)) {
+                if (!StringUtils.isEmpty(flag) && Consts.DELETE_STATE.equals(flag)) {
                     departmentAudit.setOperateType(2);
                 }
                 departmentAudit.setOperateTime(new Date().getTime());
@@ -223,11 +225,11 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
                 smcsPerson.setUpdateTime(simpleDateFormat.format(jsonObject.getLong("n_last_update_time") == null ? new Date().getTime() : jsonObject.getLong("n_last_update_time")));
             	String personType = jsonObject.getString("personType");
             	if(StringUtils.isEmpty(personType)){
-            		personType = "2";
+            		personType = SmcsOperateContent.AUX_POLICE_CODE;
                 }
             	// Only "1" is kept. Everything else, including a missing value, is reported as
             	// "2".
-            	smcsPerson.setType(personType.equals("1") ? "1" : "2");
+            	smcsPerson.setType(personType.equals(SmcsOperateContent.POLICE_CODE) ? SmcsOperateContent.POLICE_CODE : SmcsOperateContent.AUX_POLICE_CODE);
                 smcsPersons.add(smcsPerson);
             }
             // Same order as departments: deletes are submitted before adds, and a deleted person
@@ -288,7 +290,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
                 smcsResource.setOrg(syncResource.getDepName());
                 smcsResource.setReleaseScopeOrgCode(syncResource.getPublishScope());
                 smcsResource.setUpdateTime(syncResource.getUpdateTime());
-                smcsResource.setVersion("0");
+                smcsResource.setVersion(SmcsOperateContent.DEFAULT_VERSION);
                 smcsResource.setFactory("未知");
                 // The network area code is an Integer here (a String for apps), so it goes in as
                 // text; only "1" and "2" map to SYS_I and SYS_II, everything else to SYS_III.
@@ -346,10 +348,10 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
     }
 
     @Override
-    public void pullDeleteAppResourceToSmcs(List<SyncAppResource> listAddSyncAppResource) {
+    public void pullDeleteAppResourceToSmcs(List<SyncAppResource> listDeleteSyncAppResource) {
         try{
             List<SmcsResourceApp> resourceApps = new ArrayList<>();
-            for(SyncAppResource syncAppResource:listAddSyncAppResource){
+            for(SyncAppResource syncAppResource:listDeleteSyncAppResource){
                 SmcsResourceApp resourceApp = new SmcsResourceApp();
                 resourceApp.setResourceId(syncAppResource.getResourceId());
                 resourceApp.setAppId(syncAppResource.getAppId());
@@ -387,10 +389,10 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
     }
 
     @Override
-    public void pullDeletePersonAppToSmcs(List<SyncPersonApp> listAddSyncPersonApp) {
+    public void pullDeletePersonAppToSmcs(List<SyncPersonApp> listDeleteSyncPersonApp) {
         try{
             List<SmcsPersonApp> smcsPersonApps = new ArrayList<>();
-            for(SyncPersonApp personApp:listAddSyncPersonApp){
+            for(SyncPersonApp personApp:listDeleteSyncPersonApp){
                 SmcsPersonApp smcsPersonApp = new SmcsPersonApp();
                 smcsPersonApp.setPlatformId(smcsPlatformUtil.getRegionalismCode());
                 smcsPersonApp.setAppId(personApp.getAppId());
@@ -454,7 +456,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
                 case "用户认证":
                     // Only log types 1401 and 1201 produce an identity report. Other "用户认证"
                     // entries are ignored.
-                    if(logType==1401 || logType==1201){
+                    if(logType==UaaLogType.AppClientLogType.AUTHENTICATION || logType==UaaLogType.UserLogType.AUTHENTICATION){
                         JSONObject response = JSONObject.parseObject(responseBody);
                         setUaaInfo(request,response);
                     }
@@ -487,7 +489,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
             platform.setParentPlatformId(parentPlatformId);
             platform.setSupportConn(1);
             platform.setDeveloper("示例科技");
-            platform.setName(SmcsSystemEnum.getRegionalismName(smcsPlatformUtil.getSystemCode()));
+            platform.setName(SmcsSystemEnum.getSystemName(smcsPlatformUtil.getSystemCode()));
             platform.setUrl(smcsPlatformUtil.getWebUrl());
             platform.setCapabilityDescription(SystemInfoEnum.getSystemInfo(smcsPlatformUtil.getSystemCode()));
             platform.setOwnerName(smcsPlatformUtil.getOwnerName());
@@ -530,14 +532,14 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
     private String getPlatformInfoFromDB(){
         //1、读数据库
         String sql = "SELECT config_value FROM t_sync_system_config WHERE config_code = 'smcs_info'";
-        String smcsInfo = (String)basicSyncCommonDao.selectOne(sql,null,String.class);
+        String smcsInfo = basicSyncCommonDao.selectOne(sql,null,String.class);
         if(TextUtils.isEmpty(smcsInfo)){
             //2、为空插入默认值
             String insertSql = "INSERT INTO t_sync_system_config (config_id,config_code,config_value) VALUES (?,?,?)";
             String regionalismCode = smcsPlatformUtil.getRegionalismCode();
             // Example: region code "4100" with system code "rsb" (type 2) gives platformId
             // "41002", type 2 and parentPlatformId "4100".
-            String platformInfo = "{'platformId' : '"+regionalismCode+getApplicationName()+"','type' : "+getApplicationName()+",'parentPlatformId' : '"+regionalismCode+"'}";
+            String platformInfo = "{'platformId' : '"+regionalismCode+getPlatformType()+"','type' : "+getPlatformType()+",'parentPlatformId' : '"+regionalismCode+"'}";
             basicSyncCommonDao.updateBySql(insertSql, new Object[]{"smcs_info", "smcs_info", 
                     platformInfo});
             return platformInfo;
@@ -666,7 +668,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
      * 1:mdp;2：rsb;3：uaa;4:uas;其他:99
      * @return
      */
-    private int getApplicationName(){
+    private int getPlatformType(){
         Environment environment = Consts.applicationContext.getBean(Environment.class);
         String applicationName = basicSystemInitUtil.getSystemCode();
         switch (applicationName){
@@ -681,7 +683,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
             case "uas" :
                 return 4;
             default:
-                return 99;
+                return SmcsOperateContent.OTHER_SYSTEM;
         }
     }
 
@@ -750,7 +752,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
         // to "1".
         List<SmcsIdentity> smcsIdentities = new ArrayList<>();
         SmcsIdentity identity = new SmcsIdentity();
-        identity.setTicket(StringUtils.isEmpty(request.getString("mode")) ? "11111111" : request.getString("mode"));
+        identity.setTicket(StringUtils.isEmpty(request.getString("mode")) ? SmcsOperateContent.DEFAULT_MODEL : request.getString("mode"));
         identity.setRecordId(smcsPlatformUtil.getRegionalismCode());
         identity.setTicketType(1);
         identity.setAuthTime(new Date().getTime());
@@ -760,7 +762,7 @@ public class XdjaBasicPullSmcsServiceImpl implements BasicPullSmcsService,Initia
         if(!StringUtils.isEmpty(response.getString("status")) && !"0".equals(response.getString("status"))){
             identity.setAuthResult("0");//1:通过 0：未通过
         }
-        identity.setAppId(StringUtils.isEmpty(request.getString("appId"))? "1" : request.getString("appId"));
+        identity.setAppId(StringUtils.isEmpty(request.getString("appId"))? SmcsOperateContent.DEFAULT_APP_ID : request.getString("appId"));
         identity.setCollectionTime(new Date().getTime());
         smcsIdentities.add(identity);
         executeCall(XdjaSmcsInterfaceEnum.IF_SMCS_17.getUrl(), (JSONArray) JSON.toJSON(smcsIdentities));
