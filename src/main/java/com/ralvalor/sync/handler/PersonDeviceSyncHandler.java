@@ -64,7 +64,7 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
     private String syncPersonDeviceSwitch;
 
 
-    private volatile boolean syncPersonAppRunning = false;
+    private volatile boolean syncPersonDeviceRunning = false;
 
     private int pageSize = Consts.SYNC_DEFAULT_PAGE_SIZE;
 
@@ -119,7 +119,7 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
             logger.debug("同步人员设备关系信息>>>>>>");
         }
         // With Redis this lock key ("all") differs from the one used by syncSelfPersonDevice, so
-        // the two syncs may run at the same time. Without Redis both share syncPersonAppRunning
+        // the two syncs may run at the same time. Without Redis both share syncPersonDeviceRunning
         // and exclude each other.
         String lockKey = RedisKeyConst.getLockSyncPersonDeviceKey("all");
         long timeout = 600;
@@ -138,18 +138,18 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
             // Without Redis only this instance is guarded, by a flag that is checked and set under
             // the monitor.
             synchronized (this) {
-                if (syncPersonAppRunning) {
+                if (syncPersonDeviceRunning) {
                     logger.error("人员设备关系,信息正在同步中,请勿重复启动");
                     throw new SyncClientException(SyncClientExceptionCode.REPEAT_START.getCode(), "人员设备关系信息正在同步中,请勿重复启动");
                 }
-                syncPersonAppRunning = true;
+                syncPersonDeviceRunning = true;
             }
         }
-        int syncAppTotal = 0;
+        int syncPersonDeviceTotal = 0;
         try {
             if (CollectionUtils.isEmpty(listSyncPerson)) {
                 logger.warn("同步人员设备关系,人员信息为空,同步结束");
-                return syncAppTotal;
+                return syncPersonDeviceTotal;
             }
             if (logger.isDebugEnabled()) {
                 logger.debug("同步人员设备关系,人员:【{}】", JSON.toJSONString(listSyncPerson));
@@ -163,9 +163,9 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
                         personDeviceSyncDao, syncPerson, existRedis, lockKey, timeout));
                 listFuture.add(future);
             }
-            for (Future future1 : listFuture) {
+            for (Future personFuture : listFuture) {
                 try {
-                    future1.get();
+                    personFuture.get();
                 } catch (Exception e) {
                     logger.error("同步人员设备关系,异常", e);
                 }
@@ -173,7 +173,7 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
         } catch (Exception e) {
             logger.error("同步人员设备关系,异常", e);
         } finally {
-            syncPersonAppRunning = false;
+            syncPersonDeviceRunning = false;
             if (existRedis && lock) {
                 BisRedisUtil.releaseLock(lockKey, lockValue);
             }
@@ -181,7 +181,7 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
         if (logger.isDebugEnabled()) {
             logger.debug("同步人员设备关系<<<");
         }
-        return syncAppTotal;
+        return syncPersonDeviceTotal;
     }
 
     public int syncSelfPersonDevice(String uasUrl) {
@@ -201,14 +201,14 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
             }
         } else {
             synchronized (this) {
-                if (syncPersonAppRunning) {
+                if (syncPersonDeviceRunning) {
                     logger.error("人员设备关系,信息正在同步中,请勿重复启动");
                     throw new SyncClientException(SyncClientExceptionCode.REPEAT_START.getCode(), "人员设备关系信息正在同步中,请勿重复启动");
                 }
-                syncPersonAppRunning = true;
+                syncPersonDeviceRunning = true;
             }
         }
-        int syncAppTotal = 0;
+        int syncPersonDeviceTotal = 0;
         try {
             // The task runs in the calling thread, so under the scheduler a run ends before the
             // fixed delay for the next one begins.
@@ -221,7 +221,7 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
         } catch (Exception e) {
             logger.error("同步人员设备关系,异常", e);
         } finally {
-            syncPersonAppRunning = false;
+            syncPersonDeviceRunning = false;
             if (existRedis && lock) {
                 BisRedisUtil.releaseLock(lockKey, lockValue);
             }
@@ -229,7 +229,7 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
         if (logger.isDebugEnabled()) {
             logger.debug("同步人员设备关系<<<");
         }
-        return syncAppTotal;
+        return syncPersonDeviceTotal;
     }
 
     @Override
@@ -294,31 +294,31 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
                 addCount = listPullSyncPersonDevice.size();
                 personDeviceSyncDao.saveSyncPersonDevice(listPullSyncPersonDevice);
             } else {
-                Map<String, SyncPersonDevice> listPullDeviceId = new HashMap<>();
+                Map<String, SyncPersonDevice> mapPullDeviceId = new HashMap<>();
                 for (SyncPersonDevice syncPersonDevice : listPullSyncPersonDevice) {
-                    listPullDeviceId.put(syncPersonDevice.getDeviceId(), syncPersonDevice);
+                    mapPullDeviceId.put(syncPersonDevice.getDeviceId(), syncPersonDevice);
                 }
 
-                Map<String, SyncPersonDevice> listDbDeviceId = new HashMap<>();
+                Map<String, SyncPersonDevice> mapDbDeviceId = new HashMap<>();
                 for (SyncPersonDevice syncPersonDevice : listPullSyncPersonDevice) {
-                    listDbDeviceId.put(syncPersonDevice.getDeviceId(), syncPersonDevice);
+                    mapDbDeviceId.put(syncPersonDevice.getDeviceId(), syncPersonDevice);
                 }
                 List<SyncPersonDevice> listAddDevice = new ArrayList<>();
                 List<SyncPersonDevice> listUpdateDevice = new ArrayList<>();
                 List<SyncPersonDevice> listDeleteDevice = new ArrayList<>();
 
-                for (Map.Entry<String, SyncPersonDevice> entry : listPullDeviceId.entrySet()) {
+                for (Map.Entry<String, SyncPersonDevice> entry : mapPullDeviceId.entrySet()) {
                     String deviceId = entry.getKey();
-                    if (listDbDeviceId.containsKey(deviceId)) {
-                        listUpdateDevice.add(listDbDeviceId.get(deviceId));
+                    if (mapDbDeviceId.containsKey(deviceId)) {
+                        listUpdateDevice.add(mapDbDeviceId.get(deviceId));
                     } else {
                         listAddDevice.add(entry.getValue());
                     }
                 }
 
-                for (Map.Entry<String, SyncPersonDevice> entry : listDbDeviceId.entrySet()) {
+                for (Map.Entry<String, SyncPersonDevice> entry : mapDbDeviceId.entrySet()) {
                     String deviceId = entry.getKey();
-                    if (!listPullDeviceId.containsKey(deviceId)) {
+                    if (!mapPullDeviceId.containsKey(deviceId)) {
                         listDeleteDevice.add(entry.getValue());
                     }
                 }
@@ -346,7 +346,7 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
             mapReqParam.put("pageSize", Consts.SYNC_DEFAULT_PAGE_SIZE);
             // updateTime stays the same for every page of one run.
             mapReqParam.put("updateTime", updateTime);
-            long appResourceTotal = 0    ;
+            long personDeviceTotal = 0    ;
             JSONArray deviceList= null;
             int pageNo = 1;
             String localRegionalismCode = Consts.local_regionalismCode;
@@ -360,10 +360,10 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
                     logger.debug("同步人员设备关系,updateTime:【{}】, personRegionalismCode:【{}】,第[{}]页数据:【{}】>>>", new Object[]{updateTime, localRegionalismCode, pageNo, null==deviceList?null:deviceList.toJSONString()});
                 }
                 if (!CollectionUtils.isEmpty(deviceList)) {
-                    appResourceTotal += deviceList.size();
+                    personDeviceTotal += deviceList.size();
                 }
                 if (logger.isDebugEnabled()) {
-                    logger.debug("同步人员设备关系,,updateTime:【{}】, personRegionalismCode:【{}】, pageNo:【{}】, total:【{}】<<<", new Object[]{updateTime, localRegionalismCode, pageNo, appResourceTotal});
+                    logger.debug("同步人员设备关系,,updateTime:【{}】, personRegionalismCode:【{}】, pageNo:【{}】, total:【{}】<<<", new Object[]{updateTime, localRegionalismCode, pageNo, personDeviceTotal});
                 }
                 // deviceList is never null here, because the query returns an empty array for an
                 // empty reply or a missing deviceList.
@@ -388,23 +388,23 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
          * Each array element is read as a device id string, and every row gets a new id and the
          * current time. A null array yields an empty list.
          */
-        private List<SyncPersonDevice> buildSyncPersonDevice(JSONArray personList, String personId, String localRegionalismCode) {
-            List<SyncPersonDevice> listSyncPersonApp = new ArrayList<>();
-            if (null == personList) {
-                return listSyncPersonApp;
+        private List<SyncPersonDevice> buildSyncPersonDevice(JSONArray deviceList, String personId, String localRegionalismCode) {
+            List<SyncPersonDevice> listSyncPersonDevice = new ArrayList<>();
+            if (null == deviceList) {
+                return listSyncPersonDevice;
             }
-            SyncPersonDevice syncPersonApp = null;
-            for (int i = 0; i < personList.size(); i++) {
-                String deviceId = personList.getString(i);
-                syncPersonApp = new SyncPersonDevice();
-                syncPersonApp.setPersonDeviceId(IdGeneratorUtil.nextIdNum());
-                syncPersonApp.setDeviceId(deviceId);
-                syncPersonApp.setPersonId(personId);
-                syncPersonApp.setPersonRegionalismCode(localRegionalismCode);
-                syncPersonApp.setCreateTime(System.currentTimeMillis());
-                listSyncPersonApp.add(syncPersonApp);
+            SyncPersonDevice syncPersonDevice = null;
+            for (int i = 0; i < deviceList.size(); i++) {
+                String deviceId = deviceList.getString(i);
+                syncPersonDevice = new SyncPersonDevice();
+                syncPersonDevice.setPersonDeviceId(IdGeneratorUtil.nextIdNum());
+                syncPersonDevice.setDeviceId(deviceId);
+                syncPersonDevice.setPersonId(personId);
+                syncPersonDevice.setPersonRegionalismCode(localRegionalismCode);
+                syncPersonDevice.setCreateTime(System.currentTimeMillis());
+                listSyncPersonDevice.add(syncPersonDevice);
             }
-            return listSyncPersonApp;
+            return listSyncPersonDevice;
         }
 
         private JSONArray queryOffsitePersonDeviceList(String regionalismCode, String uasUrl, Map<String, Object> mapReqParam) {
@@ -630,7 +630,7 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
             mapReqParam.put("pageNo", 1);
             mapReqParam.put("pageSize", Consts.SYNC_DEFAULT_PAGE_SIZE);
             mapReqParam.put("personId", personId);
-            long appResourceTotal = 0;
+            long personDeviceTotal = 0;
             String localRegionalismCode = Consts.local_regionalismCode;
             String localNetworkCode = Consts.local_networkAreaCode;
             int pageNo = 1;
@@ -643,10 +643,10 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
                 }
                 if (!CollectionUtils.isEmpty(deviceList)) {
                     listDevice.addAll(deviceList);
-                    appResourceTotal += deviceList.size();
+                    personDeviceTotal += deviceList.size();
                 }
                 if (logger.isDebugEnabled()) {
-                    logger.debug("同步人员设备关系,,personId:【{}】, personRegionalismCode:【{}】, pageNo:【{}】, rows:【{}】, total:【{}】<<<", new Object[]{personId, localRegionalismCode, pageNo, deviceList.toJSONString(), appResourceTotal});
+                    logger.debug("同步人员设备关系,,personId:【{}】, personRegionalismCode:【{}】, pageNo:【{}】, rows:【{}】, total:【{}】<<<", new Object[]{personId, localRegionalismCode, pageNo, deviceList.toJSONString(), personDeviceTotal});
                 }
                 if (CollectionUtils.isEmpty(deviceList) || deviceList.size() < Consts.SYNC_DEFAULT_PAGE_SIZE) {
                     break;
@@ -665,23 +665,23 @@ public class PersonDeviceSyncHandler extends AbstractSyncHandler {
          * Each array element is read as a device id string, and every row gets a new id and the
          * current time. A null array yields an empty list.
          */
-        private List<SyncPersonDevice> buildSyncPersonDevice(JSONArray personList, String personId, String localRegionalismCode) {
-            List<SyncPersonDevice> listSyncPersonApp = new ArrayList<>();
-            if (null == personList) {
-                return listSyncPersonApp;
+        private List<SyncPersonDevice> buildSyncPersonDevice(JSONArray deviceList, String personId, String localRegionalismCode) {
+            List<SyncPersonDevice> listSyncPersonDevice = new ArrayList<>();
+            if (null == deviceList) {
+                return listSyncPersonDevice;
             }
-            SyncPersonDevice syncPersonApp = null;
-            for (int i = 0; i < personList.size(); i++) {
-                String deviceId = personList.getString(i);
-                syncPersonApp = new SyncPersonDevice();
-                syncPersonApp.setPersonDeviceId(IdGeneratorUtil.nextIdNum());
-                syncPersonApp.setDeviceId(deviceId);
-                syncPersonApp.setPersonId(personId);
-                syncPersonApp.setPersonRegionalismCode(localRegionalismCode);
-                syncPersonApp.setCreateTime(System.currentTimeMillis());
-                listSyncPersonApp.add(syncPersonApp);
+            SyncPersonDevice syncPersonDevice = null;
+            for (int i = 0; i < deviceList.size(); i++) {
+                String deviceId = deviceList.getString(i);
+                syncPersonDevice = new SyncPersonDevice();
+                syncPersonDevice.setPersonDeviceId(IdGeneratorUtil.nextIdNum());
+                syncPersonDevice.setDeviceId(deviceId);
+                syncPersonDevice.setPersonId(personId);
+                syncPersonDevice.setPersonRegionalismCode(localRegionalismCode);
+                syncPersonDevice.setCreateTime(System.currentTimeMillis());
+                listSyncPersonDevice.add(syncPersonDevice);
             }
-            return listSyncPersonApp;
+            return listSyncPersonDevice;
         }
 
         private JSONArray queryOffsitePersonDeviceList(String regionalismCode, String localNetworkCode, Map<String, Object> mapReqParam) {

@@ -65,7 +65,7 @@ public class PersonDeviceSyncIncrementHandler extends AbstractSyncHandler {
     /**
      * 标识正在同步用户数据
      */
-    private volatile boolean syncPersonAppRunning = false;
+    private volatile boolean syncPersonDeviceRunning = false;
 
     /**
      * 分页设置
@@ -155,14 +155,14 @@ public class PersonDeviceSyncIncrementHandler extends AbstractSyncHandler {
             }
         } else {
             synchronized (this) {
-                if (syncPersonAppRunning) {
+                if (syncPersonDeviceRunning) {
                     logger.error("人员设备关系,信息正在同步中,请勿重复启动");
                     throw new SyncClientException(SyncClientExceptionCode.REPEAT_START.getCode(), "人员设备关系信息正在同步中,请勿重复启动");
                 }
-                syncPersonAppRunning = true;
+                syncPersonDeviceRunning = true;
             }
         }
-        int syncAppTotal = 0;
+        int syncPersonDeviceTotal = 0;
         try {
 
             if (logger.isDebugEnabled()) {
@@ -175,7 +175,7 @@ public class PersonDeviceSyncIncrementHandler extends AbstractSyncHandler {
         } finally {
             // Reset on both paths. On the Redis path the flag was never set, so this changes
             // nothing there.
-            syncPersonAppRunning = false;
+            syncPersonDeviceRunning = false;
             if (existRedis && lock) {
                 BisRedisUtil.releaseLock(lockKey, lockValue);
             }
@@ -184,7 +184,7 @@ public class PersonDeviceSyncIncrementHandler extends AbstractSyncHandler {
         if (logger.isDebugEnabled()) {
             logger.debug("同步人员设备关系<<<");
         }
-        return syncAppTotal;
+        return syncPersonDeviceTotal;
     }
 
     public void call(boolean existRedis, String lockKey, long timeout) {
@@ -253,7 +253,7 @@ public class PersonDeviceSyncIncrementHandler extends AbstractSyncHandler {
         mapReqParam.put("personId", personId);
         mapReqParam.put("createTime", createTime);
 
-        long appResourceTotal = 0;
+        long personDeviceTotal = 0;
         // 地域信息
         // 人管域地域编码
         String localRegionalismCode = Consts.local_regionalismCode;
@@ -272,11 +272,11 @@ public class PersonDeviceSyncIncrementHandler extends AbstractSyncHandler {
 
             if (!CollectionUtils.isEmpty(deviceList)) {
                 listDevice.addAll(deviceList);
-                appResourceTotal += deviceList.size();
+                personDeviceTotal += deviceList.size();
             }
 
             if (logger.isDebugEnabled()) {
-                logger.debug("同步人员设备关系,,personId:【{}】, personRegionalismCode:【{}】, pageNo:【{}】, rows:【{}】, total:【{}】<<<", personId, localRegionalismCode, pageNo, deviceList.toJSONString(), appResourceTotal);
+                logger.debug("同步人员设备关系,,personId:【{}】, personRegionalismCode:【{}】, pageNo:【{}】, rows:【{}】, total:【{}】<<<", personId, localRegionalismCode, pageNo, deviceList.toJSONString(), personDeviceTotal);
             }
 
             // Paging ends on an empty page or a short one. For example, with a page size of 100
@@ -297,34 +297,34 @@ public class PersonDeviceSyncIncrementHandler extends AbstractSyncHandler {
     }
 
     /**
-     * @param personList           拉取的服务返回的数据
+     * @param deviceList           拉取的服务返回的数据
      * @param personId             人员personId
      * @param localRegionalismCode 地域编码
      * @return
      */
-    private List<SyncPersonDevice> buildSyncPersonDevice(JSONArray personList, String personId, String localRegionalismCode) {
-        List<SyncPersonDevice> listSyncPersonApp = new ArrayList<SyncPersonDevice>();
+    private List<SyncPersonDevice> buildSyncPersonDevice(JSONArray deviceList, String personId, String localRegionalismCode) {
+        List<SyncPersonDevice> listSyncPersonDevice = new ArrayList<SyncPersonDevice>();
 
-        if (null == personList)
-            return listSyncPersonApp;
+        if (null == deviceList)
+            return listSyncPersonDevice;
 
         // 封装SyncPersonDevice对象集合
-        SyncPersonDevice syncPersonApp = null;
+        SyncPersonDevice syncPersonDevice = null;
         JSONObject jsonObject = null;
-        for (int i = 0; i < personList.size(); i++) {
-            jsonObject = personList.getJSONObject(i);
+        for (int i = 0; i < deviceList.size(); i++) {
+            jsonObject = deviceList.getJSONObject(i);
             if (null != jsonObject) {
                 // Null entries are skipped. Every record gets a new personDeviceId and the local
                 // regionalism code, whatever the service sent.
-                syncPersonApp = jsonObject.toJavaObject(SyncPersonDevice.class);
+                syncPersonDevice = jsonObject.toJavaObject(SyncPersonDevice.class);
 
-                syncPersonApp.setPersonDeviceId(IdGeneratorUtil.nextIdNum());
-                syncPersonApp.setPersonRegionalismCode(localRegionalismCode);
-                listSyncPersonApp.add(syncPersonApp);
+                syncPersonDevice.setPersonDeviceId(IdGeneratorUtil.nextIdNum());
+                syncPersonDevice.setPersonRegionalismCode(localRegionalismCode);
+                listSyncPersonDevice.add(syncPersonDevice);
             }
         }
 
-        return listSyncPersonApp;
+        return listSyncPersonDevice;
     }
 
     /**
