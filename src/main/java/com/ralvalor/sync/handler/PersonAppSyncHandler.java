@@ -236,9 +236,9 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
             // get blocks until the task ends. A task failure is logged, not rethrown, so the lock
             // is still renewed here and released in the finally. Renewal happens only after a task
             // has finished.
-            for (Future<String> future2 : listFuture) {
+            for (Future<String> taskFuture : listFuture) {
                 try {
-                    future2.get();
+                    taskFuture.get();
                 } catch (Exception e) {
                     logger.error("同步人员应用关系异常：", e);
                 }
@@ -365,9 +365,9 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                             appId, appRegionalismCode);
                 }
             }
-            for (Future<String> future2 : listFuture) {
+            for (Future<String> taskFuture : listFuture) {
                 try {
-                    future2.get();
+                    taskFuture.get();
                 } catch (Exception e) {
                     logger.error("同步人员应用关系异常：", e);
                 }
@@ -505,7 +505,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
             mapReqParam.put("pageSize", pageSize);
             mapReqParam.put("appRegionalismCode", appRegionalismCode);
             mapReqParam.put("updateTime", syncPersonAppMaxTime);
-            long appResourceTotal = 0;
+            long personAppTotal = 0;
             String localRegionalismCode = Consts.local_regionalismCode;
             String localNetworkCode = Consts.local_networkAreaCode;
             int pageNo = 1;
@@ -517,11 +517,11 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                             personList.toJSONString() : null);
                 }
                 if (!CollectionUtils.isEmpty(personList)) {
-                    appResourceTotal += personList.size();
+                    personAppTotal += personList.size();
                 }
                 if (logger.isDebugEnabled()) {
                     logger.debug("同步人员应用关系, appRegionalismCode:【{}】, pageNo:【{}】, total:【{}】<<<",
-                            appRegionalismCode, pageNo, appResourceTotal);
+                            appRegionalismCode, pageNo, personAppTotal);
                 }
 
                 //保存批量人员信息
@@ -850,7 +850,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
             mapReqParam.put("pageSize", pageSize);
             mapReqParam.put("appId", appId);
             mapReqParam.put("appRegionalismCode", appRegionalismCode);
-            long appResourceTotal = 0;
+            long personAppTotal = 0;
             String localRegionalismCode = Consts.local_regionalismCode;
             String localNetworkCode = Consts.local_networkAreaCode;
             JSONArray listPerson = new JSONArray();
@@ -864,11 +864,11 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                 }
                 if (!CollectionUtils.isEmpty(personList)) {
                     listPerson.addAll(personList);
-                    appResourceTotal += personList.size();
+                    personAppTotal += personList.size();
                 }
                 if (logger.isDebugEnabled()) {
                     logger.debug("同步人员应用关系,,appId:【{}】, appRegionalismCode:【{}】, pageNo:【{}】, rows:【{}】, total:【{}】<<<",
-                            appId, appRegionalismCode, pageNo, personList.toJSONString(), appResourceTotal);
+                            appId, appRegionalismCode, pageNo, personList.toJSONString(), personAppTotal);
                 }
                 // 判断分页
                 if (!CollectionUtils.isEmpty(personList) && personList.size() == pageSize) {
