@@ -556,7 +556,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                 long currentTimeMillis = System.currentTimeMillis();
                 String networkAreaCode = appIdMap.get(syncPersonApp.getAppId());
                 // The row's lastUpdateTime is taken from the createTime the server sent, and this
-                // must run before line 516 overwrites createTime for inserts; otherwise new rows
+                // must run before the insert branch below overwrites createTime; otherwise new rows
                 // would get the local clock as their last update time.
                 syncPersonApp.setLastUpdateTime(syncPersonApp.getCreateTime());
                 syncPersonApp.setAppRegionalismCode(appRegionalismCode);
@@ -704,9 +704,9 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                         for (SyncPersonApp syncPersonApp : listPullSyncPersonApp) {
                             // The key is personId + personRegionalismCode + appId +
                             // appRegionalismCode concatenated, for example "P9"+"R1"+"A1"+"R2"
-                            // gives "P9R1A1R2". Line 648 must build it in the same order or the
-                            // diff below matches nothing. Pulled rows that share a key keep the
-                            // last one.
+                            // gives "P9R1A1R2". The database-side key below must be built in the
+                            // same order or the diff matches nothing. Pulled rows that share a key
+                            // keep the last one.
                             String key = syncPersonApp.getPersonId() + syncPersonApp.getPersonRegionalismCode() + appId + appRegionalismCode;
                             long currentTimeMillis = System.currentTimeMillis();
                             syncPersonApp.setPersonAppId(IdGeneratorUtil.nextIdNum());
