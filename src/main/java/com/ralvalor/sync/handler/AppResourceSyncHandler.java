@@ -11,7 +11,6 @@ import com.ralvalor.smcs.factory.BasicPullSmcsFactory;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
 import com.ralvalor.sync.bean.SyncApp;
 import com.ralvalor.sync.bean.SyncAppResource;
-import com.ralvalor.sync.bean.SyncPersonApp;
 import com.ralvalor.sync.bean.common.Consts;
 import com.ralvalor.sync.dao.AppResourceSyncDao;
 import com.ralvalor.sync.enums.InterfaceCodeEnum;
@@ -403,9 +402,9 @@ public class AppResourceSyncHandler extends AbstractSyncHandler {
                             for (SyncAppResource syncAppResourceDb : mapDeleteDb.values()) {
                                 // The DB rows come from a granted-only query, so this check
                                 // normally passes for each of them.
-                                if (syncAppResourceDb.getStatus().intValue() == SyncPersonApp.status_grant_1.intValue()) {
+                                if (syncAppResourceDb.getStatus().intValue() == SyncAppResource.status_grant_1.intValue()) {
                                     syncAppResourceDb.setLastUpdateTime(System.currentTimeMillis());
-                                    syncAppResourceDb.setStatus(SyncPersonApp.status_delete_3);
+                                    syncAppResourceDb.setStatus(SyncAppResource.status_delete_3);
                                     appResourceSyncDao.updateAppResourceStatus(syncAppResourceDb);
                                     deleteCount++;
                                 }

@@ -10,7 +10,6 @@ import com.ralvalor.common.RedisKeyConst;
 import com.ralvalor.smcs.factory.BasicPullSmcsFactory;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
 import com.ralvalor.sync.bean.SyncApp;
-import com.ralvalor.sync.bean.SyncAppResource;
 import com.ralvalor.sync.bean.SyncPersonApp;
 import com.ralvalor.sync.bean.common.Consts;
 import com.ralvalor.sync.dao.PersonAppSyncDao;
@@ -660,7 +659,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                     List<SyncPersonApp> listDbSyncPersonApp = personAppSyncDao.queryPersonAppByAppId(appId, appRegionalismCode, SyncPersonApp.status_grant_1);
                     if (null != listDbSyncPersonApp && listDbSyncPersonApp.size() > 0) {
                         for (SyncPersonApp syncPersonApp : listDbSyncPersonApp) {
-                            syncPersonApp.setStatus(SyncAppResource.status_delete_3);
+                            syncPersonApp.setStatus(SyncPersonApp.status_delete_3);
                             syncPersonApp.setLastUpdateTime(System.currentTimeMillis());
                             personAppSyncDao.updatePersonAppStatus(syncPersonApp);
                             deleteCount++;
