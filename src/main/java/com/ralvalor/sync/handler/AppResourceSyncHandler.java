@@ -213,20 +213,20 @@ public class AppResourceSyncHandler extends AbstractSyncHandler {
             Map<String, List<SyncAppResource>> appRegionalismCodeMap=appMaxTimeList.stream().collect(Collectors.groupingBy(SyncAppResource::getAppRegionalismCode));
             // 0 when nothing is stored yet for the local region, so the first pass pulls
             // everything from UAS.
-            Long syncPersonAppMaxTime=0l;
+            Long syncAppResourceMaxTime=0l;
             // Takes the first row of the group for the local region code.
             if(!CollectionUtils.isEmpty(appRegionalismCodeMap) && !CollectionUtils.isEmpty(appRegionalismCodeMap.get(localRoamAreaCode))){
-                syncPersonAppMaxTime=appRegionalismCodeMap.get(localRoamAreaCode).get(0).getLastUpdateTime();
+                syncAppResourceMaxTime=appRegionalismCodeMap.get(localRoamAreaCode).get(0).getLastUpdateTime();
             }
             if (logger.isDebugEnabled()) {
-                logger.debug("同步应用资源关系,appRegionalismCode:【{}】,LastUpdateTime:【{}】>>>", localRoamAreaCode, syncPersonAppMaxTime);
+                logger.debug("同步应用资源关系,appRegionalismCode:【{}】,LastUpdateTime:【{}】>>>", localRoamAreaCode, syncAppResourceMaxTime);
             }
             //从uas增量拉取本地行政区划的应用资源关系
-            pullResourceList(localRoamAreaCode,syncPersonAppMaxTime,appIdMap,uasUrl);
+            pullResourceList(localRoamAreaCode,syncAppResourceMaxTime,appIdMap,uasUrl);
 
             if (logger.isDebugEnabled()) {
                 logger.debug("同步应用资源关系,appRegionalismCode:【{}】,LastUpdateTime:【{}】<<<", localRoamAreaCode,
-                        syncPersonAppMaxTime);
+                        syncAppResourceMaxTime);
             }
 
 
@@ -455,10 +455,10 @@ public class AppResourceSyncHandler extends AbstractSyncHandler {
             if (!mapPullSyncAppResource.containsKey(key)) {
                 if (SyncAppResource.status_delete_3.intValue() != entry.getValue().getStatus().intValue()) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    SyncAppResource syncPersonAppDb = entry.getValue();
-                    syncPersonAppDb.setLastUpdateTime(currentTimeMillis);
-                    syncPersonAppDb.setStatus(SyncAppResource.status_delete_3);
-                    listDeleteSyncAppResource.add(syncPersonAppDb);
+                    SyncAppResource syncAppResourceDb = entry.getValue();
+                    syncAppResourceDb.setLastUpdateTime(currentTimeMillis);
+                    syncAppResourceDb.setStatus(SyncAppResource.status_delete_3);
+                    listDeleteSyncAppResource.add(syncAppResourceDb);
                 }
             }
         }
@@ -750,22 +750,22 @@ public class AppResourceSyncHandler extends AbstractSyncHandler {
             syncAppResource.setLastUpdateTime(jsonObject.getLong("lastUpdateTime"));
             listSyncAppResource.add(syncAppResource);
         }
-        List<String> updateAppIdAndPersonIds = appResourceSyncDao.queryExistAppIdResourceId(listSyncAppResource);
+        List<String> existAppIdAndResourceIds = appResourceSyncDao.queryExistAppIdResourceId(listSyncAppResource);
         listSyncAppResource.forEach(syncAppResource -> {
             long currentTimeMillis = System.currentTimeMillis();
-            String networkAreaCode1=appIdMap.get(syncAppResource.getAppId());
+            String appNetworkCode=appIdMap.get(syncAppResource.getAppId());
             syncAppResource.setLastUpdateTime(syncAppResource.getLastUpdateTime());
             syncAppResource.setAppRegionalismCode(appRegionalismCode);
-            syncAppResource.setAppNetworkCode(networkAreaCode1);
+            syncAppResource.setAppNetworkCode(appNetworkCode);
             // This key is compared with the strings returned by queryExistAppIdResourceId, so both
             // must be built the same way.
             String key = syncAppResource.getAppId() + syncAppResource.getResourceId();
             // Rows already stored (matched by appId + resourceId, without regionalism codes) go to
             // deleteList or updateList by their incoming status. Unmatched rows are inserted with
             // a new id and createTime, even when they arrive already deleted.
-            if (!CollectionUtils.isEmpty(updateAppIdAndPersonIds) && updateAppIdAndPersonIds.contains(key) && SyncAppResource.status_delete_3.equals(syncAppResource.getStatus())) {
+            if (!CollectionUtils.isEmpty(existAppIdAndResourceIds) && existAppIdAndResourceIds.contains(key) && SyncAppResource.status_delete_3.equals(syncAppResource.getStatus())) {
                 deleteList.add(syncAppResource);
-            } else if (!CollectionUtils.isEmpty(updateAppIdAndPersonIds) && updateAppIdAndPersonIds.contains(key) && !SyncAppResource.status_delete_3.equals(syncAppResource.getStatus())) {
+            } else if (!CollectionUtils.isEmpty(existAppIdAndResourceIds) && existAppIdAndResourceIds.contains(key) && !SyncAppResource.status_delete_3.equals(syncAppResource.getStatus())) {
                 updateList.add(syncAppResource);
             } else {
                 syncAppResource.setCreateTime(currentTimeMillis);
