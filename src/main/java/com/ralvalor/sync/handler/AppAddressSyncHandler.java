@@ -180,9 +180,8 @@ public class AppAddressSyncHandler extends AbstractSyncHandler {
                 List<String> listAppId = Arrays.asList(ary);
                 List<SyncApp> listSyncAppTmp = new ArrayList<>();
                 for (SyncApp syncApp : listSyncApp) {
-                    String appRegionalismCode = syncApp.getAppId();
-                    // The filter matches the app id held in appRegionalismCode.
-                    if (listAppId.contains(appRegionalismCode)) listSyncAppTmp.add(syncApp);
+                    String appId = syncApp.getAppId();
+                    if (listAppId.contains(appId)) listSyncAppTmp.add(syncApp);
                 }
                 listSyncApp = listSyncAppTmp;
             }
@@ -421,8 +420,8 @@ public class AppAddressSyncHandler extends AbstractSyncHandler {
             //前置机跟中心端地址主键id不一致，所以以内容对比
             String key = entry.getKey();
             if (mapPullAppAddressBean.containsKey(key)) continue;
-            AppAddressBean syncAppResource = entry.getValue();
-            listDeleteAppAddressBean.add(syncAppResource);
+            AppAddressBean appAddressBean = entry.getValue();
+            listDeleteAppAddressBean.add(appAddressBean);
         }
         return listDeleteAppAddressBean;
     }
@@ -434,7 +433,7 @@ public class AppAddressSyncHandler extends AbstractSyncHandler {
      * @param mapDbAppAddressBean
      * @return 需要更新的资源列表
      */
-    private List<AppAddressBean> computeUpdateSyncAppResource(Map<String, AppAddressBean> mapPullAppAddressBean, Map<String, AppAddressBean> mapDbAppAddressBean) {
+    private List<AppAddressBean> computeUpdateAppAddressBean(Map<String, AppAddressBean> mapPullAppAddressBean, Map<String, AppAddressBean> mapDbAppAddressBean) {
 
         List<AppAddressBean> listUpdateAppAddressBean = new ArrayList<>();
         for (Map.Entry<String, AppAddressBean> entry : mapPullAppAddressBean.entrySet()) {
@@ -459,7 +458,7 @@ public class AppAddressSyncHandler extends AbstractSyncHandler {
      */
     private List<AppAddressBean> computeAddAppAddressBean(Map<String, AppAddressBean> mapPullAppAddressBean, Map<String, AppAddressBean> mapDbAppAddressBean) {
 
-        List<AppAddressBean> listAddSyncAppResource = new ArrayList<>();
+        List<AppAddressBean> listAddAppAddressBean = new ArrayList<>();
         for (Map.Entry<String, AppAddressBean> entry : mapPullAppAddressBean.entrySet()) {
             //注：前置机跟中心端地址主键id不一致，所以以内容对比
             String key = entry.getKey();
@@ -468,10 +467,10 @@ public class AppAddressSyncHandler extends AbstractSyncHandler {
 
             AppAddressBean appAddressBean = entry.getValue();
 
-            listAddSyncAppResource.add(appAddressBean);
+            listAddAppAddressBean.add(appAddressBean);
         }
 
-        return listAddSyncAppResource;
+        return listAddAppAddressBean;
     }
 
 
