@@ -189,7 +189,7 @@ public class DeviceNetworkGroupSyncHandler extends AbstractSyncHandler {
         mapReqParam.put("pageSize", Consts.SYNC_DEFAULT_PAGE_SIZE);
         mapReqParam.put("deviceId", deviceId);
         mapReqParam.put("updateTime", updateTime);
-        long appResourceTotal = 0;
+        long deviceNetworkTotal = 0;
         String localRegionalismCode = Consts.local_regionalismCode;
         String localNetworkCode = Consts.local_networkAreaCode;
         int pageNo = 1;
@@ -204,25 +204,25 @@ public class DeviceNetworkGroupSyncHandler extends AbstractSyncHandler {
             }
             if (!CollectionUtils.isEmpty(deviceList)) {
                 listDevice.addAll(deviceList);
-                appResourceTotal = appResourceTotal + deviceList.size();
+                deviceNetworkTotal = deviceNetworkTotal + deviceList.size();
             }
             if (logger.isDebugEnabled()) {
                 logger.debug("同步设备与网络关系,deviceId:【{}】, localRegionalismCode:【{}】, pageNo:【{}】, rows:【{}】, total:【{}】<<<",
-                        deviceId, localRegionalismCode, pageNo, deviceList.toJSONString(), appResourceTotal);
+                        deviceId, localRegionalismCode, pageNo, deviceList.toJSONString(), deviceNetworkTotal);
             }
             // 与库中数据比对，区分新增与状态变更
-            List<SyncDeviceNetworkGroup> listPushSyncDeviceNetworkGroup = this.buildSyncPersonDevice(listDevice, deviceId, localRegionalismCode);
+            List<SyncDeviceNetworkGroup> listPullSyncDeviceNetworkGroup = this.buildSyncDeviceNetworkGroup(listDevice, deviceId, localRegionalismCode);
             List<SyncDeviceNetworkGroup> listAddSyncDeviceNetworkGroup = new ArrayList<>();
             List<SyncDeviceNetworkGroup> listUpdateSyncDeviceNetworkGroup = new ArrayList<>();
-            SyncDeviceNetworkGroup syncDaoDeviceNetworkGroupDb;
-            for (SyncDeviceNetworkGroup syncDeviceNetworkGroup : listPushSyncDeviceNetworkGroup) {
+            SyncDeviceNetworkGroup syncDeviceNetworkGroupDb;
+            for (SyncDeviceNetworkGroup syncDeviceNetworkGroup : listPullSyncDeviceNetworkGroup) {
                 // Rows are matched on device id plus network strategy id. A missing row is
                 // inserted, and an existing row is updated only when its status differs. Rows that
                 // match with the same status are skipped.
-                syncDaoDeviceNetworkGroupDb = deviceNetworkGroupSyncDao.getDeviceNetworkGroup(syncDeviceNetworkGroup.getDeviceId(), syncDeviceNetworkGroup.getNetStrategyId());
-                if (null == syncDaoDeviceNetworkGroupDb) {
+                syncDeviceNetworkGroupDb = deviceNetworkGroupSyncDao.getDeviceNetworkGroup(syncDeviceNetworkGroup.getDeviceId(), syncDeviceNetworkGroup.getNetStrategyId());
+                if (null == syncDeviceNetworkGroupDb) {
                     listAddSyncDeviceNetworkGroup.add(syncDeviceNetworkGroup);
-                } else if (syncDeviceNetworkGroup.getStatus().intValue() != syncDaoDeviceNetworkGroupDb.getStatus().intValue()) {
+                } else if (syncDeviceNetworkGroup.getStatus().intValue() != syncDeviceNetworkGroupDb.getStatus().intValue()) {
                     listUpdateSyncDeviceNetworkGroup.add(syncDeviceNetworkGroup);
                 }
             }
@@ -244,13 +244,13 @@ public class DeviceNetworkGroupSyncHandler extends AbstractSyncHandler {
         if (logger.isDebugEnabled()) {
             logger.debug("同步设备与网络关系同步结束 pullDeviceNetworkGroupList");
         }
-        return appResourceTotal;
+        return deviceNetworkTotal;
     }
 
     /**
      * 将接口返回的列表转换为设备与网络关系对象
      */
-    private List<SyncDeviceNetworkGroup> buildSyncPersonDevice(JSONArray deviceNetworkList, String personId, String
+    private List<SyncDeviceNetworkGroup> buildSyncDeviceNetworkGroup(JSONArray deviceNetworkList, String deviceId, String
             localRegionalismCode) {
         List<SyncDeviceNetworkGroup> listSyncDeviceNetworkGroup = new ArrayList<>();
         if (null == deviceNetworkList) {
