@@ -277,8 +277,8 @@ public class ResourceSyncHandler extends AbstractSyncHandler {
         String powerType = jsonObject.getString("powerType");
         powerType = StringUtils.isEmpty(powerType) ? "10" : powerType;
         /**资源类型，缺省为3*/
-        String resourceType2 = jsonObject.getString("resourceType");
-        Integer resourceType = StringUtils.isEmpty(resourceType2) ? 3 : Integer.parseInt(resourceType2);
+        String resourceTypeText = jsonObject.getString("resourceType");
+        Integer resourceType = StringUtils.isEmpty(resourceTypeText) ? 3 : Integer.parseInt(resourceTypeText);
         /**资源服务类型*/
         String resourceServiceType = jsonObject.getString("resourceServiceType");
         /**资源操作类型*/

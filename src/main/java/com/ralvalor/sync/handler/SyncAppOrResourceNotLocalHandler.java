@@ -39,7 +39,7 @@ import org.springframework.util.CollectionUtils;
 @Component
 public class SyncAppOrResourceNotLocalHandler extends AbstractSyncHandler {
     private static final Logger logger = LoggerFactory.getLogger(SyncAppOrResourceNotLocalHandler.class);
-    private Long syncPersonAppInterval;
+    private Long syncAppOrResourceNotLocalInterval;
 
     private volatile boolean syncAppResourceRunning=false;
 
@@ -85,7 +85,7 @@ public class SyncAppOrResourceNotLocalHandler extends AbstractSyncHandler {
         // before anything is scheduled.
         String property = environment.getProperty("sync.appOrResourceNotLocal.interval", "1800");
 
-        this.syncPersonAppInterval = Long.parseLong(property);
+        this.syncAppOrResourceNotLocalInterval = Long.parseLong(property);
         // With a fixed delay, the next run starts one interval after the previous run ends, so
         // runs on this executor never overlap.
         executorService.scheduleWithFixedDelay(()->{
@@ -106,7 +106,7 @@ public class SyncAppOrResourceNotLocalHandler extends AbstractSyncHandler {
                 //初始10分钟后执行
                 600,
                 //之后按配置的间隔执行
-                syncPersonAppInterval,
+                syncAppOrResourceNotLocalInterval,
                 //起始和频率的单位，秒
                 TimeUnit.SECONDS);
 

@@ -38,12 +38,12 @@ public class SyncHandlerThreadFactory {
         // Locks on the name object itself, so callers exclude each other only when they pass the
         // same String instance, as literals are.
         synchronized (poolName){
-            ScheduledExecutorService executorService1 = mapExecutorService.get(poolName);
-            if(null == executorService1){
-                executorService1 = initExecutorService(poolName);
-                mapExecutorService.put(poolName, executorService1);
+            ScheduledExecutorService executorService = mapExecutorService.get(poolName);
+            if(null == executorService){
+                executorService = initExecutorService(poolName);
+                mapExecutorService.put(poolName, executorService);
             }
-            return executorService1;
+            return executorService;
         }
     }
 
