@@ -466,7 +466,7 @@ public class TableDataSyncTask implements InitializingBean {
         Object data = null;
         List<Map<String, Object>> listMap = null;
         Page page = null;
-        List<Map<String, Object>> listMap2 = null;
+        List<Map<String, Object>> listNextPageMap = null;
         boolean clearTable = false;
         if ("2".equals(syncMode)) {
             //分页方式
@@ -522,8 +522,8 @@ public class TableDataSyncTask implements InitializingBean {
                 insertOrUpdateTableData(listResData, clearTable, existRedis, lockKey, timeout);
 
                 data = page.getData();
-                listMap2 = (List<Map<String, Object>>) JSONArray.parse(JSON.toJSONString(data));
-                currentPullDataSize = listMap2.size();
+                listNextPageMap = (List<Map<String, Object>>) JSONArray.parse(JSON.toJSONString(data));
+                currentPullDataSize = listNextPageMap.size();
                 if (logger.isDebugEnabled()) {
                     logger.debug("跨网同步表数据-拉取表[{}]第[{}]页数据[{}]条<<<", tableName, pageNo, currentPullDataSize);
                 }
@@ -736,12 +736,12 @@ public class TableDataSyncTask implements InitializingBean {
             // This builds the existence check. Key "A,B" yields "WHERE A = ?  AND B = ? ". A key
             // column absent from the row binds null.
             List<Object> args = new ArrayList<>();
-            List<String> aryPrimary = Arrays.asList(primaryKey.split(","));
-            for (int i1 = 0; i1 < aryPrimary.size(); i1++) {
-                String key = aryPrimary.get(i1);
+            List<String> listPrimaryKey = Arrays.asList(primaryKey.split(","));
+            for (int keyIndex = 0; keyIndex < listPrimaryKey.size(); keyIndex++) {
+                String key = listPrimaryKey.get(keyIndex);
                 sql += key + " = ? ";
                 args.add(row.get(key));
-                if (i1 != aryPrimary.size() - 1) {
+                if (keyIndex != listPrimaryKey.size() - 1) {
                     sql += " AND ";
                 }
             }
@@ -749,17 +749,17 @@ public class TableDataSyncTask implements InitializingBean {
             if (null != count && 0 != count) {
                 // The row exists and every field is a key column, so there is nothing to SET.
                 // Without this skip, buildUpdateSql would get an empty SET list.
-                if (aryPrimary.size() == listField.size()) {
+                if (listPrimaryKey.size() == listField.size()) {
                     //只有主键，则跳过
                     continue;
                 }
 
                 //存在则更新
-                Object[] ary = buildUpdateSql(tableName, aryPrimary, listField, listFieldValue);
+                Object[] updateSqlAndValues = buildUpdateSql(tableName, listPrimaryKey, listField, listFieldValue);
                 // From here the value list is in update order (non-key values, then key values).
                 // The insert branch keeps the original field order.
-                sql = ary[0].toString();
-                listFieldValue = (List<Object>) ary[1];
+                sql = updateSqlAndValues[0].toString();
+                listFieldValue = (List<Object>) updateSqlAndValues[1];
             } else {
                 //不存在则插入数据
                 sql = buildInsertSql(tableName, listField);
