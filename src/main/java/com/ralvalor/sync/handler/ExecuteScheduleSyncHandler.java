@@ -231,16 +231,16 @@ public class ExecuteScheduleSyncHandler  implements InitializingBean {
      */
     public List<TableColumn> parseSql(String sql) throws IOException {
         List<TableColumn> list = new ArrayList<>();
-        Object o = null;
+        SQLStatementParser parser = null;
         // new a statement parser
         if(Consts.dbType == DbType.MYSQL) {
-            o = new MySqlStatementParser(sql);
+            parser = new MySqlStatementParser(sql);
         } else if(Consts.dbType == DbType.ORACLE || Consts.dbType == DbType.ORACLE_12C) {
-            o = new OracleStatementParser(sql);
+            parser = new OracleStatementParser(sql);
         }
 
         // to get create table Statement
-        SQLCreateTableStatement sqlCreateTableStatement = ((SQLStatementParser) o).parseCreateTable();
+        SQLCreateTableStatement sqlCreateTableStatement = parser.parseCreateTable();
         // get children , is a List<SQLObject>
         List<SQLObject> sqlObjects = sqlCreateTableStatement.getChildren();
 
