@@ -176,8 +176,7 @@ public class AppAddressSyncHandler extends AbstractSyncHandler {
             String syncAppAddressApp = environment.getProperty(syncAppAddressApp_key, "");
 
             if (!StringUtils.isEmpty(syncAppAddressApp)) {
-                String[] ary = syncAppAddressApp.split(",");
-                List<String> listAppId = Arrays.asList(ary);
+                List<String> listAppId = Arrays.asList(syncAppAddressApp.split(","));
                 List<SyncApp> listSyncAppTmp = new ArrayList<>();
                 for (SyncApp syncApp : listSyncApp) {
                     String appId = syncApp.getAppId();

@@ -294,8 +294,7 @@ public class AppResourceSyncHandler extends AbstractSyncHandler {
             // trimming, so "a, b" does not match "b". When the property is empty, all apps are
             // kept. Each app must have a non-null app regionalism code here.
             if (!StringUtils.isEmpty(syncAppResourceAppRegionalismCode)) {
-                String[] ary = syncAppResourceAppRegionalismCode.split(",");
-                List<String> listAppRegionalsimCode = Arrays.asList(ary);
+                List<String> listAppRegionalsimCode = Arrays.asList(syncAppResourceAppRegionalismCode.split(","));
                 List<SyncApp> listSyncAppTmp = new ArrayList<>();
                 for (SyncApp syncApp : listSyncApp) {
                     String appRegionalismCode = syncApp.getAppRegionalismCode();

@@ -182,8 +182,7 @@ public class AppSyncHandler extends AbstractSyncHandler {
             // split on commas without trimming, so "a, b" yields " b".
             String syncAppRegionalimCode = environment.getProperty(syncAppRegionalimCode_key, "");
             if (!StringUtils.isEmpty(syncAppRegionalimCode)) {
-                String[] listRegionalismCodeAry = syncAppRegionalimCode.split(",");
-                listRegionalismCode = Arrays.asList(listRegionalismCodeAry);
+                listRegionalismCode = Arrays.asList(syncAppRegionalimCode.split(","));
             }
             if (logger.isDebugEnabled()) {
                 logger.debug("同步应用,全国行政区划编码:【{}】", Arrays.asList(listRegionalismCode));

@@ -120,8 +120,7 @@ public class ExecuteScheduleSyncHandler  implements InitializingBean {
                         // the file only as a statement separator. Blank pieces, such as the text
                         // after the final ';', are skipped. A failing statement is logged and the
                         // rest still run.
-                        String[] ary = sql.split(";");
-                        for (String s : ary) {
+                        for (String s : sql.split(";")) {
                             if(null == s || "".equals(s.trim())) {
                                 continue;
                             }

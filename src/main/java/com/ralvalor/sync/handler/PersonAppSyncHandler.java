@@ -321,8 +321,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                 return 0;
             }
             if (!StringUtils.isEmpty(syncPersonAppAppRegionalismCode)) {
-                String[] ary = syncPersonAppAppRegionalismCode.split(",");
-                List<String> listAppRegionalismCode = Arrays.asList(ary);
+                List<String> listAppRegionalismCode = Arrays.asList(syncPersonAppAppRegionalismCode.split(","));
                 List<SyncApp> listSyncAppTmp = new ArrayList<SyncApp>();
                 String appRegionalismCode;
                 for (SyncApp syncApp : listSyncApp) {

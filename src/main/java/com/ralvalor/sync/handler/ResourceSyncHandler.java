@@ -187,8 +187,7 @@ public class ResourceSyncHandler extends AbstractSyncHandler {
             // ["a","b"]. split does not trim, so spaces become part of the codes.
             String syncResourceRegionalismCode = environment.getProperty(syncResourceRegionalimCode_key, "");
             if(!StringUtils.isEmpty(syncResourceRegionalismCode)){
-                String ary[] = syncResourceRegionalismCode.split(",");
-                listRegionalismCode = Arrays.asList(ary);
+                listRegionalismCode = Arrays.asList(syncResourceRegionalismCode.split(","));
             }
             for (String regionalismCode : listRegionalismCode) {
                 // Each region has its own try, so a failing region is logged and the loop moves
