@@ -462,7 +462,6 @@ public class AppAddressSyncHandler extends AbstractSyncHandler {
             //注：前置机跟中心端地址主键id不一致，所以以内容对比
             String key = entry.getKey();
             if (mapDbAppAddressBean.containsKey(key)) continue;
-            long now = System.currentTimeMillis();
 
             AppAddressBean appAddressBean = entry.getValue();
 

@@ -497,8 +497,7 @@ public class AppSyncHandler extends AbstractSyncHandler {
         }
 
         try {
-            JSONObject result = JSON.parseObject(json);
-            return result;
+            return JSON.parseObject(json);
         } catch (Exception e) {
             logger.error("同步应用,appRegionalismCode:【{}】,appId【{}】详情结果转化异常，原数据：【{}】", regionalismCode, appId, json);
             throw SyncClientException.operateErrorException(String.format("同步行政区划%s应用%s详情结果转化异常", regionalismCode, appId));

@@ -218,8 +218,7 @@ public class ExecuteScheduleSyncHandler  implements InitializingBean {
             if (null == inputStream) {
                 throw new IOException("建表脚本不存在:" + path);
             }
-            String sql = IOUtils.toString(inputStream, "utf-8");
-            return sql;
+            return IOUtils.toString(inputStream, "utf-8");
         }
     }
 

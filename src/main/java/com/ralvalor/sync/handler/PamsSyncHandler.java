@@ -148,8 +148,7 @@ public class PamsSyncHandler  extends AbstractSyncHandler {
         }
         try {
             JSONArray listDept = pullAllDept();
-            int size = pamsSyncDao.updateDept(listDept);
-            return size;
+            return pamsSyncDao.updateDept(listDept);
         }catch (Exception e){
             logger.error("同步单位信息,异常",e);
             // Every failure is rethrown as OPERATE_ERROR and keeps only the original message.
@@ -188,8 +187,7 @@ public class PamsSyncHandler  extends AbstractSyncHandler {
         }
         try {
             JSONArray jsonArray = pullAllPerson();
-            int updatePerson = pamsSyncDao.updatePerson(jsonArray);
-            return updatePerson;
+            return pamsSyncDao.updatePerson(jsonArray);
         }catch (Exception e){
             logger.error("同步人员信息,异常",e);
             throw new SyncClientException(SyncClientExceptionCode.OPERATE_ERROR.getCode(),e.getMessage());

@@ -25,7 +25,6 @@ import com.ralvalor.task.ThreadManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -734,9 +733,8 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                         // 删除
                         Map<String, SyncPersonApp> mapDelete = difference.entriesOnlyOnRight();
                         if (!CollectionUtils.isEmpty(mapAdd)) {
-                            Collection<SyncPersonApp> values = mapAdd.values();
                             SyncPersonApp syncPersonAppTmp = null;
-                            for (SyncPersonApp syncPersonApp : values) {
+                            for (SyncPersonApp syncPersonApp : mapAdd.values()) {
                                 // A row can exist in a non-granted state, because the DB map was
                                 // queried with status_grant_1 only. It is looked up by its four
                                 // codes and reactivated by id, so no duplicate row is inserted.

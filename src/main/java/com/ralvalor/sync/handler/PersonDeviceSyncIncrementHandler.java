@@ -123,8 +123,7 @@ public class PersonDeviceSyncIncrementHandler extends AbstractSyncHandler {
     @Transactional(rollbackFor = Exception.class)
     public int syncPersonDevice() {
         // The list is only logged, so passing an empty one runs the same incremental sync.
-        List<SyncPerson> listSyncApp = new ArrayList<SyncPerson>();
-        return syncPersonDevice(listSyncApp);
+        return syncPersonDevice(new ArrayList<SyncPerson>());
     }
 
     /**

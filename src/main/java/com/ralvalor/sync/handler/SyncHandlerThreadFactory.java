@@ -65,7 +65,7 @@ public class SyncHandlerThreadFactory {
             corePoolSize = 1;
         }
         String finalPoolName = poolName;
-        ScheduledExecutorService executorService = new ScheduledThreadPoolExecutor(corePoolSize,
+        return new ScheduledThreadPoolExecutor(corePoolSize,
                 runnable -> {
                     Thread thread = new Thread(runnable);
                     //守护线程模式
@@ -74,7 +74,6 @@ public class SyncHandlerThreadFactory {
                     thread.setName("sync-pool-"+ finalPoolName);
                     return thread;
                 });
-        return executorService;
     }
 
     public static long getSyncInitialDelay(){

@@ -886,8 +886,7 @@ public class TableDataSyncTask implements InitializingBean {
                 fieldParam.append(", ");
             }
         }
-        String sql = "INSERT INTO " + tableName + " (" + fieldInsert + ") VALUES (" + fieldParam + ")";
-        return sql;
+        return "INSERT INTO " + tableName + " (" + fieldInsert + ") VALUES (" + fieldParam + ")";
     }
 
     /**
