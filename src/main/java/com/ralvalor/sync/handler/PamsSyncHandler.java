@@ -186,8 +186,8 @@ public class PamsSyncHandler  extends AbstractSyncHandler {
             }
         }
         try {
-            JSONArray jsonArray = pullAllPerson();
-            return pamsSyncDao.updatePerson(jsonArray);
+            JSONArray listPerson = pullAllPerson();
+            return pamsSyncDao.updatePerson(listPerson);
         }catch (Exception e){
             logger.error("同步人员信息,异常",e);
             throw new SyncClientException(SyncClientExceptionCode.OPERATE_ERROR.getCode(),e.getMessage());
