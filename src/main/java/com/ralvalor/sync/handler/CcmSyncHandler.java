@@ -141,7 +141,7 @@ public class CcmSyncHandler extends AbstractSyncHandler {
         // Two locking modes. With a Redis template, a Redis lock keyed per data set covers every
         // node. Without one, an in-process flag guarded by this object's monitor covers this
         // instance only.
-        boolean existRedis = null != BisRedisUtil.getStringRedisTemplate() ? true : false;
+        boolean existRedis = null != BisRedisUtil.getStringRedisTemplate();
 
         if (!existRedis) {
 
@@ -206,7 +206,7 @@ public class CcmSyncHandler extends AbstractSyncHandler {
         long timeout = 600L;
         String lockValue = BisRedisUtil.getExpireMillis(timeout);
         boolean lock = false;
-        boolean existRedis = null != BisRedisUtil.getStringRedisTemplate() ? true : false;
+        boolean existRedis = null != BisRedisUtil.getStringRedisTemplate();
 
         if (!existRedis) {
 
@@ -256,7 +256,7 @@ public class CcmSyncHandler extends AbstractSyncHandler {
         long timeout = 600L;
         String lockValue = BisRedisUtil.getExpireMillis(timeout);
         boolean lock = false;
-        boolean existRedis = null != BisRedisUtil.getStringRedisTemplate() ? true : false;
+        boolean existRedis = null != BisRedisUtil.getStringRedisTemplate();
 
         if (!existRedis) {
 
