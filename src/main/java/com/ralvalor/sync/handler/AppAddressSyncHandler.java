@@ -176,13 +176,11 @@ public class AppAddressSyncHandler extends AbstractSyncHandler {
             String syncAppAddressApp = environment.getProperty(syncAppAddressApp_key, "");
 
             if (!StringUtils.isEmpty(syncAppAddressApp)) {
-                String[] ary = syncAppAddressApp.split(",");
-                List<String> listAppId = Arrays.asList(ary);
+                List<String> listAppId = Arrays.asList(syncAppAddressApp.split(","));
                 List<SyncApp> listSyncAppTmp = new ArrayList<>();
                 for (SyncApp syncApp : listSyncApp) {
-                    String appRegionalismCode = syncApp.getAppId();
-                    // The filter matches the app id held in appRegionalismCode.
-                    if (listAppId.contains(appRegionalismCode)) listSyncAppTmp.add(syncApp);
+                    String appId = syncApp.getAppId();
+                    if (listAppId.contains(appId)) listSyncAppTmp.add(syncApp);
                 }
                 listSyncApp = listSyncAppTmp;
             }
@@ -421,8 +419,8 @@ public class AppAddressSyncHandler extends AbstractSyncHandler {
             //前置机跟中心端地址主键id不一致，所以以内容对比
             String key = entry.getKey();
             if (mapPullAppAddressBean.containsKey(key)) continue;
-            AppAddressBean syncAppResource = entry.getValue();
-            listDeleteAppAddressBean.add(syncAppResource);
+            AppAddressBean appAddressBean = entry.getValue();
+            listDeleteAppAddressBean.add(appAddressBean);
         }
         return listDeleteAppAddressBean;
     }
@@ -434,7 +432,7 @@ public class AppAddressSyncHandler extends AbstractSyncHandler {
      * @param mapDbAppAddressBean
      * @return 需要更新的资源列表
      */
-    private List<AppAddressBean> computeUpdateSyncAppResource(Map<String, AppAddressBean> mapPullAppAddressBean, Map<String, AppAddressBean> mapDbAppAddressBean) {
+    private List<AppAddressBean> computeUpdateAppAddressBean(Map<String, AppAddressBean> mapPullAppAddressBean, Map<String, AppAddressBean> mapDbAppAddressBean) {
 
         List<AppAddressBean> listUpdateAppAddressBean = new ArrayList<>();
         for (Map.Entry<String, AppAddressBean> entry : mapPullAppAddressBean.entrySet()) {
@@ -459,19 +457,18 @@ public class AppAddressSyncHandler extends AbstractSyncHandler {
      */
     private List<AppAddressBean> computeAddAppAddressBean(Map<String, AppAddressBean> mapPullAppAddressBean, Map<String, AppAddressBean> mapDbAppAddressBean) {
 
-        List<AppAddressBean> listAddSyncAppResource = new ArrayList<>();
+        List<AppAddressBean> listAddAppAddressBean = new ArrayList<>();
         for (Map.Entry<String, AppAddressBean> entry : mapPullAppAddressBean.entrySet()) {
             //注：前置机跟中心端地址主键id不一致，所以以内容对比
             String key = entry.getKey();
             if (mapDbAppAddressBean.containsKey(key)) continue;
-            long now = System.currentTimeMillis();
 
             AppAddressBean appAddressBean = entry.getValue();
 
-            listAddSyncAppResource.add(appAddressBean);
+            listAddAppAddressBean.add(appAddressBean);
         }
 
-        return listAddSyncAppResource;
+        return listAddAppAddressBean;
     }
 
 

@@ -182,8 +182,7 @@ public class AppSyncHandler extends AbstractSyncHandler {
             // split on commas without trimming, so "a, b" yields " b".
             String syncAppRegionalimCode = environment.getProperty(syncAppRegionalimCode_key, "");
             if (!StringUtils.isEmpty(syncAppRegionalimCode)) {
-                String[] listRegionalismCodeAry = syncAppRegionalimCode.split(",");
-                listRegionalismCode = Arrays.asList(listRegionalismCodeAry);
+                listRegionalismCode = Arrays.asList(syncAppRegionalimCode.split(","));
             }
             if (logger.isDebugEnabled()) {
                 logger.debug("同步应用,全国行政区划编码:【{}】", Arrays.asList(listRegionalismCode));
@@ -498,8 +497,7 @@ public class AppSyncHandler extends AbstractSyncHandler {
         }
 
         try {
-            JSONObject result = JSON.parseObject(json);
-            return result;
+            return JSON.parseObject(json);
         } catch (Exception e) {
             logger.error("同步应用,appRegionalismCode:【{}】,appId【{}】详情结果转化异常，原数据：【{}】", regionalismCode, appId, json);
             throw SyncClientException.operateErrorException(String.format("同步行政区划%s应用%s详情结果转化异常", regionalismCode, appId));

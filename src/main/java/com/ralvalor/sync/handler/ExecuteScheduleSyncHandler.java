@@ -120,8 +120,7 @@ public class ExecuteScheduleSyncHandler  implements InitializingBean {
                         // the file only as a statement separator. Blank pieces, such as the text
                         // after the final ';', are skipped. A failing statement is logged and the
                         // rest still run.
-                        String[] ary = sql.split(";");
-                        for (String s : ary) {
+                        for (String s : sql.split(";")) {
                             if(null == s || "".equals(s.trim())) {
                                 continue;
                             }
@@ -219,8 +218,7 @@ public class ExecuteScheduleSyncHandler  implements InitializingBean {
             if (null == inputStream) {
                 throw new IOException("建表脚本不存在:" + path);
             }
-            String sql = IOUtils.toString(inputStream, "utf-8");
-            return sql;
+            return IOUtils.toString(inputStream, "utf-8");
         }
     }
 
@@ -231,16 +229,16 @@ public class ExecuteScheduleSyncHandler  implements InitializingBean {
      */
     public List<TableColumn> parseSql(String sql) throws IOException {
         List<TableColumn> list = new ArrayList<>();
-        Object o = null;
+        SQLStatementParser parser = null;
         // new a statement parser
         if(Consts.dbType == DbType.MYSQL) {
-            o = new MySqlStatementParser(sql);
+            parser = new MySqlStatementParser(sql);
         } else if(Consts.dbType == DbType.ORACLE || Consts.dbType == DbType.ORACLE_12C) {
-            o = new OracleStatementParser(sql);
+            parser = new OracleStatementParser(sql);
         }
 
         // to get create table Statement
-        SQLCreateTableStatement sqlCreateTableStatement = ((SQLStatementParser) o).parseCreateTable();
+        SQLCreateTableStatement sqlCreateTableStatement = parser.parseCreateTable();
         // get children , is a List<SQLObject>
         List<SQLObject> sqlObjects = sqlCreateTableStatement.getChildren();
 

@@ -10,7 +10,6 @@ import com.ralvalor.common.RedisKeyConst;
 import com.ralvalor.smcs.factory.BasicPullSmcsFactory;
 import com.ralvalor.smcs.util.SmcsPlatformUtil;
 import com.ralvalor.sync.bean.SyncApp;
-import com.ralvalor.sync.bean.SyncAppResource;
 import com.ralvalor.sync.bean.SyncPersonApp;
 import com.ralvalor.sync.bean.common.Consts;
 import com.ralvalor.sync.dao.PersonAppSyncDao;
@@ -26,7 +25,6 @@ import com.ralvalor.task.ThreadManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -236,9 +234,9 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
             // get blocks until the task ends. A task failure is logged, not rethrown, so the lock
             // is still renewed here and released in the finally. Renewal happens only after a task
             // has finished.
-            for (Future<String> future2 : listFuture) {
+            for (Future<String> taskFuture : listFuture) {
                 try {
-                    future2.get();
+                    taskFuture.get();
                 } catch (Exception e) {
                     logger.error("同步人员应用关系异常：", e);
                 }
@@ -322,8 +320,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                 return 0;
             }
             if (!StringUtils.isEmpty(syncPersonAppAppRegionalismCode)) {
-                String[] ary = syncPersonAppAppRegionalismCode.split(",");
-                List<String> listAppRegionalismCode = Arrays.asList(ary);
+                List<String> listAppRegionalismCode = Arrays.asList(syncPersonAppAppRegionalismCode.split(","));
                 List<SyncApp> listSyncAppTmp = new ArrayList<SyncApp>();
                 String appRegionalismCode;
                 for (SyncApp syncApp : listSyncApp) {
@@ -365,9 +362,9 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                             appId, appRegionalismCode);
                 }
             }
-            for (Future<String> future2 : listFuture) {
+            for (Future<String> taskFuture : listFuture) {
                 try {
-                    future2.get();
+                    taskFuture.get();
                 } catch (Exception e) {
                     logger.error("同步人员应用关系异常：", e);
                 }
@@ -505,7 +502,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
             mapReqParam.put("pageSize", pageSize);
             mapReqParam.put("appRegionalismCode", appRegionalismCode);
             mapReqParam.put("updateTime", syncPersonAppMaxTime);
-            long appResourceTotal = 0;
+            long personAppTotal = 0;
             String localRegionalismCode = Consts.local_regionalismCode;
             String localNetworkCode = Consts.local_networkAreaCode;
             int pageNo = 1;
@@ -517,11 +514,11 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                             personList.toJSONString() : null);
                 }
                 if (!CollectionUtils.isEmpty(personList)) {
-                    appResourceTotal += personList.size();
+                    personAppTotal += personList.size();
                 }
                 if (logger.isDebugEnabled()) {
                     logger.debug("同步人员应用关系, appRegionalismCode:【{}】, pageNo:【{}】, total:【{}】<<<",
-                            appRegionalismCode, pageNo, appResourceTotal);
+                            appRegionalismCode, pageNo, personAppTotal);
                 }
 
                 //保存批量人员信息
@@ -556,7 +553,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                 long currentTimeMillis = System.currentTimeMillis();
                 String networkAreaCode = appIdMap.get(syncPersonApp.getAppId());
                 // The row's lastUpdateTime is taken from the createTime the server sent, and this
-                // must run before line 516 overwrites createTime for inserts; otherwise new rows
+                // must run before the insert branch below overwrites createTime; otherwise new rows
                 // would get the local clock as their last update time.
                 syncPersonApp.setLastUpdateTime(syncPersonApp.getCreateTime());
                 syncPersonApp.setAppRegionalismCode(appRegionalismCode);
@@ -660,7 +657,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                     List<SyncPersonApp> listDbSyncPersonApp = personAppSyncDao.queryPersonAppByAppId(appId, appRegionalismCode, SyncPersonApp.status_grant_1);
                     if (null != listDbSyncPersonApp && listDbSyncPersonApp.size() > 0) {
                         for (SyncPersonApp syncPersonApp : listDbSyncPersonApp) {
-                            syncPersonApp.setStatus(SyncAppResource.status_delete_3);
+                            syncPersonApp.setStatus(SyncPersonApp.status_delete_3);
                             syncPersonApp.setLastUpdateTime(System.currentTimeMillis());
                             personAppSyncDao.updatePersonAppStatus(syncPersonApp);
                             deleteCount++;
@@ -704,9 +701,9 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                         for (SyncPersonApp syncPersonApp : listPullSyncPersonApp) {
                             // The key is personId + personRegionalismCode + appId +
                             // appRegionalismCode concatenated, for example "P9"+"R1"+"A1"+"R2"
-                            // gives "P9R1A1R2". Line 648 must build it in the same order or the
-                            // diff below matches nothing. Pulled rows that share a key keep the
-                            // last one.
+                            // gives "P9R1A1R2". The database-side key below must be built in the
+                            // same order or the diff matches nothing. Pulled rows that share a key
+                            // keep the last one.
                             String key = syncPersonApp.getPersonId() + syncPersonApp.getPersonRegionalismCode() + appId + appRegionalismCode;
                             long currentTimeMillis = System.currentTimeMillis();
                             syncPersonApp.setPersonAppId(IdGeneratorUtil.nextIdNum());
@@ -736,9 +733,8 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                         // 删除
                         Map<String, SyncPersonApp> mapDelete = difference.entriesOnlyOnRight();
                         if (!CollectionUtils.isEmpty(mapAdd)) {
-                            Collection<SyncPersonApp> values = mapAdd.values();
                             SyncPersonApp syncPersonAppTmp = null;
-                            for (SyncPersonApp syncPersonApp : values) {
+                            for (SyncPersonApp syncPersonApp : mapAdd.values()) {
                                 // A row can exist in a non-granted state, because the DB map was
                                 // queried with status_grant_1 only. It is looked up by its four
                                 // codes and reactivated by id, so no duplicate row is inserted.
@@ -850,7 +846,7 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
             mapReqParam.put("pageSize", pageSize);
             mapReqParam.put("appId", appId);
             mapReqParam.put("appRegionalismCode", appRegionalismCode);
-            long appResourceTotal = 0;
+            long personAppTotal = 0;
             String localRegionalismCode = Consts.local_regionalismCode;
             String localNetworkCode = Consts.local_networkAreaCode;
             JSONArray listPerson = new JSONArray();
@@ -864,11 +860,11 @@ public class PersonAppSyncHandler extends AbstractSyncHandler {
                 }
                 if (!CollectionUtils.isEmpty(personList)) {
                     listPerson.addAll(personList);
-                    appResourceTotal += personList.size();
+                    personAppTotal += personList.size();
                 }
                 if (logger.isDebugEnabled()) {
                     logger.debug("同步人员应用关系,,appId:【{}】, appRegionalismCode:【{}】, pageNo:【{}】, rows:【{}】, total:【{}】<<<",
-                            appId, appRegionalismCode, pageNo, personList.toJSONString(), appResourceTotal);
+                            appId, appRegionalismCode, pageNo, personList.toJSONString(), personAppTotal);
                 }
                 // 判断分页
                 if (!CollectionUtils.isEmpty(personList) && personList.size() == pageSize) {
