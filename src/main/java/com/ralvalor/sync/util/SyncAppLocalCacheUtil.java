@@ -42,7 +42,7 @@ public class SyncAppLocalCacheUtil extends AbstractBaseLocalCache<String,SyncApp
      * 单例持有者
      *
      */
-    private static final class StringLocalCacheUtilHolder{
+    private static final class SyncAppLocalCacheUtilHolder{
         /**
          * The holder class is initialised on the first getInstance call, so the instance is
          * created lazily and only once across threads.
@@ -56,7 +56,7 @@ public class SyncAppLocalCacheUtil extends AbstractBaseLocalCache<String,SyncApp
      * @return instance
      */
     public static SyncAppLocalCacheUtil getInstance() {
-        return StringLocalCacheUtilHolder.instance;
+        return SyncAppLocalCacheUtilHolder.instance;
     }
 
     /**
@@ -72,12 +72,12 @@ public class SyncAppLocalCacheUtil extends AbstractBaseLocalCache<String,SyncApp
         }
 
         // Whatever the service returns is handed back to the cache as is, including null.
-        SyncApp syncPerson = basicSyncAppService.querySyncAppById(appId);
+        SyncApp syncApp = basicSyncAppService.querySyncAppById(appId);
 
         if (logger.isDebugEnabled()){
-            logger.debug("从缓存中获取应用信息appId:【{}】SyncApp:【{}】", appId, JSON.toJSONString(syncPerson));
+            logger.debug("从缓存中获取应用信息appId:【{}】SyncApp:【{}】", appId, JSON.toJSONString(syncApp));
         }
 
-        return syncPerson;
+        return syncApp;
     }
 }

@@ -42,7 +42,7 @@ public class SyncPersonLocalCacheUtil extends AbstractBaseLocalCache<String,Sync
      * 单例持有者
      *
      */
-    private static final class StringLocalCacheUtilHolder{
+    private static final class SyncPersonLocalCacheUtilHolder{
         private static final SyncPersonLocalCacheUtil instance = new SyncPersonLocalCacheUtil(CACHE_REFRESH_TIME, TimeUnit.MINUTES);
     }
 
@@ -52,7 +52,7 @@ public class SyncPersonLocalCacheUtil extends AbstractBaseLocalCache<String,Sync
      * @return instance
      */
     public static SyncPersonLocalCacheUtil getInstance() {
-        return StringLocalCacheUtilHolder.instance;
+        return SyncPersonLocalCacheUtilHolder.instance;
     }
 
     /**
