@@ -413,12 +413,12 @@ public class SyncSyncTableController extends BaseController {
                         }
                     }else{
                         appAddressWhiteBean.setUpdateTime(System.currentTimeMillis());
-                        AppAddressWhiteBean appAddressWhiteBean1 = appAddressWhiteSyncDao.queryAppAddressWhiteBeanById(appAddressWhiteBean.getId());
-                        if(null != appAddressWhiteBean1){
-                            appAddressWhiteBean1.setUpdateTime(System.currentTimeMillis());
-                            appAddressWhiteBean1.setUrl(appAddressWhiteBean.getUrl());
-                            appAddressWhiteBean1.setUrlType(appAddressWhiteBean.getUrlType());
-                            appAddressWhiteSyncDao.updateAppAddressWhite(appAddressWhiteBean1);
+                        AppAddressWhiteBean storedAppAddressWhiteBean = appAddressWhiteSyncDao.queryAppAddressWhiteBeanById(appAddressWhiteBean.getId());
+                        if(null != storedAppAddressWhiteBean){
+                            storedAppAddressWhiteBean.setUpdateTime(System.currentTimeMillis());
+                            storedAppAddressWhiteBean.setUrl(appAddressWhiteBean.getUrl());
+                            storedAppAddressWhiteBean.setUrlType(appAddressWhiteBean.getUrlType());
+                            appAddressWhiteSyncDao.updateAppAddressWhite(storedAppAddressWhiteBean);
                         }else{
                             throw new RoamException(-1,"更新代理地址失败");
                         }

@@ -498,10 +498,10 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
         Environment environment = Consts.applicationContext.getBean(Environment.class);
         // The property is read on every call; if it is absent the URL becomes the text "null"
         // followed by the interface path.
-        String applicationName = environment.getProperty("smcs.server.url");
+        String smcsUrl = environment.getProperty("smcs.server.url");
         String result = "";
         try {
-            result = HttpUtils.createPost(applicationName + interfaceUrl).
+            result = HttpUtils.createPost(smcsUrl + interfaceUrl).
                     addJsonBody(jsonArray).
                     execute().getString();
 

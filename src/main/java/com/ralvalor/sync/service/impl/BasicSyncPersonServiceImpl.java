@@ -56,8 +56,8 @@ public class BasicSyncPersonServiceImpl implements BasicSyncPersonService {
         if(null != syncPerson) {
             String pwd = syncPerson.getPassword();
             try {
-                byte []respData = GMSSLBCHmacUtils.hmac(pwd.getBytes(),  verifycode.getBytes(), "HMac-SM3");
-                pwd = GMSSLByteArrayUtils.hexEncode(respData);
+                byte []hmacBytes = GMSSLBCHmacUtils.hmac(pwd.getBytes(),  verifycode.getBytes(), "HMac-SM3");
+                pwd = GMSSLByteArrayUtils.hexEncode(hmacBytes);
             } catch (Exception e) {
                 logger.error("加密密码失败:", e);
                 return null;

@@ -62,17 +62,17 @@ public class InterfaceSvcCallUpmServiceImpl implements InterfaceSvcCallUpmServic
     public boolean IF_UPM_SVC_01(String regionalismCode, String networkCode, String messageId, String userCredential, IfUpmSvc01ReqBean ifUpmSvc01ReqBean) {
         // Any exception from execute is logged and swallowed, so the caller only sees false. True
         // means execute returned without throwing; the response text is not inspected.
-        boolean flag = false;
+        boolean success = false;
         try {
             // The app credential is passed as null, so only the user credential goes with this
             // permission check.
             interfaceSvcCallService.execute(regionalismCode, networkCode,
                     InterfaceCodeEnum.IF_UPM_SVC_01.getCode(), messageId, null, userCredential ,ifUpmSvc01ReqBean);
-             flag = true;
+             success = true;
         }catch (Exception e){
             logger.error("校验人员与应用权限失败" ,e);
         }
-        return flag;
+        return success;
     }
 
     /**
