@@ -250,7 +250,7 @@ public class BasicInfoSyncSystemInit {
 		((ConfigurableEnvironment) Consts.applicationContext.getEnvironment()).getPropertySources()
 				.addLast(new MapPropertySource("basicInfoSyncPeriods", periods));
 		
-		((ExecuteScheduleSyncHandler) Consts.applicationContext.getBean(ExecuteScheduleSyncHandler.class))
+		Consts.applicationContext.getBean(ExecuteScheduleSyncHandler.class)
 				.run(tableEnums);
 	}
 

@@ -30,7 +30,6 @@ public class SmcsPlatformUtil {
     public static String getSystemCode(){
         Environment environment = Consts.applicationContext.getBean(Environment.class);
         // Yields an empty string rather than null when spring.application.name is unset.
-        String applicationName = environment.getProperty("spring.application.name","");
-        return applicationName;
+        return environment.getProperty("spring.application.name","");
     }
 }

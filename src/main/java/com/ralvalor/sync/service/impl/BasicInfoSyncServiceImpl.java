@@ -97,8 +97,7 @@ public class BasicInfoSyncServiceImpl implements BasicInfoSyncService {
             sql += " AND status = ?";
             args.add(status);
         }
-        List<Regionalism> result = basicSyncCommonDao.selectList(sql, args.toArray(new Object[0]), Regionalism.class);
-        return result;
+        return basicSyncCommonDao.selectList(sql, args.toArray(new Object[0]), Regionalism.class);
     }
     @Override
     public List<String> getRegionalismCodeList(Integer status) {
@@ -110,8 +109,7 @@ public class BasicInfoSyncServiceImpl implements BasicInfoSyncService {
             sql += " AND status = ?";
             args.add(status);
         }
-        List<String> result = basicSyncCommonDao.selectList(sql, args.toArray(new Object[0]), String.class);
-        return result;
+        return basicSyncCommonDao.selectList(sql, args.toArray(new Object[0]), String.class);
     }
 
 

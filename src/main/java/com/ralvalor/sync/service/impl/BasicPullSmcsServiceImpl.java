@@ -685,7 +685,6 @@ public class BasicPullSmcsServiceImpl implements BasicPullSmcsService {
         Environment environment = Consts.applicationContext.getBean(Environment.class);
         // The property key depends on the system code through RegionalismEnum; when that property
         // is missing the platform id is the empty string.
-        String regionalismCode = environment.getProperty(RegionalismEnum.getRegionalismCode(SmcsPlatformUtil.getSystemCode()),"");
-        return regionalismCode;
+        return environment.getProperty(RegionalismEnum.getRegionalismCode(SmcsPlatformUtil.getSystemCode()),"");
     }
 }

@@ -122,7 +122,7 @@ public class InterfaceSvcCallUpmServiceImpl implements InterfaceSvcCallUpmServic
         String resJson = interfaceSvcCallService.execute(regionalismCode, networkCode,
                 InterfaceCodeEnum.IF_UPM_SVC_03.getCode(), messageId, appCredential, userCredential, ifUpmSvc03ReqBean);
         // The response text is expected to be a single JSON object, not an array.
-        return JSON.parseObject((resJson), IfUpmSvc03ResBean.class);
+        return JSON.parseObject(resJson, IfUpmSvc03ResBean.class);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class InterfaceSvcCallUpmServiceImpl implements InterfaceSvcCallUpmServic
     public IfUpmSvc06ResBean IF_UPM_SVC_06(String regionalismCode, String networkCode, String messageId, String userCredential, String appCredential, IfUpmSvc06ReqBean ifUpmSvc06ReqBean) {
         String resJson = interfaceSvcCallService.execute(regionalismCode, networkCode,
                 InterfaceCodeEnum.IF_UPM_SVC_06.getCode(), messageId, appCredential ,userCredential, ifUpmSvc06ReqBean);
-        return JSON.parseObject((resJson), IfUpmSvc06ResBean.class);
+        return JSON.parseObject(resJson, IfUpmSvc06ResBean.class);
     }
 
     /**
@@ -206,7 +206,7 @@ public class InterfaceSvcCallUpmServiceImpl implements InterfaceSvcCallUpmServic
     public IfUpmSvc07ResBean IF_UPM_SVC_07(String regionalismCode, String networkCode, String messageId, String userCredential, String appCredential, IfUpmSvc07ReqBean ifUpmSvc07ReqBean) {
         String resJson = interfaceSvcCallService.execute(regionalismCode, networkCode,
                 InterfaceCodeEnum.IF_UPM_SVC_07.getCode(), messageId, appCredential ,userCredential, ifUpmSvc07ReqBean);
-        return JSON.parseObject((resJson), IfUpmSvc07ResBean.class);
+        return JSON.parseObject(resJson, IfUpmSvc07ResBean.class);
     }
 
     /**
