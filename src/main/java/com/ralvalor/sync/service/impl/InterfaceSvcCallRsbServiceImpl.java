@@ -17,7 +17,7 @@ import org.springframework.stereotype.Service;
 
 @Service
 public class InterfaceSvcCallRsbServiceImpl implements InterfaceSvcCallRsbService {
-    private final static Logger logger = LoggerFactory.getLogger(InterfaceSvcCallUpmServiceImpl.class);
+    private final static Logger logger = LoggerFactory.getLogger(InterfaceSvcCallRsbServiceImpl.class);
 
     @Autowired
     private InterfaceSvcCallService interfaceSvcCallService;
