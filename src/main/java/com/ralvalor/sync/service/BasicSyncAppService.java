@@ -13,17 +13,17 @@ import java.util.List;
 public interface BasicSyncAppService {
 
 	/**
-	 * 根据APP标识、APP所属部门编码、APP编号获取APP
+	 * 根据APP标识、APP所属部门编码、APP状态获取APP
 	 *
 	 * @param appId
 	 *            APP标识 必填
 	 * @param regionalismCode
 	 *            APP所属部门编码 选填
-	 * @param appNo
-	 *            APP编号 选填
+	 * @param status
+	 *            APP状态 选填
 	 * @return 应用对象
 	 */
-	SyncApp querySyncAppById(String appId, String regionalismCode, Integer appNo);
+	SyncApp querySyncAppById(String appId, String regionalismCode, Integer status);
 
 	/**
 	 * 根据APP标识、APP所属部门编码获取APP

@@ -13,15 +13,15 @@ import java.util.List;
 public interface BasicSyncDeviceNetworkService {
 
 	/**
-	 * 根据设备标识列表、网络号码获取设备IVP群组关系信息列表
+	 * 根据设备标识列表、状态获取设备IVP群组关系信息列表
 	 *
 	 * @param deviceId
 	 *            设备标识 必填
-	 * @param networkGroupId
-	 *            网络号码 选填
+	 * @param status
+	 *            状态 选填
 	 * @return 设备IVP群组关系对象列表
 	 */
-	List<SyncDeviceNetworkGroup> getSyncDeviceNetworkGroupListByDeviceId(String deviceId, Integer networkGroupId);
+	List<SyncDeviceNetworkGroup> getSyncDeviceNetworkGroupListByDeviceId(String deviceId, Integer status);
 
 	/**
 	 * 根据设备标识列表获取设备IVP群组关系信息列表
@@ -33,15 +33,15 @@ public interface BasicSyncDeviceNetworkService {
 	List<SyncDeviceNetworkGroup> getSyncDeviceNetworkGroupListByDeviceId(String deviceId);
 
 	/**
-	 * 根据设备标识列表、网络号码获取IVP群组组建ID列表
+	 * 根据设备标识列表、状态获取IVP群组组建ID列表
 	 *
 	 * @param deviceId
 	 *            设备标识 必填
-	 * @param networkGroupId
-	 *            网络号码 选填
+	 * @param status
+	 *            状态 选填
 	 * @return IVP群组组建ID列表
 	 */
-	List<String> getNetworkGroupListByDeviceId(String deviceId, Integer networkGroupId);
+	List<String> getNetworkGroupListByDeviceId(String deviceId, Integer status);
 
 	/**
 	 * 根据设备标识列表获取IVP群组组建ID列表

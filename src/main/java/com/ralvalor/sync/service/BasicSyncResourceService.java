@@ -11,17 +11,17 @@ import com.ralvalor.sync.bean.SyncResource;
 public interface BasicSyncResourceService {
 
 	/**
-	 * 根据资源标识、资源所属部门编码、资源编号获取资源
+	 * 根据资源标识、资源所属部门编码、资源状态获取资源
 	 *
 	 * @param resourceId
 	 *              资源标识
 	 * @param regionalismCode
 	 *              资源所属部门编码
-	 * @param resourceNo
-	 *              资源编号
+	 * @param status
+	 *              资源状态
 	 * @return 资源对象
 	 */
-	SyncResource querySyncResourceById(String resourceId, String regionalismCode, Integer resourceNo);
+	SyncResource querySyncResourceById(String resourceId, String regionalismCode, Integer status);
 
 	/**
 	 * 根据资源标识、资源所属部门编码获取资源
