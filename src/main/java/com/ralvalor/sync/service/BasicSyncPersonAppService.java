@@ -39,15 +39,15 @@ public interface BasicSyncPersonAppService {
 	 *
 	 * @param personId
 	 *            人员标识 必填
+	 * @param personRegionalismCode
+	 *            人员行政区划编码 必填
 	 * @param appId
 	 *            APP标识 必填
-	 * @param regionalismCode
-	 *            行政区划编码 必填
-	 * @param networkAreaCode
-	 *            网络部署区域编码 必填
+	 * @param appRegionalismCode
+	 *            APP所属部门编码 必填
 	 * @return true 为可见， false 为不可见
 	 */
-	boolean existPersonAppPower(String personId, String appId, String regionalismCode, String networkAreaCode);
+	boolean existPersonAppPower(String personId, String personRegionalismCode, String appId, String appRegionalismCode);
 
 	/**
 	 * 根据输入的应用标识、人员标识，判断是否具有权限(ccm)

@@ -48,30 +48,30 @@ public interface BasicSyncPersonService {
 	 *              人员编号
 	 * @param password
 	 *              密码（Md5加密）
-	 * @param regionalismCode
-	 *              行政区划编码
+	 * @param verifyCode
+	 *              校验码
 	 * @return 人员信息对象
 	 */
-	SyncPerson querySyncPersonByCodePwd(String personCode, String password, String regionalismCode);
+	SyncPerson querySyncPersonByCodePwd(String personCode, String password, String verifyCode);
 
 	/**
 	 * 根据人员编号来获取人员信息
 	 * 
 	 * @param personCode
 	 *              人员编号
-	 * @param regionalismCode
-	 *              行政区划编码
+	 * @param deleteFlag
+	 *              删除标识
 	 * @return 人员信息对象
 	 */
-	SyncPerson querySyncPersonByCode(String personCode, String regionalismCode);
+	SyncPerson querySyncPersonByCode(String personCode, String deleteFlag);
 
 	/**
 	 * 获取所有人员信息
 	 * 
-	 * @param regionalismCode
-	 *              行政区划编码
+	 * @param deleteFlag
+	 *              删除标识
 	 * @return 人员信息对象列表
 	 */
-	List<SyncPerson> querySyncPersonList(String regionalismCode);
+	List<SyncPerson> querySyncPersonList(String deleteFlag);
 
 }

@@ -11,40 +11,40 @@ import com.ralvalor.sync.bean.SyncServiceInterface;
 public interface BasicSyncServiceInterfaceService {
 
 	/**
-	 * 根据服务编码、接口编码、行政区划编码获取服务接口
+	 * 根据行政区划编码、接口编码、网络部署区域编码获取服务接口
 	 * 
-	 * @param serviceCode
-	 *            服务编码
-	 * @param interfaceCode
-	 *            接口编码
 	 * @param regionalismCode
 	 *            行政区划编码
+	 * @param interfaceCode
+	 *            接口编码
+	 * @param networkAreaCode
+	 *            网络部署区域编码
 	 * @return 服务接口对象
 	 */
-	SyncServiceInterface querySyncServiceInterfaceByCode(String serviceCode, String interfaceCode,
-			String regionalismCode);
+	SyncServiceInterface querySyncServiceInterfaceByCode(String regionalismCode, String interfaceCode,
+			String networkAreaCode);
 
 	/**
 	 * 获取接口路由地址
 	 * 
-	 * @param serviceCode
-	 *            服务编码
-	 * @param interfaceCode
-	 *            接口编码
-	 * @return 接口路由地址
-	 */
-	String queryInterfaceUrl(String serviceCode, String interfaceCode);
-
-	/**
-	 * 获取接口路由地址
-	 * 
-	 * @param serviceCode
-	 *            服务编码
-	 * @param interfaceCode
-	 *            接口编码
 	 * @param regionalismCode
 	 *            行政区划编码
+	 * @param interfaceCode
+	 *            接口编码
 	 * @return 接口路由地址
 	 */
-	String queryInterfaceUrl(String serviceCode, String interfaceCode, String regionalismCode);
+	String queryInterfaceUrl(String regionalismCode, String interfaceCode);
+
+	/**
+	 * 获取接口路由地址
+	 * 
+	 * @param regionalismCode
+	 *            行政区划编码
+	 * @param interfaceCode
+	 *            接口编码
+	 * @param networkCode
+	 *            网络部署区域编码
+	 * @return 接口路由地址
+	 */
+	String queryInterfaceUrl(String regionalismCode, String interfaceCode, String networkCode);
 }

@@ -51,12 +51,12 @@ public class BasicSyncPersonServiceImpl implements BasicSyncPersonService {
      * with any flag are found. Without a verify code, or when the HMAC fails, nothing matches.
      */
     @Override
-    public SyncPerson querySyncPersonByCodePwd(String code, String pwdInput, String verifycode) {
+    public SyncPerson querySyncPersonByCodePwd(String code, String pwdInput, String verifyCode) {
         SyncPerson syncPerson = this.querySyncPersonByCode(code);
         if(null != syncPerson) {
             String pwd = syncPerson.getPassword();
             try {
-                byte []hmacBytes = GMSSLBCHmacUtils.hmac(pwd.getBytes(),  verifycode.getBytes(), "HMac-SM3");
+                byte []hmacBytes = GMSSLBCHmacUtils.hmac(pwd.getBytes(),  verifyCode.getBytes(), "HMac-SM3");
                 pwd = GMSSLByteArrayUtils.hexEncode(hmacBytes);
             } catch (Exception e) {
                 logger.error("加密密码失败:", e);
