@@ -14,71 +14,71 @@ public interface BasicCredentialService {
 
 	/**
 	 * 校验用户凭证
-	 * @param personCode 用户编号
+	 * @param userCredential 用户凭证
 	 * @return
 	 * IndentifyUserCredentialResBean：
 	 *      personCode            用户编码
 	 *      password              密码
 	 *      valid                 凭证是否有效
 	 */
-	IndentifyUserCredentialResBean indentifyUserCredential(String personCode);
+	IndentifyUserCredentialResBean indentifyUserCredential(String userCredential);
 
 	/**
 	 * 校验用户凭证
-	 * @param personCode 用户编号
-	 * @param password     密码
+	 * @param userCredential 用户凭证
+	 * @param appCredential  应用凭证
 	 * @return
 	 * IndentifyUserCredentialResBean：
 	 *      personCode            用户编码
 	 *      password              密码
 	 *      valid                 凭证是否有效
 	 */
-	IndentifyUserCredentialResBean indentifyUserCredential(String personCode, String password);
+	IndentifyUserCredentialResBean indentifyUserCredential(String userCredential, String appCredential);
 
 	/**
 	 * 校验app凭证
-	 * @param appId APP标识
+	 * @param appCredential 应用凭证
 	 * @return
 	 * IndentifyAppCredentialResBean：
 	 *      appId            APP标识
 	 *      appSecret        密钥
 	 *      valid            凭证是否有效
 	 */
-	IndentifyAppCredentialResBean indentifyAppCredential(String appId);
+	IndentifyAppCredentialResBean indentifyAppCredential(String appCredential);
 
 	/**
 	 * 校验app凭证
-	 * @param appId APP标识
-	 * @param appSecret     密钥
+	 * @param appCredential  应用凭证
+	 * @param userCredential 用户凭证
 	 * @return
 	 * IndentifyAppCredentialResBean：
 	 *      appId            APP标识
 	 *      appSecret        密钥
 	 *      valid            凭证是否有效
 	 */
-	IndentifyAppCredentialResBean indentifyAppCredential(String appId, String appSecret);
+	IndentifyAppCredentialResBean indentifyAppCredential(String appCredential, String userCredential);
 
 	/**
 	 * 校验设备凭证
-	 * @param deviceId 设备编号
+	 * @param deviceCredential 设备凭证
 	 * @return
 	 * IndentifyDeviceCredentialResBean：
 	 *      deviceId            设备编码
 	 *      deviceSecret        密钥
 	 *      valid               凭证是否有效
 	 */
-	IndentifyDeviceCredentialResBean indentifyDeviceCredential(String deviceId);
+	IndentifyDeviceCredentialResBean indentifyDeviceCredential(String deviceCredential);
 
 	/**
 	 * 校验设备凭证
-	 * @param deviceId 设备编号
-	 * @param deviceSecret     密钥
+	 * @param interfaceUrl     接口地址
+	 * @param deviceCredential 设备凭证
 	 * @return
 	 * IndentifyDeviceCredentialResBean：
 	 *      deviceId            设备编码
 	 *      deviceSecret        密钥
 	 *      valid               凭证是否有效
 	 */
-	IndentifyDeviceCredentialResBean indentifyDeviceCredential(String deviceId, String deviceSecret);
+	IndentifyDeviceCredentialResBean indentifyDeviceCredential(String interfaceUrl, String deviceCredential);
 
 }

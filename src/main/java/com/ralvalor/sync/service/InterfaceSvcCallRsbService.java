@@ -16,12 +16,12 @@ public interface InterfaceSvcCallRsbService {
     /**
      * 查询CA证书密钥列表
      *
-     * @param appCode        AppCode
-     * @param deviceCode     设备ID编号
-     * @param regionCodeCnCs 行政区划缩写
+     * @param messageId      消息标识
+     * @param userCredential 用户凭证
+     * @param appCredential  应用凭证
      * @param reqBean        接口请求参数
      * @return 返回CA证书密钥列表
      */
-    List<IfRsbSvc101ResBean> IF_RSB_SVC_101(String appCode, String deviceCode, String regionCodeCnCs, IfRsbSvc101ReqBean reqBean);
+    List<IfRsbSvc101ResBean> IF_RSB_SVC_101(String messageId, String userCredential, String appCredential, IfRsbSvc101ReqBean reqBean);
 
 }
