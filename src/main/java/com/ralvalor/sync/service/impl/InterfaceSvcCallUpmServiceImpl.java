@@ -62,17 +62,17 @@ public class InterfaceSvcCallUpmServiceImpl implements InterfaceSvcCallUpmServic
     public boolean IF_UPM_SVC_01(String regionalismCode, String networkCode, String messageId, String userCredential, IfUpmSvc01ReqBean ifUpmSvc01ReqBean) {
         // Any exception from execute is logged and swallowed, so the caller only sees false. True
         // means execute returned without throwing; the response text is not inspected.
-        boolean flag = false;
+        boolean success = false;
         try {
             // The app credential is passed as null, so only the user credential goes with this
             // permission check.
             interfaceSvcCallService.execute(regionalismCode, networkCode,
                     InterfaceCodeEnum.IF_UPM_SVC_01.getCode(), messageId, null, userCredential ,ifUpmSvc01ReqBean);
-             flag = true;
+             success = true;
         }catch (Exception e){
             logger.error("校验人员与应用权限失败" ,e);
         }
-        return flag;
+        return success;
     }
 
     /**
@@ -122,7 +122,7 @@ public class InterfaceSvcCallUpmServiceImpl implements InterfaceSvcCallUpmServic
         String resJson = interfaceSvcCallService.execute(regionalismCode, networkCode,
                 InterfaceCodeEnum.IF_UPM_SVC_03.getCode(), messageId, appCredential, userCredential, ifUpmSvc03ReqBean);
         // The response text is expected to be a single JSON object, not an array.
-        return JSON.parseObject((resJson), IfUpmSvc03ResBean.class);
+        return JSON.parseObject(resJson, IfUpmSvc03ResBean.class);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class InterfaceSvcCallUpmServiceImpl implements InterfaceSvcCallUpmServic
     public IfUpmSvc06ResBean IF_UPM_SVC_06(String regionalismCode, String networkCode, String messageId, String userCredential, String appCredential, IfUpmSvc06ReqBean ifUpmSvc06ReqBean) {
         String resJson = interfaceSvcCallService.execute(regionalismCode, networkCode,
                 InterfaceCodeEnum.IF_UPM_SVC_06.getCode(), messageId, appCredential ,userCredential, ifUpmSvc06ReqBean);
-        return JSON.parseObject((resJson), IfUpmSvc06ResBean.class);
+        return JSON.parseObject(resJson, IfUpmSvc06ResBean.class);
     }
 
     /**
@@ -206,7 +206,7 @@ public class InterfaceSvcCallUpmServiceImpl implements InterfaceSvcCallUpmServic
     public IfUpmSvc07ResBean IF_UPM_SVC_07(String regionalismCode, String networkCode, String messageId, String userCredential, String appCredential, IfUpmSvc07ReqBean ifUpmSvc07ReqBean) {
         String resJson = interfaceSvcCallService.execute(regionalismCode, networkCode,
                 InterfaceCodeEnum.IF_UPM_SVC_07.getCode(), messageId, appCredential ,userCredential, ifUpmSvc07ReqBean);
-        return JSON.parseObject((resJson), IfUpmSvc07ResBean.class);
+        return JSON.parseObject(resJson, IfUpmSvc07ResBean.class);
     }
 
     /**
