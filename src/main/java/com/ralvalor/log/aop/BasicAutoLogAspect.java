@@ -133,8 +133,8 @@ public class BasicAutoLogAspect {
                 try {
                     logCacheBean = this.returnBuildLogCacheBean(proceedingJoinPoint,
                             logCacheBean, status, result, System.currentTimeMillis() - beginTime, null);
-                } catch (Exception e1) {
-                    logger.error("\u6784\u5efa\u65e5\u5fd7\u4fe1\u606f\u5931\u8d25\uff1a", e1);
+                } catch (Exception buildException) {
+                    logger.error("\u6784\u5efa\u65e5\u5fd7\u4fe1\u606f\u5931\u8d25\uff1a", buildException);
                     logCacheBean = null;
                 }
             }
@@ -149,8 +149,8 @@ public class BasicAutoLogAspect {
                 try {
                     logCacheBean = this.returnBuildLogCacheBean(proceedingJoinPoint, logCacheBean, status,
                             result, System.currentTimeMillis() - beginTime, e);
-                } catch (Exception e1) {
-                    logger.error("\u6784\u5efa\u65e5\u5fd7\u4fe1\u606f\u5931\u8d25\uff1a", e1);
+                } catch (Exception buildException) {
+                    logger.error("\u6784\u5efa\u65e5\u5fd7\u4fe1\u606f\u5931\u8d25\uff1a", buildException);
                     logCacheBean = null;
                 }
             }
@@ -187,9 +187,9 @@ public class BasicAutoLogAspect {
                             basicPullSmcsFactory.getBasicPullSmcsService().pullLogCacheBeanToSmcs(logCacheBean);
                         }
                     }
-                } catch (Exception e1) {
+                } catch (Exception cacheException) {
                     // Saving errors are only logged and never reach the caller.
-                    logger.error("\u7f13\u5b58\u65e5\u5fd7\u4fe1\u606f\u5931\u8d25:", e1);
+                    logger.error("\u7f13\u5b58\u65e5\u5fd7\u4fe1\u606f\u5931\u8d25:", cacheException);
                 }
             }
         }
@@ -222,10 +222,10 @@ public class BasicAutoLogAspect {
             //管理端不需要检查日志配置信息
             if (!ClientType.ADMIN.equals(clientType)) {
                 //检查配置信息
-                boolean flag = basicLogHandlerFactory.existExcludeAdminLogHandler();
+                boolean existNonAdminLogHandler = basicLogHandlerFactory.existExcludeAdminLogHandler();
                 // Non-admin records are built only when a log handler other than the admin one
                 // exists.
-                if (!flag) {
+                if (!existNonAdminLogHandler) {
                     return null;
                 }
             }
@@ -382,9 +382,9 @@ public class BasicAutoLogAspect {
                         && LogStatus.SUCCESS.getCode() == status) {
                     if (result instanceof HashMap) {
                         HashMap<String, Object> mapResult = (HashMap<String, Object>) result;
-                        Object obj = mapResult.get("success");
-                        if (obj != null) {
-                            if (obj.toString().equalsIgnoreCase("false")) {
+                        Object success = mapResult.get("success");
+                        if (success != null) {
+                            if (success.toString().equalsIgnoreCase("false")) {
                                 status = 500;
                             }
                         }
@@ -399,9 +399,9 @@ public class BasicAutoLogAspect {
                         && LogStatus.SUCCESS.getCode() == status) {
                     if (result instanceof HashMap) {
                         HashMap<String, Object> mapResult = (HashMap<String, Object>) result;
-                        Object obj = mapResult.get("success");
-                        if (obj != null) {
-                            if (obj.toString().equalsIgnoreCase("false")) {
+                        Object success = mapResult.get("success");
+                        if (success != null) {
+                            if (success.toString().equalsIgnoreCase("false")) {
                                 status = 500;
                             }
                         }
@@ -428,7 +428,7 @@ public class BasicAutoLogAspect {
                         // kept, which is null when the header is absent.
                         errorMsg = URLDecoder.decode(headerMsg, "UTF-8");
                         logCacheBean.setErrorMsg(errorMsg);
-                    } catch (Exception e2) {
+                    } catch (Exception decodeException) {
                         errorMsg = headerMsg;
                         logCacheBean.setErrorMsg(errorMsg);
                     }
@@ -572,11 +572,11 @@ public class BasicAutoLogAspect {
             // A single argument is logged on its own, and a String is logged as is rather than
             // JSON-quoted. Several arguments are logged as a JSON array. No arguments leave "".
             if (listArg.size() == 1) {
-                Object o1 = listArg.get(0);
-                if (o1 instanceof String) {
-                    params = o1.toString();
+                Object arg = listArg.get(0);
+                if (arg instanceof String) {
+                    params = arg.toString();
                 } else {
-                    params = JSONObject.toJSONString(o1, profilter);
+                    params = JSONObject.toJSONString(arg, profilter);
                 }
             } else if (listArg.size() > 1) {
                 params = JSONObject.toJSONString(listArg, profilter);
