@@ -108,7 +108,7 @@ public class BasicAutoLogAspect {
         int status = LogStatus.SUCCESS.getCode();
         Object result = null;
         String logSwitch = environment.getProperty("log.switch", "off");
-        boolean logFlag = "on".equalsIgnoreCase(logSwitch) ? true : false;
+        boolean logFlag = "on".equalsIgnoreCase(logSwitch);
         LogCacheBean logCacheBean = null;
         Throwable ex = null;
         Boolean preHandleBasicAutoLogInterceptor = false;
@@ -164,7 +164,7 @@ public class BasicAutoLogAspect {
             //尝试走拦截器缓存
             if (null != preHandleBasicAutoLogInterceptor && preHandleBasicAutoLogInterceptor) {
                 // The interceptor ran its pre-handle step for this request, so saving is left to
-                // it through the thread-local list instead of being done here.
+                // it through the thread-local bean instead of being done here.
                 LogCacheBeanThreadLocal.addLogCacheBean(logCacheBean);
             } else {
                 try {
@@ -285,8 +285,7 @@ public class BasicAutoLogAspect {
         if (requestAttributes == null) {
             return null;
         }
-        HttpServletRequest request = requestAttributes.getRequest();
-        return request;
+        return requestAttributes.getRequest();
     }
 
     /**
