@@ -3,7 +3,6 @@ package com.ralvalor.log.aop;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.PropertyFilter;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.ralvalor.log.annotation.AutoLog;
 import com.ralvalor.log.bean.LogCacheBean;
 import com.ralvalor.log.enums.LogStatus;
@@ -300,14 +299,14 @@ public class AutoLogAspect {
                 }
                 arguments[i] = paramsArray[i];
             }
-            int maxLenth = java.lang.Integer.MAX_VALUE;
+            int maxLenth = Integer.MAX_VALUE;
             PropertyFilter profilter = new PropertyFilter() {
                 public boolean apply(Object o, String name, Object value) {
                     return true;
                 }
             };
             // The filter accepts every property.
-            params = JSONObject.toJSONString(arguments, profilter, new SerializerFeature[0]);
+            params = JSONObject.toJSONString(arguments, profilter);
         } else {
             Object[] args = joinPoint.getArgs();
             MethodSignature signature = (MethodSignature) joinPoint.getSignature();
