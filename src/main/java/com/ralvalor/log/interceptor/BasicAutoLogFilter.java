@@ -41,7 +41,7 @@ public class BasicAutoLogFilter implements Filter {
     @Override
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
         chain.doFilter(request, response);
-        Environment environment = (Environment) Consts.applicationContext.getBean(Environment.class);
+        Environment environment = Consts.applicationContext.getBean(Environment.class);
         // A missing property counts as "off"; only "on", in any letter case (such as "ON"), turns
         // logging on.
         String logSwitch = environment.getProperty(LOG_SWITCH_KEY, "off");
@@ -65,14 +65,14 @@ public class BasicAutoLogFilter implements Filter {
                 String resHeaderJson = JSON.toJSONString(getResponseHeaderParam((HttpServletResponse) response));
                 logCacheBean.setResponseHeader(resHeaderJson);
 
-                BasicLogCacheService basicLogCacheService = (BasicLogCacheService) Consts.applicationContext.getBean(
+                BasicLogCacheService basicLogCacheService = Consts.applicationContext.getBean(
                         BasicLogCacheService.class);
                 basicLogCacheService.cacheLog(logCacheBean);
                 // Set only after cacheLog returns; if caching throws, the flag stays false and the
                 // error is only logged.
                 logCacheBean.setCacheFlag(true);
-            } catch (Exception e1) {
-                logger.error("缓存日志信息失败:", e1);
+            } catch (Exception e) {
+                logger.error("缓存日志信息失败:", e);
             }
 
             // Both branches clear the thread's bean, so a pooled thread never carries it into

@@ -78,7 +78,7 @@ public class BasicAutoLogInterceptor implements HandlerInterceptor, WebMvcConfig
         // the bean lookup.
         if (handler instanceof HandlerMethod) {
             HandlerMethod handlerMethod = (HandlerMethod) handler;
-            AutoLog autoLog = (AutoLog) handlerMethod.getMethodAnnotation(AutoLog.class);
+            AutoLog autoLog = handlerMethod.getMethodAnnotation(AutoLog.class);
             if (null == autoLog) {
                 return;
             }
