@@ -52,20 +52,20 @@ public class BasicLogClearHandler {
 		if (StringUtils.isEmpty(deleteLogTable)) {
 			return;
 		}
-		String[] ary = deleteLogTable.split(",");
+		String[] tableNames = deleteLogTable.split(",");
 		String sql = "";
-		Object obj =null;
+		Object count =null;
 		String where = "";
 		int total = 0;
-		for (String tableName:ary) {
+		for (String tableName:tableNames) {
 			where = buildWhereSql(applicationName, tableName,Integer.parseInt(logSaveDay));
 			sql = "SELECT COUNT(*) FROM " + tableName;
 			if (!StringUtils.isEmpty(where)) {
 				sql += where;
 			}
-			obj = basicSyncCommonDao.selectOne(sql,null,Integer.class);
-			if (null!= obj) {
-				total = (int)obj;
+			count = basicSyncCommonDao.selectOne(sql,null,Integer.class);
+			if (null!= count) {
+				total = (int)count;
 				if (total < 1) {
 					continue;
 				}
@@ -115,7 +115,7 @@ public class BasicLogClearHandler {
 			return;
 		}
 		String applicationName = basicSystemInitUtil.getSystemCode();
-		// The format is "table:field1,field2;table2:field3". The default is built at 181 in the
+		// The format is "table:field1,field2;table2:field3". The default is built below in the
 		// same form, and its trailing ";" yields no empty entry after split.
 		String clearLogField = environment.getProperty("log.tableField.clear.field", "");
 		if(StringUtils.isEmpty(clearLogField)){
@@ -160,7 +160,7 @@ public class BasicLogClearHandler {
 					sql += " OR ";
 				}
 			}
-			Long minTime = (Long)basicSyncCommonDao.selectOne(sql,null,Long.class);
+			Long minTime = basicSyncCommonDao.selectOne(sql,null,Long.class);
 			// Nothing to clear when no row with any listed field set is older than the cutoff.
 			if(null == minTime || minTime >= timeInMillis){
 				continue;
@@ -202,8 +202,7 @@ public class BasicLogClearHandler {
 		Calendar today = new GregorianCalendar(TimeZone.getDefault());
 		today.setTimeInMillis(System.currentTimeMillis());
 		today.add(Calendar.DATE, -saveLogDay);
-		long timeInMillis = today.getTimeInMillis();
-		return timeInMillis;
+		return today.getTimeInMillis();
 	}
 	/**
 	 * The leading and trailing spaces let the result be concatenated directly into SQL. TIME is
