@@ -59,10 +59,10 @@ public class BasicLogHandlerFactory implements ApplicationContextAware, Initiali
 	public void setApplicationContext(ApplicationContext context) throws BeansException {
 		// The result includes AdminBasicLogSaveHandler and its subclasses, which the instanceof
 		// check below excludes.
-		Map<String, BasicLogSaveHandler> logHandlerMapTmp = context.getBeansOfType(BasicLogSaveHandler.class);
+		Map<String, BasicLogSaveHandler> logHandlerMap = context.getBeansOfType(BasicLogSaveHandler.class);
 		listLogHandler = new ArrayList<BasicLogSaveHandler>();
-		logger.info("日志处理类:【{}】",JSON.toJSONString(logHandlerMapTmp));
-		for (BasicLogSaveHandler logSaveHandler : logHandlerMapTmp.values()) {
+		logger.info("日志处理类:【{}】",JSON.toJSONString(logHandlerMap));
+		for (BasicLogSaveHandler logSaveHandler : logHandlerMap.values()) {
 			if (logSaveHandler instanceof AdminBasicLogSaveHandler) {
 				continue;
 			}
