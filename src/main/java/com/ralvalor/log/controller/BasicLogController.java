@@ -60,12 +60,12 @@ public class BasicLogController extends LogBaseController {
             String searchKey = request.getParameter("searchKey");
             String pageNo = request.getParameter("pageNo");
             String pageSize = request.getParameter("pageSize");
-            String drawTmp = request.getParameter("draw");
+            String drawParam = request.getParameter("draw");
             // A missing draw keeps 0; a present but non-numeric draw becomes 1 instead of failing
             // the request.
-            if (!StringUtils.isEmpty(drawTmp)) {
+            if (!StringUtils.isEmpty(drawParam)) {
                 try {
-                    draw = Integer.parseInt(drawTmp);
+                    draw = Integer.parseInt(drawParam);
                 } catch (Exception e) {
                     draw = 1;
                 }
@@ -117,9 +117,9 @@ public class BasicLogController extends LogBaseController {
         // Each row is copied into a new bean before it is sent. A null or empty result leaves the
         // page data unset.
         if (!CollectionUtils.isEmpty(logListRepBeans)) {
-            List<LogListRepBean> list = logListRepBeans.stream().map(tmp -> {
+            List<LogListRepBean> list = logListRepBeans.stream().map(repBean -> {
                 LogListRepBean logListRepBean = new LogListRepBean();
-                BeanUtils.copyProperties(tmp, logListRepBean);
+                BeanUtils.copyProperties(repBean, logListRepBean);
                 return logListRepBean;
             }).collect(Collectors.toList());
             page.setData(list);
