@@ -252,7 +252,7 @@ public class BasicLogController extends LogBaseController {
             basicLogService.exportLog(reqBean, response);
         } catch (Exception e) {
             logger.error("导出日志报表失败：", e);
-            super.writeAndFlushFailResponse(request, response, -1, "导出日志报表失败");
+            super.writeAndFlushFailResponse(request, response, LogStatus.FAIL.getCode(), "导出日志报表失败");
         }
     }
 }
