@@ -148,8 +148,8 @@ public class BasicLogServiceImpl implements BasicLogService {
             logExcel.setLogTypeName(LogEnumUtil.SYSTEM_LOGS.get(e.getLogType()));
             // A new formatter for each row keeps SimpleDateFormat, which is not thread-safe,
             // unshared.
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            logExcel.setCreateTime(simpleDateFormat1.format(e.getCreateTime()));
+            SimpleDateFormat createTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            logExcel.setCreateTime(createTimeFormat.format(e.getCreateTime()));
             return logExcel;
         }).collect(Collectors.toList());
 
