@@ -68,7 +68,7 @@ public class BasicLogServiceImpl implements BasicLogService {
         if(reqBean.getStatus() != null){
             // Status 0 is success, as the export mapping shows. Any other non-null value selects
             // every non-zero row, so 2 behaves the same as 1.
-            if(reqBean.getStatus() == 0){
+            if(reqBean.getStatus() == LogStatus.SUCCESS.getCode()){
                 query.append(" and status = 0 ");
             } else {
                 query.append(" and status != 0 ");
@@ -132,7 +132,7 @@ public class BasicLogServiceImpl implements BasicLogService {
         }
 
         if(reqBean.getStatus() != null){
-            if(reqBean.getStatus() == 0){
+            if(reqBean.getStatus() == LogStatus.SUCCESS.getCode()){
                 query.append(" and status = 0 ");
             } else {
                 query.append(" and status != 0 ");
@@ -144,7 +144,7 @@ public class BasicLogServiceImpl implements BasicLogService {
             LogExcelRepBean logExcel = new LogExcelRepBean();
             BeanUtils.copyProperties(e,logExcel);
             // Status 0 exports as success and any other value as failure.
-            logExcel.setResult(e.getStatus()==0?"成功":"失败");
+            logExcel.setResult(e.getStatus()==LogStatus.SUCCESS.getCode()?"成功":"失败");
             logExcel.setLogTypeName(LogEnumUtil.SYSTEM_LOGS.get(e.getLogType()));
             // A new formatter for each row keeps SimpleDateFormat, which is not thread-safe,
             // unshared.
