@@ -14,19 +14,19 @@ public class AocLogType {
     public final static Map<Integer, String> AOC_SYSTEM_LOGS = new HashMap<>();
 
     static {
-        // Keys repeat the ids in SystemLogType and values repeat its _TEXT strings, so a
-        // renumbered or renamed type must be changed in both places.
-        AOC_SYSTEM_LOGS.put(5101, "登录登出");
-        AOC_SYSTEM_LOGS.put(5102, "文档资料管理");
-        AOC_SYSTEM_LOGS.put(5103, "应用评估");
-        AOC_SYSTEM_LOGS.put(5104, "资源评估");
-        AOC_SYSTEM_LOGS.put(5105, "主题管理");
-        AOC_SYSTEM_LOGS.put(5106, "评论管理");
-        AOC_SYSTEM_LOGS.put(5107, "主题分类管理");
-        AOC_SYSTEM_LOGS.put(5108, "顶层内容配置");
-        AOC_SYSTEM_LOGS.put(5109, "开发向导管理");
-        AOC_SYSTEM_LOGS.put(5110, "开发者管理");
-        AOC_SYSTEM_LOGS.put(5111, "个人资料");
+        // Values repeat the _TEXT strings of SystemLogType, so a renamed type must be changed in
+        // both places.
+        AOC_SYSTEM_LOGS.put(SystemLogType.LOGIN, "登录登出");
+        AOC_SYSTEM_LOGS.put(SystemLogType.WIKI_MANAGEMENT, "文档资料管理");
+        AOC_SYSTEM_LOGS.put(SystemLogType.APP_ASSESS, "应用评估");
+        AOC_SYSTEM_LOGS.put(SystemLogType.RESOURCE_ASSESS, "资源评估");
+        AOC_SYSTEM_LOGS.put(SystemLogType.TOPIC_MANAGEMENT, "主题管理");
+        AOC_SYSTEM_LOGS.put(SystemLogType.COMMENT_MANAGEMENT, "评论管理");
+        AOC_SYSTEM_LOGS.put(SystemLogType.TOPIC_CLASSIFY_MANAGEMENT, "主题分类管理");
+        AOC_SYSTEM_LOGS.put(SystemLogType.TOP_BANNER_CONFIG, "顶层内容配置");
+        AOC_SYSTEM_LOGS.put(SystemLogType.DEVELOP_GUIDE_MANAGEMENT, "开发向导管理");
+        AOC_SYSTEM_LOGS.put(SystemLogType.DEVELOPER_MANAGEMENT, "开发者管理");
+        AOC_SYSTEM_LOGS.put(SystemLogType.PERSON_DATA, "个人资料");
     }
 
     /**
