@@ -23,10 +23,9 @@ public enum RequestMehodEnum {
      * null, so a bad code looks like POST.
      */
     public static RequestMehodEnum getApiCode(String code) {
-        RequestMehodEnum[] ecs = RequestMehodEnum.values();
-        for (RequestMehodEnum ec : ecs) {
-            if (ec.getCode().equals(code)) {
-                return ec;
+        for (RequestMehodEnum method : RequestMehodEnum.values()) {
+            if (method.getCode().equals(code)) {
+                return method;
             }
 
         }
