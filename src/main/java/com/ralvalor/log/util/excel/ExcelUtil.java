@@ -546,9 +546,9 @@ public class ExcelUtil {
 							errorInfoCellStyle.setRightBorderColor(IndexedColors.BLACK.getIndex());
 							errorInfoCellStyle.setBorderTop(BorderStyle.THIN);
 							errorInfoCellStyle.setTopBorderColor(IndexedColors.BLACK.getIndex());
-							HSSFFont font1 = wb.createFont();
-							font1.setColor(excelCell.fontColor());
-							errorInfoCellStyle.setFont(font1);
+							HSSFFont colorFont = wb.createFont();
+							colorFont.setColor(excelCell.fontColor());
+							errorInfoCellStyle.setFont(colorFont);
 							fontColorCellStyles.put(excelCell.fontColor(), errorInfoCellStyle);
 							data.setCellStyle(errorInfoCellStyle);
 						
@@ -742,11 +742,11 @@ public class ExcelUtil {
 		File zip = new File(dir, "temp.zip");
 
 		// 计算多少个excel
-		int m = (listData.size() + length - 1) / length;
+		int fileCount = (listData.size() + length - 1) / length;
 
 		// File count is the ceiling of size over length. Example: 25 rows with length 10 gives (25
 		// + 9) / 10 = 3 files. length must be positive; 0 makes the count an ArithmeticException.
-		for (int j = 0; j < m; j++) {
+		for (int j = 0; j < fileCount; j++) {
 			HSSFWorkbook wb = new HSSFWorkbook();
 
 			CreationHelper createHelper = wb.getCreationHelper();
@@ -818,10 +818,10 @@ public class ExcelUtil {
 					+ ((listData.size() - j * length + 1) > (length + 1) ? (length * (j + 1)) : listData.size())
 					+ ".xls").getPath();
 			fileNames.add(file);
-			FileOutputStream o = null;
+			FileOutputStream fileOutput = null;
 			// The stream is opened before the header cells are filled. It is closed only after
 			// wb.write at the end of this chunk.
-			o = new FileOutputStream(file);
+			fileOutput = new FileOutputStream(file);
 			for (Field field : fields) {
 				ExcelCell excelCell = field.getAnnotation(ExcelCell.class);
 				if (null != excelCell) {
@@ -874,9 +874,9 @@ public class ExcelUtil {
 					}
 				}
 			}
-			wb.write(o);
-			o.flush();
-			o.close();
+			wb.write(fileOutput);
+			fileOutput.flush();
+			fileOutput.close();
 		}
 
 		File[] srcfile = new File[fileNames.size()];
@@ -1046,20 +1046,20 @@ public class ExcelUtil {
 			dataCellIndex++;
 			// 遍历每一行的数据
 			Object[] aryData = listData.get(i);
-			for (Object tmp : aryData) {
+			for (Object cellValue : aryData) {
 				rowCell = row.createCell(dataCellIndex);// 创建单元格
-				if (null == tmp) {
+				if (null == cellValue) {
 					rowCell.setCellValue("");// 放置值
 					// A null value gets the date style only so that it keeps the same border as
 					// the other cells.
 					rowCell.setCellStyle(cellStyleWithDate);// 单元格内容为空时，设置日期格式边框
-				} else if (tmp instanceof Date) {
+				} else if (cellValue instanceof Date) {
 					// Date values stay numeric under the date format, so Excel sorts and filters
 					// them as dates.
-					rowCell.setCellValue((Date) tmp);// 放置值
+					rowCell.setCellValue((Date) cellValue);// 放置值
 					rowCell.setCellStyle(cellStyleWithDate);// 设置日期格式边框
 				} else {
-					rowCell.setCellValue(tmp == null ? "" : tmp.toString());// 放置值
+					rowCell.setCellValue(cellValue == null ? "" : cellValue.toString());// 放置值
 					rowCell.setCellStyle(cellStyle);// 放置样式
 				}
 				dataCellIndex++;
