@@ -896,8 +896,7 @@ public class ExcelUtil {
 		}
 		inStream.close();
 
-		int n1 = fileNames.size();
-		for (int i = 0; i < n1; i++) {
+		for (int i = 0; i < n; i++) {
 			// forceDelete throws IOException if a file is already gone. Deletion happens only
 			// after the zip has been copied.
 			FileUtils.forceDelete(new File(fileNames.get(i)));
